@@ -1,6 +1,7 @@
 package lan;
 
 import estadisticas.icmp.PingICMP;
+import velnotor.SwingWorker;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

@@ -142,6 +142,16 @@ class MainFrame {
 
 
 
+    /* Starts the program: the main frame is built on the event dispatch thread. */
+    public static void main(String[] args) {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                createAndShowMainFrame();
+            }
+        });
+    }
+
+
     /* The main frame */
     public static void createAndShowMainFrame() {
 

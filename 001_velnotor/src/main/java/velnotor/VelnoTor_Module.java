@@ -58,6 +58,13 @@ class VelnoTor_Module implements Serializable{
     }
 
 
+    /**
+     * Opens the module's basic settings dialog. The modules that have one override this.
+     */
+    public void basicSettingsDialog() {
+    }
+
+
     public VelnoTor_Module() {
     }
 

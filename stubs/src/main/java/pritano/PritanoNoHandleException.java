@@ -1,0 +1,22 @@
+// Stand-in for the PritaNo adapter driver's exceptions: thrown when a call needs an open adapter and none
+// is open, or when the link to it was lost (then the cause is passed on).
+package pritano;
+
+public class PritanoNoHandleException extends Exception {
+    private String title;
+
+    public PritanoNoHandleException(String message, String title) {
+        super(message);
+        this.title = title;
+    }
+
+    public PritanoNoHandleException(Exception originalException, String message, String title) {
+        super(message, originalException);
+        this.title = title;
+    }
+
+    /** The caption for the dialog that reports this exception. */
+    public String getTitle() {
+        return title;
+    }
+}
