@@ -86,7 +86,7 @@ class Block {
             authorized[i] = i == 0;
             bootProtected[i] = protectedSlots.contains(i + 1);
         }
-        // The network blocks hold 127.0.0.1, so the program's data sockets reach this stand-in.
+        // The network blocks hold the stand-in's address, so the program's data sockets reach it.
         int ip = switch (module) {
             case "5001", "5002", "5003", "5004" -> 0;
             case "1203" -> 39;
@@ -94,9 +94,8 @@ class Block {
             case "0001" -> 61;
             default -> -1;
         };
-        if (ip >= 0) {
-            regs[ip] = 127;
-            regs[ip + 3] = 1;
+        for (int i = 0; ip >= 0 && i < 4; i++) {
+            regs[ip + i] = chain.host.getAddress()[i] & 0xFF;
         }
     }
 

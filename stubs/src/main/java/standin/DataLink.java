@@ -14,7 +14,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
@@ -41,7 +40,7 @@ class DataLink {
     }
 
     ServerSocket listen(int port) throws IOException {
-        ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        ServerSocket server = new ServerSocket(port, 50, chain.host);
         ModuleChainStandIn.daemon("data port " + port, () -> {
             while (!server.isClosed()) {
                 try {

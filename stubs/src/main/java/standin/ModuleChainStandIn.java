@@ -9,6 +9,8 @@
 //   --usb-devices LIST   USB device indexes served (0)  --pritano-devices LIST  PritaNo indexes (0)
 //   --password HEX8      personality password (12345678)
 //   --protect AAA.NN,... boot-protect slot NN of block AAA
+//   --host ADDRESS       loopback address for the LAN, data and UDP ports (127.0.0.1); the network
+//                        blocks' IP registers hold it
 // Blocks are numbered 001..N in command-line order in a linear chain: block 1 hangs on the PC,
 // block k on block k-1. Address 000 reaches block 1. Every command and what it changed is logged to
 // stdout, one line each. Tests start it in-process with start(args) and end it with stop().
@@ -40,11 +42,13 @@ import java.util.regex.Pattern;
 public class ModuleChainStandIn {
 
     private static final Set<String> OPTIONS = Set.of("serial", "base-port", "data-port", "data-port2", "lan-port",
-            "udp-port", "usb-port", "pritano-port", "usb-devices", "pritano-devices", "password", "protect");
+            "udp-port", "usb-port", "pritano-port", "usb-devices", "pritano-devices", "password", "protect", "host");
 
     private final List<Block> blocks = new ArrayList<>();
     final DataLink dataLink = new DataLink(this);
     private final List<Closeable> open = new ArrayList<>();
+    /** The address the LAN, data and UDP ports listen on. */
+    InetAddress host = InetAddress.getLoopbackAddress();
 
     public static void main(String[] args) throws Exception {
         try {
@@ -90,6 +94,7 @@ public class ModuleChainStandIn {
             }
         }
         if (modules.isEmpty()) throw new IllegalArgumentException(usage("no modules given"));
+        if (opt.containsKey("host")) host = InetAddress.getByName(opt.get("host"));
         Map<Integer, Set<Integer>> protect = new HashMap<>();
         for (String s : opt.getOrDefault("protect", "").split(",")) {
             if (s.matches("\\d{3}\\.\\d{2}")) {
@@ -113,11 +118,11 @@ public class ModuleChainStandIn {
         int lanPort = port(opt, "lan-port", base + 4);
         keep(dataLink.listen(port(opt, "data-port", base)));
         keep(dataLink.listen(port(opt, "data-port2", base + 2)));
-        ServerSocket lan = keep(new ServerSocket(lanPort, 50, InetAddress.getLoopbackAddress()));
+        ServerSocket lan = keep(new ServerSocket(lanPort, 50, host));
         daemon("LAN", () -> acceptLoop(lan, "LAN", null, null));
         adapter("usb", port(opt, "usb-port", base + 6), opt.getOrDefault("usb-devices", "0"));
         adapter("pritano", port(opt, "pritano-port", base + 7), opt.getOrDefault("pritano-devices", "0"));
-        DatagramSocket udp = keep(new DatagramSocket(port(opt, "udp-port", base + 5), InetAddress.getLoopbackAddress()));
+        DatagramSocket udp = keep(new DatagramSocket(port(opt, "udp-port", base + 5), host));
         daemon("UDP", () -> resets(udp));
         if (opt.containsKey("serial")) {
             String path = opt.get("serial");
