@@ -114,12 +114,14 @@ class ImportantConstants {
 
     /**
      * Creates the platforms. The FPGA-based ones hold their personalities' configurations end to
-     * end in the module's flash sectors; the others have no personality.
+     * end in the module's flash sectors, 1 + fpgaConfigFileSize / sectorSize sectors each; this
+     * equals the modules' noOfSectors, with which LiveUpdate places the default personality. The
+     * others have no personality.
      */
     public static void defineVelnoTorHardwarePlatforms() {
-        COM0001 = platform("COM0001", true, 3, 550000, 2000);
+        COM0001 = platform("COM0001", true, 3, 1720000, 2000);
         COM1000 = platform("COM1000", true, 1, 150000, 2000);
-        COM1200 = platform("COM1200", true, 3, 300000, 2000);
+        COM1200 = platform("COM1200", true, 3, 950000, 2000);
         COM1400 = platform("COM1400", true, 1, 200000, 2000);
         COM7000 = platform("COM7000", true, 1, 150000, 2000);
         COM8000 = platform("COM8000", true, 1, 200000, 2000);

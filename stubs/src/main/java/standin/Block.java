@@ -21,7 +21,7 @@ class Block {
     private static final List<String> COMSCOPE = List.of("0001", "1200", "1202", "1203", "1229", "1230", "1234");
     private static final List<String> THREE_SLOTS = List.of("0001", "1200", "1202", "1203", "1209", "1229", "1230", "1234");
     private static final List<String> ONE_SLOT = List.of("1019", "1027", "1028", "1402", "1410", "1418", "1431",
-            "5001", "5002", "5003", "5004", "7002", "8005");
+            "5001", "5002", "5003", "5004", "7002", "8001", "8002", "8005");
 
     final int address;
     final String module;
@@ -74,6 +74,9 @@ class Block {
         this.parent = address - 1;
         this.password = password;
         int slots = THREE_SLOTS.contains(module) ? 3 : ONE_SLOT.contains(module) ? 1 : 0;
+        // Sectors per personality, as the program's platforms give them: 1 + configuration size /
+        // sector size (COM0001 27, COM1200 15), the modules' noOfSectors.
+        int slotSectors = module.equals("0001") ? 27 : 15;
         slotMid = new String[slots];
         slotOption = new char[slots];
         slotStart = new long[slots];
@@ -82,7 +85,7 @@ class Block {
         for (int i = 0; i < slots; i++) {
             slotMid[i] = i == 0 ? module : "0000";
             slotOption[i] = i == 0 ? option : ' ';
-            slotStart[i] = (long) i * 16 * SECTOR_SIZE; // 16 sectors per personality
+            slotStart[i] = (long) i * slotSectors * SECTOR_SIZE;
             authorized[i] = i == 0;
             bootProtected[i] = protectedSlots.contains(i + 1);
         }
@@ -319,6 +322,11 @@ class Block {
         int sum = 0;
         for (byte b : sector) sum += b & 0xFF;
         return "999CKS" + hex(sum & 0xFFFF, 4);
+    }
+
+    /** A copy of sector s as it stands. */
+    byte[] sector(int s) {
+        return sectors.getOrDefault(s, erased()).clone();
     }
 
     private static byte[] erased() {
