@@ -227,6 +227,7 @@ public class FlashDialog {
 					messageToBeDisplayedRaw = "Please specify a proper sector number.";
 				}
 				try {
+					fileInRptr = 0;
 					RAfileIn = new RandomAccessFile(fileNameIncludingFullPath,"r");		// Open the binary file to program
 				} catch (FileNotFoundException e) {
 					// If the file cannot be opened, return with no message; the dialog is already
