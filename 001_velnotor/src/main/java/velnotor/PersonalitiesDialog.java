@@ -659,7 +659,7 @@ public class PersonalitiesDialog
 		// per-personality status, so the file loader opens without the authorization and
 		// boot-protection checks below.
 		if (responseFromBlock.length() < 14 || responseFromBlock.equalsIgnoreCase("Timeout"))
-		{	configurationFileLoadDialog = new ConfigurationFileLoadDialog(MainFrame.mainFrame, MIDstring, c, address, noOfSectors, sectorsOffset, velnoTorPlatform);
+		{	configurationFileLoadDialog = new ConfigurationFileLoadDialog(MainFrame.mainFrame, MIDstring, optionString.charAt(0), address, noOfSectors, sectorsOffset, velnoTorPlatform);
 		}
 		else
 		{	if (personality[comboPersonality.getSelectedIndex()].authorized == false)
@@ -674,7 +674,7 @@ public class PersonalitiesDialog
 				JOptionPane.showMessageDialog(dialog, messageToBeDisplayedRaw, errorDialogTitle,
 															JOptionPane.WARNING_MESSAGE);
 			}
-			else configurationFileLoadDialog = new ConfigurationFileLoadDialog(MainFrame.mainFrame, MIDstring, c, address, noOfSectors, sectorsOffset, velnoTorPlatform);
+			else configurationFileLoadDialog = new ConfigurationFileLoadDialog(MainFrame.mainFrame, MIDstring, optionString.charAt(0), address, noOfSectors, sectorsOffset, velnoTorPlatform);
 		}
 		
 		return returnValue;
