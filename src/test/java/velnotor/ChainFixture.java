@@ -31,7 +31,17 @@ class ChainFixture {
     /** Starts the stand-in with these arguments and the main frame, on the LAN link to it. */
     static void start(String... args) throws Exception {
         stop();
-        chain = ModuleChainStandIn.start(args);
+        // A closed port is freed only when its accepting thread has woken up: try again a moment later.
+        for (int tries = 1; chain == null; tries++) {
+            try {
+                chain = ModuleChainStandIn.start(args);
+            } catch (java.net.BindException e) {
+                if (tries == 20) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
         if (MainFrame.mainFrame == null) {
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
@@ -125,6 +135,54 @@ class ChainFixture {
                     }
                 });
                 return;
+            }
+        }
+    }
+
+    /** Waits for a showing window titled so, or holding a button so labelled, and returns it. */
+    static Window window(String titleOrButton) throws Exception {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            Window[] windows = Window.getWindows();
+            for (int i = 0; i < windows.length; i++) {
+                if (windows[i].isShowing() && (windows[i] instanceof Dialog && ((Dialog) windows[i]).getTitle().startsWith(titleOrButton)
+                        || find(windows[i], AbstractButton.class, titleOrButton) != null)) {
+                    return windows[i];
+                }
+            }
+        }
+        throw new AssertionError("no window " + titleOrButton);
+    }
+
+    /** Presses the button so labelled as a user would, without waiting for what it starts. */
+    static void click(Container container, String label) {
+        final AbstractButton button = (AbstractButton) find(container, AbstractButton.class, label);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                button.doClick();
+            }
+        });
+    }
+
+    /** Every component of this type in the container, in order. */
+    static List<Component> all(Container container, Class type) {
+        List<Component> found = new java.util.ArrayList<Component>();
+        Component[] children = container.getComponents();
+        for (int i = 0; i < children.length; i++) {
+            if (type.isInstance(children[i])) {
+                found.add(children[i]);
+            }
+            if (children[i] instanceof Container) {
+                found.addAll(all((Container) children[i], type));
+            }
+        }
+        return found;
+    }
+
+    /** Waits until the condition holds. */
+    static void waitUntil(java.util.function.BooleanSupplier condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 60000; !condition.getAsBoolean(); Thread.sleep(50)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
             }
         }
     }

@@ -307,6 +307,11 @@ public class ModuleChainStandIn {
         return reply;
     }
 
+    /** What block address holds in flash sector s, for a test to compare with what it programmed. */
+    public synchronized byte[] flash(int address, int sector) {
+        return blocks.get(address - 1).sector(sector);
+    }
+
     synchronized void dataArrived(int n) {
         for (Block b : blocks) {
             if (b.uploading()) {
