@@ -15,6 +15,7 @@ class FileChooser extends JFileChooser {
         for (int i = 0; i < extensions.length; i++) {
             addChoosableFileFilter(new ExtensionFilter(extensions[i], descriptions[i]));
         }
+        setFileFilter(getChoosableFileFilters()[getChoosableFileFilters().length - 1]);
         setApproveButtonText(approveButtonText);
     }
 
