@@ -2,6 +2,7 @@ package velnotor;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -46,8 +47,11 @@ class DetectionTest {
     @Test
     void noAnswerFindsNothingAndTellsTheUser() throws Exception {
         ChainFixture.start("1202");
+        assertEquals(1, ChainFixture.detect());
         ChainFixture.stop();
         assertEquals(0, ChainFixture.detect());
         assertTrue(ChainFixture.dialogsSeen.get(0).startsWith("No ComBlocks Found"));
+        // The detection ran to its end: the menus follow the empty chain and take clicks again.
+        assertFalse(MainFrame.aButtonIsAlreadyPressed);
     }
 }

@@ -68,7 +68,8 @@ class SetupTree {
     }
 
     private static VelnoTorModuleAndDialogs selectedNode() {
-        if (addressOfSelectedNode < 1 || addressOfSelectedNode > treeNodeArray.length) {
+        if (addressOfSelectedNode < 1 || addressOfSelectedNode > treeNodeArray.length
+                || addressOfSelectedNode > SetupInformation.vector.size()) {
             return null;
         }
         return treeNodeArray[addressOfSelectedNode - 1];
