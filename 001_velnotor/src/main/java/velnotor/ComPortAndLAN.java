@@ -153,11 +153,11 @@ class ComPortAndLAN {
 		// The LAN link always uses port 1028. Any connect failure is swallowed here, so this
 		// branch never throws to the caller.
 		lAN.connect(UserPreferences.getIPAddress(), 1028, ImportantConstants.TIMEOUT_TCPIP_CONNECT, 1);
-		MainFrame.hyperTerminalConnectButton.setEnabled(true);
-		MainFrame.hyperTerminalDisconnectButton.setEnabled(false);
-	    } catch (Exception le) {
 		MainFrame.hyperTerminalConnectButton.setEnabled(false);
 		MainFrame.hyperTerminalDisconnectButton.setEnabled(true);
+	    } catch (Exception le) {
+		MainFrame.hyperTerminalConnectButton.setEnabled(true);
+		MainFrame.hyperTerminalDisconnectButton.setEnabled(false);
 	    }
 
 	    if (ImportantConstants.WAIT_AFTER_TCPIP_CONNECTS > 0) {
