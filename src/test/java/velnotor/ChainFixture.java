@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.io.File;
+import java.net.BindException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -31,7 +32,7 @@ class ChainFixture {
     /** Starts the stand-in with these arguments and the main frame, on the LAN link to it. */
     static void start(String... args) throws Exception {
         stop();
-        chain = ModuleChainStandIn.start(args);
+        chain = startChain(args);
         if (MainFrame.mainFrame == null) {
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
@@ -64,6 +65,26 @@ class ChainFixture {
         if (chain != null) {
             chain.stop();
             chain = null;
+        }
+    }
+
+    /** Stops the stand-in and starts it again with these arguments; the program's links stay as they are. */
+    static void restartChain(String... args) throws Exception {
+        chain.stop();
+        chain = startChain(args);
+    }
+
+    /** A stopped stand-in's listening ports are freed a moment after stop() returns. */
+    private static ModuleChainStandIn startChain(String... args) throws Exception {
+        for (int i = 0;; i++) {
+            try {
+                return ModuleChainStandIn.start(args);
+            } catch (BindException e) {
+                if (i == 50) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
         }
     }
 
