@@ -20,6 +20,9 @@ class Sniff {
         MainFrame.setupItemsSetEnabled(false);
         MainFrame.connectItemsSetEnabled(false);
         SetupInformation.vector.clear();
+        // The tree of the blocks found before goes with them, so a detection that finds none
+        // leaves no block selected.
+        SetupTree.setupTree();
         try {
             ComPortAndLAN.connect();
             Vector replies = new Vector();
