@@ -143,7 +143,7 @@ class LinkAndPreferenceJobsTest {
         onEdt(() -> all(reset, IPAddressTextFieldCollection.class).get(0).setIPAddress("127.0.0.1"));
         ChainFixture.answerWith("OK");
         SwingUtilities.invokeLater(button(reset, "Ok")::doClick);
-        waitFor(() -> seen("Reset Attempt Completed"));
+        waitFor(() -> seen("Reset Attempt Completed") && !MainFrame.aButtonIsAlreadyPressed);
         assertTrue(seen("Warning"));
         // The armed ComScope capture was dropped by the reboot.
         ComPortAndLAN.connect();
@@ -151,13 +151,18 @@ class LinkAndPreferenceJobsTest {
     }
 
     @Test
-    void aRestartedChainIsDetectedAgainAtTheNextRegisterQuery() throws Exception {
+    void aRestartedChainIsDetectedAgainAtTheNextRegisterQueryAndAGoneOneIsReported() throws Exception {
         ChainFixture.start("1202");
         assertEquals(1, ChainFixture.detect());
         ChainFixture.restartChain("1202", "3001");
-        ComPortAndLAN.queryRegister("001", "00");
-        waitFor(() -> SetupInformation.getNoOfBlocks() == 2);
+        queryAsAJob();
+        assertEquals(2, SetupInformation.getNoOfBlocks());
         assertEquals("COM3001", SetupInformation.getBlockID(2));
+        // With the chain gone the detection finds nothing, says so, and the job still ends.
+        ChainFixture.chain.stop();
+        queryAsAJob();
+        assertEquals(0, SetupInformation.getNoOfBlocks());
+        assertTrue(seen("No ComBlocks Found"));
     }
 
     @Test
@@ -170,7 +175,7 @@ class LinkAndPreferenceJobsTest {
             waitFor(() -> showing("Preferences") != null);
             onEdt(all(showing("Preferences"), JCheckBox.class).get(0)::doClick);
             ChainFixture.answerWith(answer);
-            waitFor(() -> showing("Preferences") == null);
+            waitFor(() -> showing("Preferences") == null && !MainFrame.aButtonIsAlreadyPressed);
             assertEquals(answer.equals("Ok"), UserPreferences.getLiveFirmwareUpdateIsEnabled());
         }
         UserPreferences.setLiveFirmwareUpdateIsEnabled(false);
@@ -272,6 +277,13 @@ class LinkAndPreferenceJobsTest {
         for (long end = System.currentTimeMillis() + 30000; !condition.getAsBoolean(); Thread.sleep(50)) {
             assertTrue(System.currentTimeMillis() < end, "timed out; dialogs seen: " + ChainFixture.dialogsSeen);
         }
+    }
+
+    /** A register query as a job makes it; the detection it starts ends that job. */
+    private static void queryAsAJob() throws Exception {
+        MainFrame.aButtonIsAlreadyPressed = true;
+        ComPortAndLAN.queryRegister("001", "00");
+        waitFor(() -> !MainFrame.aButtonIsAlreadyPressed);
     }
 
     private static void type(String text) throws Exception {
