@@ -29,6 +29,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JMenuBar;
+import javax.swing.JViewport;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -115,6 +116,8 @@ class LinkAndPreferenceJobsTest {
             pressEnter();
             assertEquals("User:@001SRG05A7\nUser:@001GRG05\n@999GRGA7\n", MainFrame.hyperTerminalTextArea.getText());
             assertEquals("", MainFrame.hyperTerminalTextField.getText());
+            // Replies below the pane's height can be scrolled to.
+            assertInstanceOf(JViewport.class, MainFrame.hyperTerminalTextArea.getParent());
 
             // Too short for the indexes the terminal reads: the error is shown and the text stays.
             ChainFixture.answerWith("Ok");

@@ -29,6 +29,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
@@ -416,7 +417,7 @@ class MainFrame {
 
         hyperTerminalTextArea.setBackground(new Color(255, 255, 255));
 
-        hyperTerminalPanel.add(hyperTerminalTextArea, BorderLayout.CENTER);
+        hyperTerminalPanel.add(new JScrollPane(hyperTerminalTextArea), BorderLayout.CENTER);
 
 
 
