@@ -68,8 +68,7 @@ class SetupTree {
     }
 
     private static VelnoTorModuleAndDialogs selectedNode() {
-        if (addressOfSelectedNode < 1 || addressOfSelectedNode > treeNodeArray.length
-                || addressOfSelectedNode > SetupInformation.vector.size()) {
+        if (addressOfSelectedNode < 1 || addressOfSelectedNode > treeNodeArray.length) {
             return null;
         }
         return treeNodeArray[addressOfSelectedNode - 1];
