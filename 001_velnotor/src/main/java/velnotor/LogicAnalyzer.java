@@ -184,7 +184,7 @@ class LogicAnalyzer {
    //Create and fill the download panel.
    JPanel downloadPanel = new JPanel();
    downloadPanel.setBorder(new TitledBorder(new EtchedBorder()));
-   downloadPanel.setLayout(new GridLayout(3,2));
+   downloadPanel.setLayout(new GridLayout(4,2));
    mainPanel.add(downloadPanel);
    
    //Create a small panel to take up some space between the download and other panels.
@@ -379,7 +379,7 @@ class LogicAnalyzer {
     }
    });
    
-   //Create the "download file format" label and combo box. They are not added to any panel.
+   //Create the "download file format" label and combo box and add them to the download panel.
    JLabel downloadFileFormatLabel = new JLabel("Download File Format");
    downloadFileFormatLabel.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
    
@@ -387,9 +387,11 @@ class LogicAnalyzer {
    downloadFileFormatString[0] = "Binary file";
    downloadFileFormatString[1] = "Decimal values, range 0-255";
    downloadFileFormatCombo = new JComboBox(downloadFileFormatString);
-   // No panel shows this combo and nothing else selects another item, so Binary file is what
-   // LAsaveFile receives and what storeUserPreferences stores.
+   // Binary file is selected until the user picks the decimal format; LAsaveFile receives the
+   // selection and storeUserPreferences stores it.
    downloadFileFormatCombo.setSelectedItem("Binary file");
+   downloadPanel.add(downloadFileFormatLabel);
+   downloadPanel.add(downloadFileFormatCombo);
    
    downloadFileFormatCombo.addActionListener(new ActionListener() {
     public void actionPerformed(ActionEvent e) {
@@ -1881,7 +1883,7 @@ class LogicAnalyzer {
     // ends in the catch below with -1. regValueHex and regValueBinary are shared fields, so
     // callers read them straight after the call, and a failed query leaves the previous values.
     regValueHex = responseFromBlock.substring(6, 8);
-    regValueBinary = MiscUsefulMethods.convHexStringToBinString(regValueHex);
+    regValueBinary = MiscUsefulMethods.zeroPadNumber(MiscUsefulMethods.convHexStringToBinString(regValueHex), 8);
    }
   }
   catch(Exception ex) {

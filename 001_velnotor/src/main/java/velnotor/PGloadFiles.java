@@ -1343,7 +1343,7 @@ class PGloadFiles
 			// timer actions read regValueHex right after each call, before the next query replaces
 			// it.
 			regValueHex = responseFromBlock.substring(6, 8);
-			regValueBinary = MiscUsefulMethods.convHexStringToBinString(regValueHex);
+			regValueBinary = MiscUsefulMethods.zeroPadNumber(MiscUsefulMethods.convHexStringToBinString(regValueHex), 8);
 		}
 		
 		catch (Exception e)

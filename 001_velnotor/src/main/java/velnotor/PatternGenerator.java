@@ -1629,7 +1629,7 @@ class PatternGenerator {
 				// shorter than 8 characters throws inside the try and comes back as -1, not as a
 				// timeout.
 				regValueHex = responseFromBlock.substring(6,8); //register content in hex
-				regValueBinary = MiscUsefulMethods.convHexStringToBinString(regValueHex); //register content converted to binary
+				regValueBinary = MiscUsefulMethods.zeroPadNumber(MiscUsefulMethods.convHexStringToBinString(regValueHex), 8); //register content converted to binary
 			}
 		}
 		catch(Exception e) {

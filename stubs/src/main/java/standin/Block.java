@@ -407,9 +407,10 @@ class Block {
     // ---- pattern generator (COM-8001) ----------------------------------------------------------
 
     // Register 19 bits 3..1: 001 upload, 011 single download, 100 continuous download, 101 stop.
-    // An upload starts when 001 follows the output stop 0A/1A; the write pointer then starts at the
-    // start upload address (registers 03-06) and moves on by whole 32-byte words of data arriving on
-    // the data link.
+    // An upload (001) or a download (011, 100) starts only when it follows the output stop 0A/1A, so
+    // the action code written again after a stop 0B/1B starts nothing; the write pointer starts at
+    // the start upload address (registers 03-06) and moves on by whole 32-byte words of data
+    // arriving on the data link.
     private void patternGeneratorControl(int old, int v, long now) {
         patternGeneratorUpdate(now);
         int action = (v >> 1) & 7;
@@ -422,7 +423,7 @@ class Block {
             uploading = false;
             note("upload ended after " + uploadBytes + " bytes");
         }
-        if (action == 3 || action == 4) {
+        if ((action == 3 || action == 4) && (old == 0x0A || old == 0x1A)) {
             downloadMode = action == 3 ? 1 : 2;
             downloadStart = littleEndian(11, 4);
             downloadLength = littleEndian(15, 4);
