@@ -422,7 +422,7 @@ class PGloadFiles
 			// Make sure the progress monitor is actually showing before I start uploading the binary file
 			while(!progressMonitor.isShowing())
 			{
-				
+				try{Thread.sleep(10);}catch(Exception e){}
 			}
 			
 			// Create the action that will occur each time the queryWritePointerTimer object elapses - it is used to update the progress monitor with the current number of bytes uploaded
@@ -899,7 +899,7 @@ class PGloadFiles
 			// Make sure the progress monitor is actually showing before I start uploading the decimal file
 			while(!progressMonitor.isShowing())
 			{
-				
+				try{Thread.sleep(10);}catch(Exception e){}
 			}
 
 			// Create the action that will occur each time the queryWritePointerTimer object elapses - it is used to update the progress monitor with the current number of bytes uploaded

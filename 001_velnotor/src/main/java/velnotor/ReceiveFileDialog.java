@@ -70,6 +70,8 @@ class ReceiveFileDialog {
 	public void createAndShowReceiveFileDialog() {
 		String messageToBeDisplayedRaw = "";
 		String errorDialogTitle = "";
+		// The dialog object is reused, so the link is chosen afresh for the selected block.
+		lanSelected = false;
 
 		// The node address is zero-padded to three digits, e.g. 7 becomes "007", before it is
 		// passed to getIPAddress().
@@ -444,7 +446,7 @@ class ReceiveFileDialog {
 
 		// hold at least until the receiveProgressMonitor dialog is really displayed
 		while (!receiveProgressMonitor.isShowing()) {
-			// do nothing
+			try {Thread.sleep(10);} catch (InterruptedException e) {}
 		}
 
 		while (noOfBytesSaved < noOfBytesToReceive && returnValue >= 0) {

@@ -75,6 +75,8 @@ class SendFileDialog {
 	public void createAndShowSendFileDialog() {
 		String messageToBeDisplayedRaw="";
 		String errorDialogTitle="";
+		// The dialog object is reused, so the link is chosen afresh for the selected block.
+		lanSelected = false;
 		
 		String sendAddress = MiscUsefulMethods.zeroPadNumber(SetupTree.getAddressOfSelectedNode(),3);
 		
