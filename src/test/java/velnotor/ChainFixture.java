@@ -4,7 +4,11 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -27,10 +31,29 @@ class ChainFixture {
     private static volatile String[] answers = {"Ok"};
     private static volatile File fileToChoose;
     private static Thread user;
+    /** What was printed to stdout since start(): the stand-in logs each command there. */
+    private static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
     /** Starts the stand-in with these arguments and the main frame, on the LAN link to it. */
     static void start(String... args) throws Exception {
         stop();
+        if (user == null) {
+            final PrintStream out = System.out;
+            System.setOut(new PrintStream(new OutputStream() {
+                public void write(int b) {
+                    write(new byte[] {(byte) b}, 0, 1);
+                }
+                public void write(byte[] b, int off, int len) {
+                    out.write(b, off, len);
+                    synchronized (printed) {
+                        printed.write(b, off, len);
+                    }
+                }
+            }, true));
+        }
+        synchronized (printed) {
+            printed.reset();
+        }
         chain = ModuleChainStandIn.start(args);
         if (MainFrame.mainFrame == null) {
             SwingUtilities.invokeAndWait(new Runnable() {
@@ -76,6 +99,66 @@ class ChainFixture {
             Thread.sleep(50);
         }
         return SetupInformation.getNoOfBlocks();
+    }
+
+    /** The stand-in's log since start(). */
+    static String standInLog() {
+        synchronized (printed) {
+            return printed.toString();
+        }
+    }
+
+    /** Waits up to 30 s for the stand-in's log to contain text; true when it does. */
+    static boolean awaitLog(String text) throws InterruptedException {
+        return awaitLogAfter(null, text);
+    }
+
+    /** Waits up to 30 s for text in the stand-in's log after the last mark (anywhere when null). */
+    static boolean awaitLogAfter(String mark, String text) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < deadline) {
+            String log = standInLog();
+            if (log.indexOf(text, mark == null ? 0 : Math.max(0, log.lastIndexOf(mark))) >= 0) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** Waits up to 30 s for an answered dialog whose title or text contains text; returns it or "". */
+    static String awaitDialog(String text) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < deadline) {
+            for (int i = 0; i < dialogsSeen.size(); i++) {
+                if (dialogsSeen.get(i).contains(text)) {
+                    return dialogsSeen.get(i);
+                }
+            }
+            Thread.sleep(50);
+        }
+        return "";
+    }
+
+    /** The value of a (private) field of owner, or of a static field when owner is a Class. */
+    static Object field(Object owner, String name) throws Exception {
+        Class c = owner instanceof Class ? (Class) owner : owner.getClass();
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner instanceof Class ? null : owner);
+    }
+
+    /** Clicks the button with this label inside container, as the user does, on the event thread. */
+    static void click(Container container, String label) throws Exception {
+        click((AbstractButton) find(container, AbstractButton.class, label));
+    }
+
+    static void click(final AbstractButton button) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                button.doClick();
+            }
+        });
     }
 
     static void answerWith(String... buttonLabels) {
@@ -130,7 +213,7 @@ class ChainFixture {
     }
 
     /** The first component of this type, and with this text when text is given. */
-    private static Component find(Container container, Class type, String text) {
+    static Component find(Container container, Class type, String text) {
         Component[] children = container.getComponents();
         for (int i = 0; i < children.length; i++) {
             if (type.isInstance(children[i]) && (text == null || text.equals(((AbstractButton) children[i]).getText()))) {
