@@ -33,51 +33,58 @@ class LogicAnalyzerTest {
 
     @Test
     void capturesAndSavesTheCaptureMemoryAsBinaryAndDecimalFiles() throws Exception {
-        ChainFixture.start("5002", "8002");
-        ChainFixture.detect();
-        final String addresses = SetupInformation.findLogicAnalyzer();
-        final int[] refreshed = new int[1];
-        // As Functions > Data Acquisition / Logic Analyzer does, without showing the modal dialog.
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                LogicAnalyzer.createDialogWindow(addresses);
-                refreshed[0] = LogicAnalyzer.refreshWindow(MainFrame.mainFrame);
-            }
-        });
-        assertTrue(refreshed[0] >= 0);
-        AbstractButton ok = (AbstractButton) ChainFixture.field(LogicAnalyzer.class, "okButtonPatternGen");
+        // A COM-5002 on the LAN link, then a COM-5003 on the USB link.
+        for (int run = 0; run < 2; run++) {
+            ChainFixture.start(run == 0 ? "5002" : "5003A", "8002");
+            UserPreferences.setTCPIPIsSelectedByDefault(run == 0);
+            UserPreferences.setUSBIsSelectedByDefault(run == 1);
+            ComPortAndLAN.closeConnections2();
+            ChainFixture.detect();
+            final String addresses = SetupInformation.findLogicAnalyzer();
+            final int[] refreshed = new int[1];
+            // As Functions > Data Acquisition / Logic Analyzer does, without showing the modal dialog.
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    LogicAnalyzer.createDialogWindow(addresses);
+                    refreshed[0] = LogicAnalyzer.refreshWindow(MainFrame.mainFrame);
+                }
+            });
+            assertTrue(refreshed[0] >= 0);
+            AbstractButton ok = (AbstractButton) ChainFixture.field(LogicAnalyzer.class, "okButtonPatternGen");
 
-        // Capture 1024 bytes from address 0.
-        set("startUploadAddressPanel", 0);
-        set("uploadWindowLengthPanel", 1024);
-        combo("inputWidthOptionCombo").setSelectedItem("8");
-        ((JTextField) ChainFixture.field(LogicAnalyzer.class, "inputDecimationTextField")).setText("100");
-        combo("actionCombo").setSelectedItem("Start Upload");
-        ChainFixture.click(ok);
-        assertTrue(ChainFixture.awaitDialog("bytes were successfully uploaded").length() > 0);
-        assertTrue(ChainFixture.standInLog().contains("capture of 1024 bytes from 0"));
-
-        // Download 512 bytes from 256 twice; the user picks the file format in the dialog.
-        assertNotNull(combo("downloadFileFormatCombo").getParent());
-        String[] formats = {"Binary file", "Decimal values, range 0-255"};
-        for (int f = 0; f < 2; f++) {
-            File file = File.createTempFile("capture", f == 0 ? ".bin" : ".prn");
-            set("startDownloadAddressPanel", 256);
-            set("downloadWindowLengthPanel", 512);
-            combo("downloadFileFormatCombo").setSelectedItem(formats[f]);
-            ((JTextField) ChainFixture.field(LogicAnalyzer.class, "browseFileTextfield")).setText(file.getPath());
-            combo("actionCombo").setSelectedItem("Start Download");
-            ChainFixture.dialogsSeen.clear();
+            // Capture 1024 bytes from address 0.
+            set("startUploadAddressPanel", 0);
+            set("uploadWindowLengthPanel", 1024);
+            combo("inputWidthOptionCombo").setSelectedItem("8");
+            ((JTextField) ChainFixture.field(LogicAnalyzer.class, "inputDecimationTextField")).setText("100");
+            combo("actionCombo").setSelectedItem("Start Upload");
             ChainFixture.click(ok);
-            assertTrue(ChainFixture.awaitDialog("Download Completed").length() > 0);
-            assertTrue(ChainFixture.awaitLogAfter("download of 512 bytes from 256", "reg 16: 09 -> 07"));
-            byte[] bytes = Files.readAllBytes(file.toPath());
-            List<String> lines = f == 0 ? null : Files.readAllLines(file.toPath());
-            for (int i = 0; i < 512; i++) {
-                // The capture memory holds the low byte of each address's offset from the capture start.
-                assertEquals(i & 0xFF, f == 0 ? bytes[i] & 0xFF : Integer.parseInt(lines.get(i)));
+            assertTrue(ChainFixture.awaitDialog("bytes were successfully uploaded").length() > 0);
+            assertTrue(ChainFixture.standInLog().contains("capture of 1024 bytes from 0"));
+
+            // Download 512 bytes from 256 in each format the user can pick in the dialog.
+            assertNotNull(combo("downloadFileFormatCombo").getParent());
+            String[] formats = {"Binary file", "Decimal values, range 0-255"};
+            for (int f = 0; f < 2 - run; f++) {
+                File file = File.createTempFile("capture", f == 0 ? ".bin" : ".prn");
+                set("startDownloadAddressPanel", 256);
+                set("downloadWindowLengthPanel", 512);
+                combo("downloadFileFormatCombo").setSelectedItem(formats[f]);
+                ((JTextField) ChainFixture.field(LogicAnalyzer.class, "browseFileTextfield")).setText(file.getPath());
+                combo("actionCombo").setSelectedItem("Start Download");
+                ChainFixture.dialogsSeen.clear();
+                ChainFixture.click(ok);
+                assertTrue(ChainFixture.awaitDialog("Download Completed").length() > 0);
+                assertTrue(ChainFixture.awaitLogAfter("download of 512 bytes from 256", "reg 16: 09 -> 07"));
+                byte[] bytes = Files.readAllBytes(file.toPath());
+                List<String> lines = f == 0 ? null : Files.readAllLines(file.toPath());
+                for (int i = 0; i < 512; i++) {
+                    // The capture memory holds the low byte of each address's offset from the
+                    // capture start.
+                    assertEquals(i & 0xFF, f == 0 ? bytes[i] & 0xFF : Integer.parseInt(lines.get(i)));
+                }
+                assertEquals(512, f == 0 ? bytes.length : lines.size());
             }
-            assertEquals(512, f == 0 ? bytes.length : lines.size());
         }
     }
 }

@@ -112,5 +112,30 @@ class PatternGeneratorTest {
         select("actionCombo", "None");
         ChainFixture.click(ok);
         assertTrue(ChainFixture.awaitLog("reg 19: 0A -> 01"));
+
+        // The last upload again after the chain changed to a COM-5003 on USB: it goes through the
+        // USB pipe, and its end is judged on the write pointer read anew.
+        ChainFixture.start("5003A", "8001");
+        UserPreferences.setTCPIPIsSelectedByDefault(false);
+        UserPreferences.setUSBIsSelectedByDefault(true);
+        ComPortAndLAN.closeConnections2();
+        ChainFixture.detect();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                PatternGenerator.createDialogWindow(SetupInformation.findPatternGenerator());
+                refreshed[0] = PatternGenerator.refreshWindow(MainFrame.mainFrame);
+            }
+        });
+        ((JTextField) ChainFixture.field(PatternGenerator.class, "browseFileTextfield")).setText(decimal.getPath());
+        select("uploadFileFormatCombo", "Decimal values, range 0-255");
+        select("uploadWindowLengthOptionCombo", "Specified");
+        set("startUploadAddressPanel", 8192);
+        set("uploadWindowLengthPanel", 192);
+        select("actionCombo", "Start Upload");
+        ChainFixture.dialogsSeen.clear();
+        ChainFixture.click(ok);
+        assertTrue(ChainFixture.awaitDialog("Upload Completed").length() > 0);
+        assertTrue(ChainFixture.standInLog().contains("GSR25"));
+        assertTrue(ChainFixture.awaitLog("[USB pipe] received 192 bytes"));
     }
 }

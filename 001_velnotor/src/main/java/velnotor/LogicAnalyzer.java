@@ -1405,6 +1405,7 @@ class LogicAnalyzer {
    // The file connection is opened before register 16 gets the download code below, so the
    // receiving side exists before the transfer starts.
    String ipAddress = "";
+   lanSelected = false; //USB unless the block below is reached over LAN.
    // com500xaddressString is parsed as a decimal number and used as a 1-based index into
    // SetupInformation.vector: 001 selects element 0.
    VelnoTor_Module velnoTor_Module =

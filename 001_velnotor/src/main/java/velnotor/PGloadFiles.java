@@ -81,7 +81,8 @@ class PGloadFiles
 	private static Window dummyWindow;
 	
 	/**
-	 * Written only by the timer actions. The wait loops at the end of each upload poll it.
+	 * Set to the start address when an upload begins, then written by the timer actions. The wait
+	 * loops at the end of each upload poll it.
 	 */
 	private static int currWritePointAddressInt;
 	
@@ -409,6 +410,7 @@ class PGloadFiles
 
 		int partialBinBufferLength = 0;
 		bytesSent = 0;
+		currWritePointAddressInt = uploadStartAddressDec; // no pointer read yet for this upload
 		int buffersRead = 0;
 		// Stays null if the progress monitor is never created, so the later stop() is wrapped in
 		// try.
@@ -974,6 +976,7 @@ class PGloadFiles
 		// bytesStored counts parsed values, while bytesSent counts those passed to sendData.
 		int bytesStored = 0;
 		bytesSent = 0;
+		currWritePointAddressInt = uploadStartAddressDec; // no pointer read yet for this upload
 		byte parsedCharacter = Byte.parseByte("0");
 		int buffersRead = 0;
 		

@@ -904,6 +904,7 @@ class PatternGenerator {
 		//This is where the LAN is initiated if a LAN connection has been specified:
 		if(returnValue >= 0) {
 			String ipAddress = "";
+			lanSelected = false; //USB unless the block below is reached over LAN.
 			// The module list is indexed by block address minus one, so address "001" is element
 			// 0. Only the COM5003 path checks for LAN hardware and the USB default preference. The
 			// COM5002 and COM5001 paths always connect over LAN on port 1024.
