@@ -51,7 +51,7 @@ class FirmwareTest {
             Window dialog = ChainFixture.window("Program");
             type(dialog, 0, sectors[i]);
             type(dialog, 1, file.getPath());
-            ChainFixture.click(dialog, "Program");
+            ChainFixture.press(dialog, "Program");
             final int n = i + 1;
             ChainFixture.waitUntil(() -> ChainFixture.dialogsSeen.size() == n);
         }
@@ -76,11 +76,11 @@ class FirmwareTest {
         addModify(personality(2, "1234", "b", "87654321"), "Authorization failed");
         addModify(personality(2, "1234", "b", "12345678"), null);
         Window load = ChainFixture.window("Select FPGA Configuration File Source for COM-1234");
-        ChainFixture.click(load, "Cancel");
+        ChainFixture.press(load, "Cancel");
         ChainFixture.waitUntil(() -> seen("Unsuccessful FPGA download") == 1);
         dialog = personality(2, "", "", "");
         assertEquals(Arrays.asList("2", "1234", "B", "", "Yes", "No", "983040"), row(dialog, 2));
-        ChainFixture.click(dialog, "Set Default");
+        ChainFixture.press(dialog, "Set Default");
         ChainFixture.waitUntil(() -> seen("Reboot") == 1 && !dialogShowing());
         // Set back to slot 1, now with a reboot: the block is reset and detected again.
         Object before = SetupInformation.vector.get(0);
@@ -88,7 +88,7 @@ class FirmwareTest {
         dialog = personality(1, "", "", "");
         assertEquals("D", row(dialog, 2).get(3));
         MainFrame.aButtonIsAlreadyPressed = true;
-        ChainFixture.click(dialog, "Set Default");
+        ChainFixture.press(dialog, "Set Default");
         ChainFixture.waitUntil(() -> redetected(before));
         assertEquals("D", row(personality(1, "", "", ""), 1).get(3));
     }
@@ -104,15 +104,15 @@ class FirmwareTest {
         addModify(personality(1, "1202", "A", "12345678"), null);
         Window load = ChainFixture.window("Select FPGA Configuration File Source for COM-1202");
         ChainFixture.chooseFile(other);
-        ChainFixture.click(load, "...");
+        ChainFixture.press(load, "...");
         ChainFixture.waitUntil(() -> seen("Warning: Inconsistent Filename") == 1);
         ChainFixture.chooseFile(right);
-        ChainFixture.click(load, "...");
+        ChainFixture.press(load, "...");
         ChainFixture.waitUntil(() -> ((JTextField) ChainFixture.all(load, JTextField.class).get(0)).getText().equals(right.getPath()));
         Thread.sleep(1000); // time for a warning to be seen before Ok hides the dialog and with it the warning
         Object before = SetupInformation.vector.get(0);
         MainFrame.aButtonIsAlreadyPressed = true;
-        ChainFixture.click(load, "Ok");
+        ChainFixture.press(load, "Ok");
         ChainFixture.waitUntil(() -> redetected(before));
         assertEquals(1, seen("Warning: Inconsistent Filename"));
         byte[] expected = new byte[65536];
@@ -184,7 +184,7 @@ class FirmwareTest {
     /** Presses Add/Modify and waits for its message, if one is given, and for the dialog to close. */
     private static void addModify(Window dialog, String message) throws Exception {
         int before = message == null ? 0 : seen(message);
-        ChainFixture.click(dialog, "Add/Modify");
+        ChainFixture.press(dialog, "Add/Modify");
         ChainFixture.waitUntil(() -> (message == null || seen(message) > before) && !dialog.isShowing());
     }
 

@@ -81,7 +81,8 @@ class PGloadFiles
 	private static Window dummyWindow;
 	
 	/**
-	 * Written only by the timer actions. The wait loops at the end of each upload poll it.
+	 * Set to the start address when an upload begins, then written by the timer actions. The wait
+	 * loops at the end of each upload poll it.
 	 */
 	private static int currWritePointAddressInt;
 	
@@ -409,6 +410,7 @@ class PGloadFiles
 
 		int partialBinBufferLength = 0;
 		bytesSent = 0;
+		currWritePointAddressInt = uploadStartAddressDec; // no pointer read yet for this upload
 		int buffersRead = 0;
 		// Stays null if the progress monitor is never created, so the later stop() is wrapped in
 		// try.
@@ -422,7 +424,7 @@ class PGloadFiles
 			// Make sure the progress monitor is actually showing before I start uploading the binary file
 			while(!progressMonitor.isShowing())
 			{
-				
+				try{Thread.sleep(10);}catch(Exception e){}
 			}
 			
 			// Create the action that will occur each time the queryWritePointerTimer object elapses - it is used to update the progress monitor with the current number of bytes uploaded
@@ -899,7 +901,7 @@ class PGloadFiles
 			// Make sure the progress monitor is actually showing before I start uploading the decimal file
 			while(!progressMonitor.isShowing())
 			{
-				
+				try{Thread.sleep(10);}catch(Exception e){}
 			}
 
 			// Create the action that will occur each time the queryWritePointerTimer object elapses - it is used to update the progress monitor with the current number of bytes uploaded
@@ -974,6 +976,7 @@ class PGloadFiles
 		// bytesStored counts parsed values, while bytesSent counts those passed to sendData.
 		int bytesStored = 0;
 		bytesSent = 0;
+		currWritePointAddressInt = uploadStartAddressDec; // no pointer read yet for this upload
 		byte parsedCharacter = Byte.parseByte("0");
 		int buffersRead = 0;
 		
@@ -1343,7 +1346,7 @@ class PGloadFiles
 			// timer actions read regValueHex right after each call, before the next query replaces
 			// it.
 			regValueHex = responseFromBlock.substring(6, 8);
-			regValueBinary = MiscUsefulMethods.convHexStringToBinString(regValueHex);
+			regValueBinary = MiscUsefulMethods.zeroPadNumber(MiscUsefulMethods.convHexStringToBinString(regValueHex), 8);
 		}
 		
 		catch (Exception e)

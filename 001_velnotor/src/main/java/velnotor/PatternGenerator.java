@@ -904,6 +904,7 @@ class PatternGenerator {
 		//This is where the LAN is initiated if a LAN connection has been specified:
 		if(returnValue >= 0) {
 			String ipAddress = "";
+			lanSelected = false; //USB unless the block below is reached over LAN.
 			// The module list is indexed by block address minus one, so address "001" is element
 			// 0. Only the COM5003 path checks for LAN hardware and the USB default preference. The
 			// COM5002 and COM5001 paths always connect over LAN on port 1024.
@@ -1629,7 +1630,7 @@ class PatternGenerator {
 				// shorter than 8 characters throws inside the try and comes back as -1, not as a
 				// timeout.
 				regValueHex = responseFromBlock.substring(6,8); //register content in hex
-				regValueBinary = MiscUsefulMethods.convHexStringToBinString(regValueHex); //register content converted to binary
+				regValueBinary = MiscUsefulMethods.zeroPadNumber(MiscUsefulMethods.convHexStringToBinString(regValueHex), 8); //register content converted to binary
 			}
 		}
 		catch(Exception e) {
