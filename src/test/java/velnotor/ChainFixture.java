@@ -37,6 +37,7 @@ class ChainFixture {
 
     /** Starts the stand-in with these arguments and the main frame, on the LAN link to it. */
     static void start(String... args) throws Exception {
+        settle();
         stop();
         if (user == null) {
             final PrintStream out = System.out;
@@ -81,6 +82,31 @@ class ChainFixture {
         }
     }
 
+    /** Lets the work a previous test started end: closes its dialogs and waits for its workers. */
+    private static void settle() throws Exception {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(100)) {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    Window[] windows = Window.getWindows();
+                    for (int i = 0; i < windows.length; i++) {
+                        if (windows[i] instanceof Dialog && windows[i].isShowing()) {
+                            windows[i].setVisible(false);
+                        }
+                    }
+                }
+            });
+            boolean working = false;
+            for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+                for (int i = 0; i < stack.length; i++) {
+                    working |= stack[i].getClassName().startsWith(SwingWorker.class.getName() + "$");
+                }
+            }
+            if (!working && !MainFrame.aButtonIsAlreadyPressed) {
+                return;
+            }
+        }
+    }
+
     static void stop() {
         if (MainFrame.mainFrame != null) {
             ComPortAndLAN.closeConnections2();
@@ -115,8 +141,10 @@ class ChainFixture {
     static int detect() throws Exception {
         MainFrame.aButtonIsAlreadyPressed = true;
         MainFrame.sniff();
+        // The guard is shared with other workers, so the detection is done when the tree is rebuilt too.
         long deadline = System.currentTimeMillis() + 30000;
-        while (MainFrame.aButtonIsAlreadyPressed && System.currentTimeMillis() < deadline) {
+        while ((MainFrame.aButtonIsAlreadyPressed || Sniff.sniffInProgress
+                || SetupTree.treeNodeArray.length != SetupInformation.getNoOfBlocks()) && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
         }
         return SetupInformation.getNoOfBlocks();
