@@ -45,6 +45,8 @@ class MultiPurposeDialog {
     /** The label of the button last pressed, or null. */
     private static String chosenOption;
     private static String[] currentButtonLabels;
+    /** False once hide() is called, so a dialog not yet shown by its worker stays hidden. */
+    private static volatile boolean dialogWanted;
     private static JPanel leftPanel;
     private static JPanel centerPanel;
     private static JPanel bottomPanel;
@@ -177,13 +179,16 @@ class MultiPurposeDialog {
 
         // A non-blocking dialog that isn't showing yet is shown from a worker thread, because a
         // modal dialog shown on the calling thread would halt the caller until it closes.
+        dialogWanted = true;
         if (blocking || jDialog.isShowing()) {
             jDialog.setVisible(true);
         } else {
             final JDialog dialogToShow = jDialog;
             new SwingWorker() {
                 public Object construct() {
-                    dialogToShow.setVisible(true);
+                    if (dialogWanted) {
+                        dialogToShow.setVisible(true);
+                    }
                     return "";
                 }
             }.start();
@@ -227,6 +232,7 @@ class MultiPurposeDialog {
     }
 
     public static void hide() {
+        dialogWanted = false;
         jDialog.setVisible(false);
     }
 }
