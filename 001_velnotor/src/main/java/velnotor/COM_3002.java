@@ -30,7 +30,6 @@ import javax.swing.border.TitledBorder;
 class COM_3002 extends VelnoTor_Module {
 
 	// diallog and panel variables
-	private JDialog basicSettingsDialog = null;
 	private JPanel mainPanel;
 	private JPanel frequencyPanel;
 	private JPanel externalPanel;

@@ -21,7 +21,6 @@ import javax.swing.border.TitledBorder;
 
 class COM_3003 extends VelnoTor_Module {
 	// Basic Settings components
-	private JDialog basicSettingsDialog = null;
 	private JPanel mainPanel;
 	private JPanel frequencyPanel;
 	private JPanel externalPanel;
