@@ -10,6 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -118,7 +119,8 @@ class ChainFixture {
             final AbstractButton button = (AbstractButton) find(dialog, AbstractButton.class, answers[i]);
             if (button != null) {
                 JTextComponent text = (JTextComponent) find(dialog, JTextComponent.class, null);
-                dialogsSeen.add(dialog.getTitle() + ": " + (text == null ? "" : text.getText()));
+                JOptionPane pane = (JOptionPane) find(dialog, JOptionPane.class, null);
+                dialogsSeen.add(dialog.getTitle() + ": " + (pane != null ? pane.getMessage() : text == null ? "" : text.getText()));
                 SwingUtilities.invokeAndWait(new Runnable() {
                     public void run() {
                         button.doClick();
