@@ -13,7 +13,9 @@ class FileChooser extends JFileChooser {
 
     public FileChooser(String[] extensions, String[] descriptions, String approveButtonText) {
         for (int i = 0; i < extensions.length; i++) {
-            addChoosableFileFilter(new ExtensionFilter(extensions[i], descriptions[i]));
+            ExtensionFilter filter = new ExtensionFilter(extensions[i], descriptions[i]);
+            addChoosableFileFilter(filter);
+            setFileFilter(filter);
         }
         setApproveButtonText(approveButtonText);
     }
