@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.io.File;
+import java.net.BindException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -32,7 +33,17 @@ class ChainFixture {
     /** Starts the stand-in with these arguments and the main frame, on the LAN link to it. */
     static void start(String... args) throws Exception {
         stop();
-        chain = ModuleChainStandIn.start(args);
+        for (int tries = 0; chain == null; tries++) {
+            try {
+                chain = ModuleChainStandIn.start(args);
+            } catch (BindException e) {
+                // A port closed by stop() is free only once the thread accepting on it has woken up.
+                if (tries == 20) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
         if (MainFrame.mainFrame == null) {
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {

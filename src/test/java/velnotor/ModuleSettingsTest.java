@@ -86,6 +86,25 @@ class ModuleSettingsTest {
     }
 
     @Test
+    void everyModuleOpensItsBasicSettingsAndTheirAdvancedButtonTheRegisterDialog() throws Exception {
+        String[] modules = {"1019", "1027", "1028", "1202", "1203", "1209", "1234", "1402", "1410", "1418", "2802",
+            "3001", "3002", "3003", "3004", "3005", "3006", "3007", "3008", "3009", "3010", "3501", "3503", "4001",
+            "4002", "4003", "4004", "4005", "4006", "4007", "4008", "4410", "5003", "5004", "7002", "8005"};
+        ChainFixture.start(modules);
+        assertEquals(modules.length, ChainFixture.detect());
+        for (int address = 1; address <= modules.length; address++) {
+            JDialog basic = openSettings(address, "COM" + modules[address - 1] + " ");
+            assertTrue(basic.getTitle().endsWith("Basic Settings"), basic.getTitle());
+            click(basic, "Advanced");
+            JDialog registers = dialog(SetupTree.treeNodeArray[address - 1].getVelnoTorDescriptiveName() + " Settings");
+            assertFalse(basic.isShowing());
+            assertEquals(SetupTree.getNoOfRegsInVelnoTor(address), textFields(registers).size());
+            click(registers, "Cancel");
+        }
+        assertTrue(ChainFixture.dialogsSeen.isEmpty(), ChainFixture.dialogsSeen.toString());
+    }
+
+    @Test
     void basicSettingsDialogsCloseWhenTheChainIsDetectedAgain() throws Exception {
         ChainFixture.start("3002", "3003");
         ChainFixture.detect();
@@ -245,11 +264,11 @@ class ModuleSettingsTest {
                 button.doClick();
             }
         });
-        Thread.sleep(300);
+        Thread.sleep(100);
         while (MainFrame.aButtonIsAlreadyPressed) {
             Thread.sleep(50);
         }
-        Thread.sleep(300);
+        Thread.sleep(100);
     }
 
     private static void type(Container container, String label, String text) throws Exception {
