@@ -55,7 +55,9 @@ class FirmwareTest {
             final int n = i + 1;
             ChainFixture.waitUntil(() -> ChainFixture.dialogsSeen.size() == n);
         }
-        assertEquals(Arrays.asList("Sector number Error: ", "Operation Completed: ", "Operation Completed: "), ChainFixture.dialogsSeen);
+        assertEquals(Arrays.asList("Sector number Error: Please specify a sector number greater than 1.",
+                "Operation Completed: Flash programming successfully completed.",
+                "Operation Completed: Flash programming successfully completed."), ChainFixture.dialogsSeen);
         byte[] last = Arrays.copyOfRange(bytes, 65536, 65536 * 2);
         Arrays.fill(last, 70000 - 65536, 65536, (byte) 0xFF);
         assertArrayEquals(Arrays.copyOf(bytes, 65536), ChainFixture.chain.flash(1, 3));
