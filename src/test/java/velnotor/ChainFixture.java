@@ -16,7 +16,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
 import javax.swing.text.JTextComponent;
 
 import standin.ModuleChainStandIn;
@@ -288,18 +290,28 @@ class ChainFixture {
     }
 
     /** Every component of this type in the container, in order. */
-    static List<Component> all(Container container, Class type) {
-        List<Component> found = new java.util.ArrayList<Component>();
+    static <T> List<T> all(Container container, Class<T> type) {
+        List<T> found = new java.util.ArrayList<T>();
         Component[] children = container.getComponents();
         for (int i = 0; i < children.length; i++) {
             if (type.isInstance(children[i])) {
-                found.add(children[i]);
+                found.add(type.cast(children[i]));
             }
             if (children[i] instanceof Container) {
                 found.addAll(all((Container) children[i], type));
             }
         }
         return found;
+    }
+
+    /** Selects the block at this address in the setup tree, as a click on it does. */
+    static void select(final int address) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                JTree tree = (JTree) find(MainFrame.mainFrame, JTree.class, null);
+                tree.setSelectionPath(new TreePath(SetupTree.treeNodeArray[address - 1].getPath()));
+            }
+        });
     }
 
     /** Waits until the condition holds. */

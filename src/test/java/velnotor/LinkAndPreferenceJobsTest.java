@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Point;
@@ -22,7 +21,6 @@ import java.nio.file.Paths;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
@@ -49,15 +47,15 @@ class LinkAndPreferenceJobsTest {
         Path pc = dir.resolve("ttyV0"), device = dir.resolve("ttyV1");
         Process socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + pc, "pty,raw,echo=0,link=" + device).start();
         try {
-            waitFor(() -> Files.exists(pc) && Files.exists(device));
+            ChainFixture.waitUntil(() -> Files.exists(pc) && Files.exists(device));
             ChainFixture.start("1202", "--serial", device.toString());
             System.setProperty("velnotor.serialports", pc.toString());
             // Cancel hides the filled dialog and stores nothing.
             ChainFixture.answerWith("Cancel");
             onEdt(CommunicationSetupDialog::showCommuncationSetupDialog);
-            waitFor(() -> seen("Communication Setup"));
+            ChainFixture.waitUntil(() -> seen("Communication Setup"));
             Dialog setup = CommunicationSetupDialog.jDialog;
-            List<JComboBox> lists = all(setup, JComboBox.class);
+            List<JComboBox> lists = ChainFixture.all(setup, JComboBox.class);
             assertTrue(items(lists.get(0)).contains(pc.toString()));
             assertEquals(List.of("velnotor_usb_0"), items(lists.get(1)));
             assertEquals(List.of("velnotor_pritano_0"), items(lists.get(2)));
@@ -67,22 +65,22 @@ class LinkAndPreferenceJobsTest {
             ChainFixture.answerWith("Ok");
             onEdt(() -> CommunicationSetupDialog.IPaddressField.setIPAddress("300.0.0.1"));
             SwingUtilities.invokeLater(button(setup, "Ok")::doClick);
-            waitFor(() -> seen("Validation Error: Invalid IP-address."));
+            ChainFixture.waitUntil(() -> seen("Validation Error: Invalid IP-address."));
             assertEquals("127.0.0.1", UserPreferences.getIPAddress());
             // Ping Test pings the address four times and reports the times.
             onEdt(() -> CommunicationSetupDialog.IPaddressField.setIPAddress("127.0.0.1"));
             onEdt(button(setup, "Ping Test")::doClick);
-            waitFor(() -> seen("Ping Test 127.0.0.1: Ping #1 response time: "));
+            ChainFixture.waitUntil(() -> seen("Ping Test 127.0.0.1: Ping #1 response time: "));
             assertTrue(last().contains("\nPing #4 response time: ") && last().endsWith("\nPing test completed."), last());
 
             // Auto Detect finds the port the stand-in answers on, and Ok stores it.
             onEdt(CommunicationSetupDialog.comPortRadioButton::doClick);
             onEdt(button(setup, "Auto Detect")::doClick);
-            waitFor(() -> seen("Auto Detect Successful: "));
+            ChainFixture.waitUntil(() -> seen("Auto Detect Successful: "));
             assertEquals(pc.toString(), UserPreferences.getComPort());
             ChainFixture.dialogsSeen.clear();
             onEdt(CommunicationSetupDialog::showCommuncationSetupDialog);
-            waitFor(() -> seen("Communication Setup") && !setup.isShowing());
+            ChainFixture.waitUntil(() -> seen("Communication Setup") && !setup.isShowing());
             assertTrue(UserPreferences.getComPortIsSelectedByDefault());
             assertFalse(UserPreferences.getTCPIPIsSelectedByDefault());
             assertEquals(pc.toString(), statusText());
@@ -141,12 +139,12 @@ class LinkAndPreferenceJobsTest {
         assertEquals("04", ComPortAndLAN.queryStatusRegister("001", "251"));
         ChainFixture.answerWith();
         SwingUtilities.invokeLater(menuItem("TCP/IP Reset")::doClick);
-        waitFor(() -> showing("Reset TCP/IP Connection") != null);
+        ChainFixture.waitUntil(() -> showing("Reset TCP/IP Connection") != null);
         Dialog reset = showing("Reset TCP/IP Connection");
-        onEdt(() -> all(reset, IPAddressTextFieldCollection.class).get(0).setIPAddress("127.0.0.1"));
+        onEdt(() -> ChainFixture.all(reset, IPAddressTextFieldCollection.class).get(0).setIPAddress("127.0.0.1"));
         ChainFixture.answerWith("OK");
         SwingUtilities.invokeLater(button(reset, "Ok")::doClick);
-        waitFor(() -> seen("Reset Attempt Completed") && !MainFrame.aButtonIsAlreadyPressed);
+        ChainFixture.waitUntil(() -> seen("Reset Attempt Completed") && !MainFrame.aButtonIsAlreadyPressed);
         assertTrue(seen("Warning"));
         // The armed ComScope capture was dropped by the reboot.
         ComPortAndLAN.connect();
@@ -175,10 +173,10 @@ class LinkAndPreferenceJobsTest {
         for (String answer : new String[] {"Cancel", "Ok"}) {
             ChainFixture.answerWith();
             SwingUtilities.invokeLater(menuItem("Preferences")::doClick);
-            waitFor(() -> showing("Preferences") != null);
-            onEdt(all(showing("Preferences"), JCheckBox.class).get(0)::doClick);
+            ChainFixture.waitUntil(() -> showing("Preferences") != null);
+            onEdt(ChainFixture.all(showing("Preferences"), JCheckBox.class).get(0)::doClick);
             ChainFixture.answerWith(answer);
-            waitFor(() -> showing("Preferences") == null && !MainFrame.aButtonIsAlreadyPressed);
+            ChainFixture.waitUntil(() -> showing("Preferences") == null && !MainFrame.aButtonIsAlreadyPressed);
             assertEquals(answer.equals("Ok"), UserPreferences.getLiveFirmwareUpdateIsEnabled());
         }
         UserPreferences.setLiveFirmwareUpdateIsEnabled(false);
@@ -276,17 +274,11 @@ class LinkAndPreferenceJobsTest {
         SwingUtilities.invokeAndWait(r);
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 30000; !condition.getAsBoolean(); Thread.sleep(50)) {
-            assertTrue(System.currentTimeMillis() < end, "timed out; dialogs seen: " + ChainFixture.dialogsSeen);
-        }
-    }
-
     /** A register query as a job makes it; the detection it starts ends that job. */
     private static void queryAsAJob() throws Exception {
         MainFrame.aButtonIsAlreadyPressed = true;
         ComPortAndLAN.queryRegister("001", "00");
-        waitFor(() -> !MainFrame.aButtonIsAlreadyPressed);
+        ChainFixture.waitUntil(() -> !MainFrame.aButtonIsAlreadyPressed);
     }
 
     private static void type(String text) throws Exception {
@@ -317,17 +309,8 @@ class LinkAndPreferenceJobsTest {
         return null;
     }
 
-    private static <T> List<T> all(Container container, Class<T> type) {
-        List<T> found = new ArrayList<T>();
-        for (Component c : container.getComponents()) {
-            if (type.isInstance(c)) found.add(type.cast(c));
-            if (c instanceof Container) found.addAll(all((Container) c, type));
-        }
-        return found;
-    }
-
     private static AbstractButton button(Container container, String text) {
-        return all(container, AbstractButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().get();
+        return ChainFixture.all(container, AbstractButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().get();
     }
 
     private static AbstractButton menuItem(String text) {
@@ -349,6 +332,6 @@ class LinkAndPreferenceJobsTest {
     private static String statusText() {
         Container status = (Container) ((BorderLayout) MainFrame.mainFrame.getContentPane().getLayout())
                 .getLayoutComponent(BorderLayout.SOUTH);
-        return all(status, JLabel.class).get(0).getText().trim();
+        return ChainFixture.all(status, JLabel.class).get(0).getText().trim();
     }
 }

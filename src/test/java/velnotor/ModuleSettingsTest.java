@@ -9,7 +9,6 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -19,9 +18,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
-import javax.swing.JTree;
 import javax.swing.SwingUtilities;
-import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
@@ -76,7 +73,7 @@ class ModuleSettingsTest {
         click(receiver, "Cancel");
 
         JDialog router = openSettings(3, "COM5004");
-        List<JTextField> address = textFields(router);
+        List<JTextField> address = ChainFixture.all(router, JTextField.class);
         type(address.get(0), "10");
         type(address.get(3), "7");
         click(router, "Ok");
@@ -98,7 +95,7 @@ class ModuleSettingsTest {
             click(basic, "Advanced");
             JDialog registers = dialog(SetupTree.treeNodeArray[address - 1].getVelnoTorDescriptiveName() + " Settings");
             assertFalse(basic.isShowing());
-            assertEquals(SetupTree.getNoOfRegsInVelnoTor(address), textFields(registers).size());
+            assertEquals(SetupTree.getNoOfRegsInVelnoTor(address), ChainFixture.all(registers, JTextField.class).size());
             click(registers, "Cancel");
         }
         assertTrue(ChainFixture.dialogsSeen.isEmpty(), ChainFixture.dialogsSeen.toString());
@@ -125,7 +122,7 @@ class ModuleSettingsTest {
         assertFalse(basic.isShowing());
         assertTrue(text(registers).contains("Configuration option currently loaded: A, rev 1"));
 
-        List<JTextField> fields = textFields(registers);
+        List<JTextField> fields = ChainFixture.all(registers, JTextField.class);
         assertEquals(14, fields.size());
         type(fields.get(5), "A5");
         type(fields.get(13), "3C");
@@ -146,7 +143,7 @@ class ModuleSettingsTest {
     void statusRefreshReadsTheRegistersAgain() throws Exception {
         ChainFixture.start("5003", "8002");
         ChainFixture.detect();
-        select(2);
+        ChainFixture.select(2);
         menu("Status Registers");
         JDialog status = dialog("Logic Analyzer");
         assertTrue(text(status).contains("Register  21: 00"));
@@ -157,7 +154,11 @@ class ModuleSettingsTest {
         ComPortAndLAN.setRegister("002", "16", "03");
         Thread.sleep(1500);
         assertTrue(text(status).contains("Register  21: 00"));
-        click((AbstractButton) find(status, AbstractButton.class, "Refresh the status registers values"));
+        for (AbstractButton button : ChainFixture.all(status, AbstractButton.class)) {
+            if ("Refresh the status registers values".equals(button.getToolTipText())) {
+                click(button);
+            }
+        }
         assertTrue(text(status).contains("Register  21: 10"));
     }
 
@@ -207,15 +208,6 @@ class ModuleSettingsTest {
         return ComPortAndLAN.queryRegister(MiscUsefulMethods.zeroPadNumber(address, 3), register);
     }
 
-    private static void select(final int address) throws Exception {
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                JTree tree = (JTree) find(MainFrame.mainFrame, JTree.class, null);
-                tree.setSelectionPath(new TreePath(SetupTree.treeNodeArray[address - 1].getPath()));
-            }
-        });
-    }
-
     /** Clicks a menu item of the main frame and waits until its job is done. */
     private static void menu(String text) throws Exception {
         for (int i = 0; i < MainFrame.mainFrame.getJMenuBar().getMenuCount(); i++) {
@@ -233,7 +225,7 @@ class ModuleSettingsTest {
     }
 
     private static JDialog openSettings(int address, String title) throws Exception {
-        select(address);
+        ChainFixture.select(address);
         menu("Settings");
         return dialog(title);
     }
@@ -254,7 +246,7 @@ class ModuleSettingsTest {
     }
 
     private static void click(Container container, String text) throws Exception {
-        click((AbstractButton) find(container, AbstractButton.class, text));
+        click((AbstractButton) ChainFixture.find(container, AbstractButton.class, text));
     }
 
     /** Clicks as a user does and waits until the job it started has finished. */
@@ -313,19 +305,6 @@ class ModuleSettingsTest {
         return null;
     }
 
-    private static List<JTextField> textFields(Container container) {
-        List<JTextField> fields = new ArrayList<JTextField>();
-        Component[] children = container.getComponents();
-        for (int i = 0; i < children.length; i++) {
-            if (children[i] instanceof JTextField) {
-                fields.add((JTextField) children[i]);
-            } else if (children[i] instanceof Container) {
-                fields.addAll(textFields((Container) children[i]));
-            }
-        }
-        return fields;
-    }
-
     /** The text of every label, one a line. */
     private static String text(Container container) {
         StringBuilder text = new StringBuilder();
@@ -338,23 +317,5 @@ class ModuleSettingsTest {
             }
         }
         return text.toString();
-    }
-
-    /** The first component of this type, with this text or tool tip when one is given. */
-    private static Component find(Container container, Class type, String text) {
-        Component[] children = container.getComponents();
-        for (int i = 0; i < children.length; i++) {
-            if (type.isInstance(children[i]) && (text == null || text.equals(((AbstractButton) children[i]).getText())
-                    || text.equals(((AbstractButton) children[i]).getToolTipText()))) {
-                return children[i];
-            }
-            if (children[i] instanceof Container) {
-                Component found = find((Container) children[i], type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

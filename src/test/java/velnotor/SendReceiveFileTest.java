@@ -10,7 +10,6 @@ import java.nio.file.Files;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JTextField;
-import javax.swing.JTree;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
@@ -20,15 +19,6 @@ class SendReceiveFileTest {
     @AfterAll
     static void stop() {
         ChainFixture.stop();
-    }
-
-    private static void selectBlock(final int address) throws Exception {
-        final JTree tree = (JTree) ChainFixture.find(MainFrame.mainFrame.getContentPane(), JTree.class, null);
-        javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                tree.setSelectionRow(address - 1);
-            }
-        });
     }
 
     /** Functions > Send File with this content; returns the byte sum the stand-in logs. */
@@ -82,13 +72,13 @@ class SendReceiveFileTest {
         ChainFixture.answerWith("OK", "Ok");
 
         // COM5002 on the LAN link: data port 1024 of the address in its registers.
-        selectBlock(2);
+        ChainFixture.select(2);
         byte[] lan = pattern(10000, 7);
         assertTrue(ChainFixture.awaitLog("[data port 1024] " + send(lan)));
         assertArrayEquals(repeated(lan, 15000), receive(15000));
 
         // The COM1202 needs the USB link: on the LAN link the dialog says so.
-        selectBlock(1);
+        ChainFixture.select(1);
         ChainFixture.click((AbstractButton) ChainFixture.field(MainFrame.class, "menuSendFile"));
         assertTrue(ChainFixture.awaitDialog("Communication setting mismatch error").length() > 0);
 
