@@ -448,6 +448,7 @@ class SendFileDialog {
 		// make sure that the send progress monitor has been shown before
 		// executing the next lines of code
 		while (sendProgressMonitor.isShowing() == false) {
+			try {Thread.sleep(10);} catch (InterruptedException e) {}
 		}
 
 
