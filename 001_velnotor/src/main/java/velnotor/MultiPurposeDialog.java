@@ -45,8 +45,11 @@ class MultiPurposeDialog {
     /** The label of the button last pressed, or null. */
     private static String chosenOption;
     private static String[] currentButtonLabels;
-    /** False once hide() is called, so a dialog not yet shown by its worker stays hidden. */
-    private static volatile boolean dialogWanted;
+    /**
+     * Counts the calls of createMultiPurposeDialog and hide(). A worker shows its dialog only if
+     * no later call came first, so it never shows a later message or one already hidden.
+     */
+    private static volatile int dialogRequest;
     private static JPanel leftPanel;
     private static JPanel centerPanel;
     private static JPanel bottomPanel;
@@ -179,14 +182,14 @@ class MultiPurposeDialog {
 
         // A non-blocking dialog that isn't showing yet is shown from a worker thread, because a
         // modal dialog shown on the calling thread would halt the caller until it closes.
-        dialogWanted = true;
+        final int request = ++dialogRequest;
         if (blocking || jDialog.isShowing()) {
             jDialog.setVisible(true);
         } else {
             final JDialog dialogToShow = jDialog;
             new SwingWorker() {
                 public Object construct() {
-                    if (dialogWanted) {
+                    if (request == dialogRequest) {
                         dialogToShow.setVisible(true);
                     }
                     return "";
@@ -232,7 +235,7 @@ class MultiPurposeDialog {
     }
 
     public static void hide() {
-        dialogWanted = false;
+        dialogRequest++;
         jDialog.setVisible(false);
     }
 }
