@@ -18,6 +18,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -1104,9 +1105,32 @@ class VelnoTorModuleAndDialogs extends DefaultMutableTreeNode
 	 * \param newText New text that will be set on the selected text field.
 	 * \param settingsRegNumber The register number for the textfield to be set
 	 */
-	private void setTextOnSettingsDialogTextField(String newText, int settingsRegNumber)
+	private void setTextOnSettingsDialogTextField(final String newText, final int settingsRegNumber)
 	{
-		registerTextFieldArray[settingsRegNumber].setText(newText);
+		// Refreshes also run on worker threads; the field is set on the event dispatch thread,
+		// which paints it.
+		Runnable setText=new Runnable()
+		{
+			public void run()
+			{
+				registerTextFieldArray[settingsRegNumber].setText(newText);
+			}
+		};
+		try
+		{
+			if(SwingUtilities.isEventDispatchThread())
+			{
+				setText.run();
+			}
+			else
+			{
+				SwingUtilities.invokeAndWait(setText);
+			}
+		}
+		catch(Exception e)
+		{
+			MiscUsefulMethods.handleException(e, settingsDialog);
+		}
 	}
 
 //**********************************************************************************************************************
