@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
 
+import javax.swing.JMenuItem;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
@@ -46,12 +48,19 @@ class DetectionTest {
 
     @Test
     void noAnswerFindsNothingAndTellsTheUser() throws Exception {
-        ChainFixture.start("1202");
-        assertEquals(1, ChainFixture.detect());
+        ChainFixture.start("1202", "5003B", "8001", "8002");
+        assertEquals(4, ChainFixture.detect());
+        String[] blockItems = {"menuSendFile", "menuReceiveFile", "menuHighlevelArbWaveformGen", "menuHighlevelLogicAnalyzer"};
+        for (String item : blockItems) {
+            assertTrue(((JMenuItem) ChainFixture.field(MainFrame.class, item)).isEnabled(), item);
+        }
         ChainFixture.stop();
         assertEquals(0, ChainFixture.detect());
         assertTrue(ChainFixture.dialogsSeen.get(0).startsWith("No ComBlocks Found"));
         // The detection ran to its end: the menus follow the empty chain and take clicks again.
         assertFalse(MainFrame.aButtonIsAlreadyPressed);
+        for (String item : blockItems) {
+            assertFalse(((JMenuItem) ChainFixture.field(MainFrame.class, item)).isEnabled(), item);
+        }
     }
 }

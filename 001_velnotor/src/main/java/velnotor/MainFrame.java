@@ -2182,8 +2182,13 @@ class MainFrame {
     
                     // Reached only when startSniff() returns more than zero. With zero or less the
                     // tree panel stays empty, and Send File, Receive File and both high-level
-                    // items keep their previous state.
+                    // items are disabled, as before the first detection.
                     menuReceiveFile.setEnabled(true);
+                } else{
+                    menuSendFile.setEnabled(false);
+                    menuReceiveFile.setEnabled(false);
+                    menuHighlevelArbWaveformGen.setEnabled(false);
+                    menuHighlevelLogicAnalyzer.setEnabled(false);
                 }
 
 
