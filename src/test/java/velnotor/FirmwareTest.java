@@ -9,11 +9,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Component;
 import java.awt.Window;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -168,6 +171,26 @@ class FirmwareTest {
         assertEquals(2, ChainFixture.dialogsSeen.size());
         assertTrue(ChainFixture.dialogsSeen.get(0).startsWith("Checksum Error"));
         assertTrue(ChainFixture.dialogsSeen.get(1).startsWith("Download Failed"));
+        // Live update offered such a file reports it and neither erases nor writes the flash.
+        File zip = new File("COM1202A_2.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("COM1202A_2.mcs"));
+            out.write(Files.readAllBytes(bad.toPath()));
+        }
+        try {
+            MainFrame.latestFirmwareRevInfo = new String[][] {{"COM1202", "A", "2", zip.getName()}};
+            UserPreferences.setLiveFirmwareUpdateIsEnabled(true);
+            ChainFixture.answerWith("Yes", "Ok");
+            MainFrame.aButtonIsAlreadyPressed = true;
+            MainFrame.sniff();
+            ChainFixture.waitUntil(() -> seen("Checksum Error") == 2 && !MainFrame.aButtonIsAlreadyPressed);
+        } finally {
+            UserPreferences.setLiveFirmwareUpdateIsEnabled(false);
+            zip.delete();
+        }
+        assertEquals(1, seen("Confirm Configuration File Update"));
+        assertFalse(ChainFixture.standInLog().contains("EFS"));
+        assertFalse(ChainFixture.standInLog().contains("WFS"));
     }
 
     /** Opens Operations > Personalities and fills in slot, module ID, option and password. */

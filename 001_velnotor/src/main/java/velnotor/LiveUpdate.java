@@ -180,8 +180,9 @@ class LiveUpdate {
 			if (status > 0) {
 				// Success, started loading the .mcs file and intend to download to flash memory.
 				if (! ConfigurationFileUpdate.loadFileAndValidate(chosenMcsFile)) {
-					// This is the loop out condition in from the loading and validation of the .mcs file
+					// A file that fails its check is not programmed: this is the loop out condition
 					status = 0;
+					continue;
 				} 
 
 				defaultConfiguration = getDefaultConfiguration(Integer.parseInt((((String[]) comBlocksToBeUpdated.get(i))[1])));
