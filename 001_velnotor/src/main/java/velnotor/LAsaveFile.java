@@ -200,6 +200,11 @@ class LAsaveFile {
 			modalProgressMonitor = new ModalProgressMonitor(false, (JDialog) parentWindow, "Progress...","Received and saved 0 bytes                    ",true,0,100);
 		}
 		
+		// hold until the progress dialog is really displayed, so it is not shown after the download disposed it
+		while (!modalProgressMonitor.isShowing()) {
+			try {Thread.sleep(10);} catch (InterruptedException e) {}
+		}
+		
 		//carry out the download itself
 		int noOfBytesSaved = 0;//this is the total number of bytes saved.
 		// A total of zero or less skips the loop entirely. The streams are still closed and the
