@@ -1,6 +1,7 @@
 package velnotor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -28,7 +29,8 @@ class ComScopeTest {
         assertTrue(ChainFixture.awaitLog("ComScope armed"));
         Object scope = ChainFixture.field(SetupTree.treeNodeArray[0], "comScopeDialog");
         JDialog dialog = (JDialog) ChainFixture.field(scope, "comScopeDialog");
-        TraceSettingsPanel trace1 = ((TraceSettingsPanel[]) ChainFixture.field(scope, "traceSettingsPanelArray"))[0];
+        TraceSettingsPanel[] traces = (TraceSettingsPanel[]) ChainFixture.field(scope, "traceSettingsPanelArray");
+        TraceSettingsPanel trace1 = traces[0];
         trace1.setSelectedSignal("5");
         trace1.setDecimation("1:4");
         ChainFixture.click(dialog, "Apply Changes");
@@ -52,5 +54,12 @@ class ComScopeTest {
             long v = 128 + Math.round(100 * Math.sin(2 * Math.PI * n * 4 / 96.0));
             assertEquals(v, (Double.parseDouble(lines.get(n)) + 256) % 256, 0.001, "sample " + n);
         }
+
+        // Trace 2 was disabled during the capture: its export is refused and writes no file.
+        File none = new File(export.getPath() + ".trace2.txt");
+        ChainFixture.chooseFile(none);
+        ChainFixture.click(traces[1], "...");
+        assertTrue(ChainFixture.awaitDialog("Error Exporting Data").contains("not enabled"));
+        assertFalse(none.exists());
     }
 }

@@ -1308,9 +1308,8 @@ previousProblem:{
 			status = -1;	
 	    	errorDialogTitle = "Error Exporting Data";
 			messageToBeDisplayedRaw = "Please capture some data and plot it before attempting to export any data.";
-		} else if (dataToPlotString[traceToSave-1].equalsIgnoreCase("null")){
-			// A trace that was disabled during capture holds the text "null" rather than a null
-			// reference.
+		} else if (dataToPlotString[traceToSave-1].equalsIgnoreCase("")){
+			// A trace that was disabled during capture holds the empty string.
 			status = -1;	
 	    	errorDialogTitle = "Error Exporting Data";
 			messageToBeDisplayedRaw = "The selected trace was not enabled during the latest capture. " +
