@@ -1116,20 +1116,20 @@ class VelnoTorModuleAndDialogs extends DefaultMutableTreeNode
 				registerTextFieldArray[settingsRegNumber].setText(newText);
 			}
 		};
-		try
+		if(SwingUtilities.isEventDispatchThread())
 		{
-			if(SwingUtilities.isEventDispatchThread())
-			{
-				setText.run();
-			}
-			else
+			setText.run();
+		}
+		else
+		{
+			try
 			{
 				SwingUtilities.invokeAndWait(setText);
 			}
-		}
-		catch(Exception e)
-		{
-			MiscUsefulMethods.handleException(e, settingsDialog);
+			catch(Exception e)
+			{
+				MiscUsefulMethods.handleException(e, settingsDialog);
+			}
 		}
 	}
 
