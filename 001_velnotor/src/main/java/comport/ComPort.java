@@ -154,6 +154,8 @@ public class ComPort {
         
         Vector availableComPorts = getAvailableComPorts();
          
+        closeConnection();
+        
         int i;
         for (i = 0; i < availableComPorts.size(); i++)
         {           
@@ -169,6 +171,7 @@ public class ComPort {
         if (i == availableComPorts.size())
         { 
             // We were unable to find any matches                        
+            portId = null;
             throw new ComPortNotFoundException(
                     "Unable to connect to the specified com port.",
                     "Com Port Connect Failure");
@@ -203,6 +206,8 @@ public class ComPort {
                     "different port or quit the " + 
                     "application that has ownership of port " +  
                     portId.getName() + ".";                               
+
+            portId = null;
 
             throw new ComPortInUseException(messageToBeDisplayedHTML,
                     "Port Already In Use Error", e.currentOwner);
