@@ -82,6 +82,7 @@ public class LAN {
 		try
 		  {
 			// Set up a socket with the specified IP-address and port number.
+			if (socket != null) closeConnections();
 			socket = new Socket();
 			// A new Socket is made for every attempt because a Socket can be connected only once.
 			// The timeout is in ms, and 0 means no limit.
@@ -249,6 +250,11 @@ public class LAN {
 	// Create character array to hold incoming data.
 	char[] valuesRead = new char[256];		
 		
+	if (socket == null || bufferedReader == null)
+	  {
+		throw new TCPIPNotConnectedException("Data transmission failed because there is currently no TCP/IP connection established.", "No TCP/IP Connection" );
+	  }
+
 	// Clear out the receive buffer.
 	try
 	  {
