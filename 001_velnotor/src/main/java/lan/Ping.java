@@ -38,7 +38,7 @@ import javax.swing.UIManager;
 public class Ping 
   {
 	private static PingICMP pingObject;
-	private static boolean startNextPing;
+	private static volatile boolean startNextPing;
 	private static TimerTask timerTask;
 	private static Timer timer;
 	private static int timeOutValueLocal;
@@ -151,6 +151,10 @@ public class Ping
 		
 		// Called once here after the loop. A timed-out ping has also had end() called by its timer
 		// task.
+		if (timer != null)
+		  {
+			timer.cancel();
+		  }
 		pingObject.end();
 
 		// Hide the hourglass dialog.
@@ -193,7 +197,11 @@ public class Ping
 		      }
 		  };
 			  
-		timer = new Timer();
+		if (timer != null)
+		  {
+			timer.cancel();
+		  }
+		timer = new Timer(true);
 		timer.schedule(timerTask, timeOutValueLocal);
 	  }
 	
@@ -297,11 +305,11 @@ public class Ping
 			  {
 				if (owner != null)
 				  {
-					if ((owner.getClass().toString()).equals("class javax.swing.JDialog"))
+					if (owner instanceof JDialog)
 					  {
 						jDialog = new JDialog((JDialog) owner);
 					  }
-					else if ((owner.getClass().toString()).equals("class javax.swing.JFrame"))
+					else if (owner instanceof JFrame)
 				  	  {
 					    jDialog = new JDialog((JFrame) owner);
 				  	  }
