@@ -70,7 +70,7 @@ class COM_0001 extends VelnoTor_Module {
 
 			}catch (Exception e) {
 				// A reply that is not valid hex discards any octets already built.
-				ipAddress = "???.???.???";
+				ipAddress = "???.???.???.???";
 			}
 			return ipAddress;
 		}
