@@ -492,13 +492,13 @@ class COM_1019 extends VelnoTor_Module {
 			chipRateReg="";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString,"01");   //to get full chip rate value
-		if(registerHexValue.length()!=0){
+		if(registerHexValue.length()!=0 && chipRateReg.length()!=0){
 			chipRateReg=chipRateReg+registerHexValue;
 		}else{
 			chipRateReg="";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString,"00");   //to get full chip rate value
-		if(registerHexValue.length()!=0){
+		if(registerHexValue.length()!=0 && chipRateReg.length()!=0){
 			chipRateReg=chipRateReg+registerHexValue;
 			try {
 				chipRateVal=getRealChipRate(Long.parseLong(chipRateReg,16));
@@ -508,6 +508,7 @@ class COM_1019 extends VelnoTor_Module {
 			}
 		}else{
 			chipRateReg="";
+			chipRate="";
 		}
 	}
 	
@@ -529,13 +530,13 @@ class COM_1019 extends VelnoTor_Module {
 			spreadingFactor="";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString,"04");
-		if(registerHexValue.length()!=0){
+		if(registerHexValue.length()!=0&&spreadingFactor.length()!=0){
 			spreadingFactor=spreadingFactor+registerHexValue;
 		}else{
 			spreadingFactor="";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString,"03");
-		if(registerHexValue.length()!=0){
+		if(registerHexValue.length()!=0&&spreadingFactor.length()!=0){
 			try {
 				spreadingFactor = spreadingFactor+registerHexValue;
 				// Registers 05, 04 and 03 are concatenated most significant first, then shown in
@@ -574,13 +575,13 @@ class COM_1019 extends VelnoTor_Module {
 			poly1="";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString,"08");
-		if(registerHexValue.length()!=0){
+		if(registerHexValue.length()!=0&&poly1.length()!=0){
 			poly1=poly1+registerHexValue;
 		}else{
 			poly1="";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString,"07");
-		if(registerHexValue.length()!=0){
+		if(registerHexValue.length()!=0&&poly1.length()!=0){
 			try {
 				poly1=poly1+registerHexValue;
 			} catch (Exception ignore){
@@ -600,13 +601,13 @@ class COM_1019 extends VelnoTor_Module {
 			poly2="";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString,"11");
-		if(registerHexValue.length()!=0){
+		if(registerHexValue.length()!=0&&poly2.length()!=0){
 			poly2=poly2+registerHexValue;
 		}else{
 			poly2="";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString,"10");
-		if(registerHexValue.length()!=0){
+		if(registerHexValue.length()!=0&&poly2.length()!=0){
 			try {
 				poly2=poly2+registerHexValue;
 			} catch (Exception ignore){
@@ -643,13 +644,13 @@ class COM_1019 extends VelnoTor_Module {
 			offsetCarrierFrequency="";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString,"14");
-		if(registerHexValue.length()!=0){
+		if(registerHexValue.length()!=0&&offsetCarrierFrequency.length()!=0){
 			offsetCarrierFrequency=offsetCarrierFrequency+registerHexValue;
 		}else{
 			offsetCarrierFrequency="";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString,"13");
-		if(registerHexValue.length()!=0){
+		if(registerHexValue.length()!=0&&offsetCarrierFrequency.length()!=0){
 			offsetCarrierFrequency=offsetCarrierFrequency+registerHexValue;
 			// The three registers hold only the upper 24 bits of a 32-bit frequency word, so a
 			// zero byte is appended to restore the 32-bit scale before sign extension. Example: 06
