@@ -860,17 +860,17 @@ private String addressString;
 		else
 			symbolRateReg = "";
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "02");
-		if (registerHexValue.length() != 0)
+		if (registerHexValue.length() != 0 && symbolRateReg.length() != 0)
 			symbolRateReg += registerHexValue;
 		else
 			symbolRateReg = "";
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "01");
-		if (registerHexValue.length() != 0)
+		if (registerHexValue.length() != 0 && symbolRateReg.length() != 0)
 			symbolRateReg += registerHexValue;
 		else
 			symbolRateReg = "";
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "00");
-		if (registerHexValue.length() != 0){
+		if (registerHexValue.length() != 0 && symbolRateReg.length() != 0){
 			symbolRateReg += registerHexValue;
 			try{
 			    // Eight hex digits never overflow a long, so values above 0x7FFFFFFF stay
@@ -960,7 +960,7 @@ private String addressString;
 		// Register 07 was read first, so appending 06 gives four hex digits with 07 as the high
 		// byte. These parse to 0–65535.
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "06");
-		if (registerHexValue.length() != 0)
+		if (registerHexValue.length() != 0 && modSignalGain.length() != 0)
 			try {
 				modSignalGain += registerHexValue;
 				modSignalGain = "" + Integer.parseInt(modSignalGain,16);
@@ -992,17 +992,17 @@ private String addressString;
 		else
 			modCenterFrequency = "";
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "18");
-		if (registerHexValue.length() != 0)
+		if (registerHexValue.length() != 0 && modCenterFrequency.length() != 0)
 			modCenterFrequency += registerHexValue;
 		else
 			modCenterFrequency = "";
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "17");
-		if (registerHexValue.length() != 0)
+		if (registerHexValue.length() != 0 && modCenterFrequency.length() != 0)
 				modCenterFrequency += registerHexValue;
 		else
 			modCenterFrequency = "";			
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "16");
-		if (registerHexValue.length() != 0){
+		if (registerHexValue.length() != 0 && modCenterFrequency.length() != 0){
 			modCenterFrequency += registerHexValue;
 			try{
 				// Each register reply is appended as two hex digits, so four replies give eight
@@ -1100,17 +1100,17 @@ private String addressString;
 		else
 			symbolRateReg = "";
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "28");
-		if (registerHexValue.length() != 0)
+		if (registerHexValue.length() != 0 && symbolRateReg.length() != 0)
 			symbolRateReg += registerHexValue;
 		else
 			symbolRateReg = "";
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "27");
-		if (registerHexValue.length() != 0)
+		if (registerHexValue.length() != 0 && symbolRateReg.length() != 0)
 			symbolRateReg += registerHexValue;
 		else
 			symbolRateReg = "";
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "26");
-		if (registerHexValue.length() != 0){
+		if (registerHexValue.length() != 0 && symbolRateReg.length() != 0){
 			symbolRateReg += registerHexValue;
 			try{
 			    double demodSymbolRateDouble = getRealSymbolRate(Long.parseLong(symbolRateReg,16));
@@ -1132,17 +1132,17 @@ private String addressString;
 		else
 			demodCenterFrequency = "";
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "32");
-		if (registerHexValue.length() != 0)
+		if (registerHexValue.length() != 0 && demodCenterFrequency.length() != 0)
 			demodCenterFrequency += registerHexValue;
 		else
 			demodCenterFrequency = "";
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "31");
-		if (registerHexValue.length() != 0)
+		if (registerHexValue.length() != 0 && demodCenterFrequency.length() != 0)
 				demodCenterFrequency += registerHexValue;
 		else
 			demodCenterFrequency = "";			
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "30");
-		if (registerHexValue.length() != 0){
+		if (registerHexValue.length() != 0 && demodCenterFrequency.length() != 0){
 			demodCenterFrequency += registerHexValue;
 			try{
 				byte[] centerFrequencyBytes = new byte[demodCenterFrequency.length() / 2];
@@ -2036,7 +2036,7 @@ private String addressString;
 		if(testPointsIndex == 0){          // Demodulator & BER
 			tempTestPoints = "00";
 		} else if(testPointsIndex == 1){   // Modulator
-			tempTestPoints = "10";   
+			tempTestPoints = "01";   
 		}
 		
 		try {
