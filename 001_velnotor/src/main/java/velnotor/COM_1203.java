@@ -1075,6 +1075,7 @@ class COM_1203 extends VelnoTor_Module
 		try
 		{
 			basicSettingsDialog.setVisible(false);
+			basicSettingsDialog.dispose();
 		}
 		catch(NullPointerException e)
 		{
@@ -1309,7 +1310,7 @@ class COM_1203 extends VelnoTor_Module
 
 		// 02
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "02");
-		if (registerHexValue.length() != 0)
+		if (registerHexValue.length() != 0 && symbolRateReg.length() != 0)
 		{
 			symbolRateReg += registerHexValue;
 		}
@@ -1320,7 +1321,7 @@ class COM_1203 extends VelnoTor_Module
 
 		// 01
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "01");
-		if (registerHexValue.length() != 0)
+		if (registerHexValue.length() != 0 && symbolRateReg.length() != 0)
 		{
 			symbolRateReg += registerHexValue;
 		}
@@ -1331,7 +1332,7 @@ class COM_1203 extends VelnoTor_Module
 
 		// 00
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "00");
-		if (registerHexValue.length() != 0)
+		if (registerHexValue.length() != 0 && symbolRateReg.length() != 0)
 		{
 			symbolRateReg += registerHexValue;
 		}
@@ -1751,7 +1752,7 @@ class COM_1203 extends VelnoTor_Module
 
 		// 06
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "06");
-		if (registerHexValue.length() != 0)
+		if (registerHexValue.length() != 0 && modSignalGain.length() != 0)
 		{
 			try
 			{
@@ -1958,7 +1959,7 @@ class COM_1203 extends VelnoTor_Module
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "18");
-		if (registerHexValue.length() != 0)
+		if (registerHexValue.length() != 0 && modCenterFrequency.length() != 0)
 		{
 			modCenterFrequency += registerHexValue;
 		}
@@ -1968,7 +1969,7 @@ class COM_1203 extends VelnoTor_Module
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "17");
-		if (registerHexValue.length() != 0)
+		if (registerHexValue.length() != 0 && modCenterFrequency.length() != 0)
 		{
 			modCenterFrequency += registerHexValue;
 		}
@@ -1978,7 +1979,7 @@ class COM_1203 extends VelnoTor_Module
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "16");
-		if (registerHexValue.length() != 0)
+		if (registerHexValue.length() != 0 && modCenterFrequency.length() != 0)
 		{
 			modCenterFrequency += registerHexValue;
 			// The four bytes are read most significant first (19, 18, 17, 16), forming a 32-bit
@@ -2415,7 +2416,7 @@ class COM_1203 extends VelnoTor_Module
 
 		// 28
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "28");
-		if (registerHexValue.length() != 0)
+		if (registerHexValue.length() != 0 && symbolRateReg.length() != 0)
 		{
 			symbolRateReg += registerHexValue;
 		}
@@ -2426,7 +2427,7 @@ class COM_1203 extends VelnoTor_Module
 
 		// 27
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "27");
-		if (registerHexValue.length() != 0)
+		if (registerHexValue.length() != 0 && symbolRateReg.length() != 0)
 		{
 			symbolRateReg += registerHexValue;
 		}
@@ -2437,7 +2438,7 @@ class COM_1203 extends VelnoTor_Module
 
 		// 26
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "26");
-		if (registerHexValue.length() != 0)
+		if (registerHexValue.length() != 0 && symbolRateReg.length() != 0)
 		{
 			symbolRateReg += registerHexValue;
 		}
@@ -2558,7 +2559,7 @@ class COM_1203 extends VelnoTor_Module
 
 		// 32
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "32");
-		if (registerHexValue.length() != 0)
+		if (registerHexValue.length() != 0 && demodCenterFrequency.length() != 0)
 		{
 			demodCenterFrequency += registerHexValue;
 		}
@@ -2569,7 +2570,7 @@ class COM_1203 extends VelnoTor_Module
 
 		// 31
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "31");
-		if (registerHexValue.length() != 0)
+		if (registerHexValue.length() != 0 && demodCenterFrequency.length() != 0)
 		{
 			demodCenterFrequency += registerHexValue;
 		}
@@ -2580,7 +2581,7 @@ class COM_1203 extends VelnoTor_Module
 
 		// 30
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "30");
-		if (registerHexValue.length() != 0)
+		if (registerHexValue.length() != 0 && demodCenterFrequency.length() != 0)
 		{
 			demodCenterFrequency += registerHexValue;
 			// Same sign-extension scheme as getModCenterFrequency, with registers 33 (most
@@ -3320,9 +3321,9 @@ class COM_1203 extends VelnoTor_Module
 
 		// Test Points combo box
 		int testPointsIndex = testPointsComboBox.getSelectedIndex();
-		// Index 0 writes "00" and index 1 writes "10" into bits 5..4.
+		// Index 0 writes "00" and index 1 writes "01" into bits 5..4.
 		if (testPointsIndex ==0 ) tempTestPoints = "00";
-		else if (testPointsIndex ==1 ) tempTestPoints = "10";
+		else if (testPointsIndex ==1 ) tempTestPoints = "01";
 
 		try
 		{
@@ -3388,7 +3389,7 @@ class COM_1203 extends VelnoTor_Module
 		}
 		catch(Exception e)
 		{
-			ipAddress  = "   .   .   ";
+			ipAddress  = "   .   .   .   ";
 		}
 		
 		return ipAddress;
@@ -3425,6 +3426,19 @@ class COM_1203 extends VelnoTor_Module
 		}  // End try
 		catch(NumberFormatException ex)
 		{
+			// Show a message saying we haven't understood
+			// what number the user wanted
+			messageToBeDisplayedRaw = "Please enter a valid IP-address.";
+			errorDialogTitle = "IP-address Error";
+			JOptionPane.showMessageDialog(
+					basicSettingsDialog,
+					messageToBeDisplayedRaw,
+					errorDialogTitle,
+			JOptionPane.ERROR_MESSAGE);
+
+			// Select the field for convenience
+			IPaddressField.requestFocus();
+
 			return 0;
 		}
 
