@@ -736,6 +736,11 @@ class COM_1209 extends VelnoTor_Module
             }
         }
         catch (NumberFormatException e) {
+            this.messageToBeDisplayedRaw = "Please enter a whole number of iterations, valid range is 1 to 255.";
+            this.errorDialogTitle = "Maximum LDPC iterations: invalid value";
+            JOptionPane.showMessageDialog(this.basicSettingsDialog, this.messageToBeDisplayedRaw, this.errorDialogTitle, 0);
+            this.ldpcIterationsTextfield.grabFocus();
+            this.ldpcIterationsTextfield.selectAll();
             return 0;
         }
         catch (HeadlessException e2) {
