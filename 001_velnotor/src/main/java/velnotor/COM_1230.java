@@ -66,7 +66,7 @@ class COM_1230 extends VelnoTor_Module {
 		} catch (Exception e) {
 			// A reply that is not hex discards every octet already read and returns this fixed
 			// string.
-			ipAddress = "???.???.???";
+			ipAddress = "???.???.???.???";
 		}
 
 		return ipAddress;
