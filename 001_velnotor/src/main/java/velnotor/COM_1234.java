@@ -431,6 +431,7 @@ class COM_1234 extends VelnoTor_Module {
 		// NullPointerException and it is ignored.
 		try {
 			basicSettingsDialog.setVisible(false);
+			basicSettingsDialog.dispose();
 		} catch (NullPointerException npe) {
 		}
 		// Dropping the reference forces the next basicSettingsDialog() call to build fresh
@@ -582,7 +583,7 @@ class COM_1234 extends VelnoTor_Module {
 		String symbolRateReg;
 		String registerHexValue;
 		// Registers are read from most significant (29) to least (26) so the concatenated hex
-		// string is big-endian. Only an empty reply from register 26 clears the whole result.
+		// string is big-endian. An empty reply from any register clears the whole result.
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "29");
 		if (registerHexValue.length() != 0)
 			symbolRateReg = registerHexValue;
@@ -590,19 +591,19 @@ class COM_1234 extends VelnoTor_Module {
 			symbolRateReg = "";
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "28");
-		if (registerHexValue.length() != 0)
+		if (registerHexValue.length() != 0 && symbolRateReg.length() != 0)
 			symbolRateReg = symbolRateReg + registerHexValue;
 		else
 			symbolRateReg = "";
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "27");
-		if (registerHexValue.length() != 0)
+		if (registerHexValue.length() != 0 && symbolRateReg.length() != 0)
 			symbolRateReg = symbolRateReg + registerHexValue;
 		else
 			symbolRateReg = "";
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "26");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && symbolRateReg.length() != 0) {
 			symbolRateReg = symbolRateReg + registerHexValue;
 			try {
 				double demodSymbolRateDouble = getRealSymbolRate((Long.parseLong(symbolRateReg, 16)));
@@ -671,19 +672,19 @@ class COM_1234 extends VelnoTor_Module {
 			demodCenterFrequency = "";
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "32");
-		if (registerHexValue.length() != 0)
+		if (registerHexValue.length() != 0 && demodCenterFrequency.length() != 0)
 			demodCenterFrequency = demodCenterFrequency + registerHexValue;
 		else
 			demodCenterFrequency = "";
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "31");
-		if (registerHexValue.length() != 0)
+		if (registerHexValue.length() != 0 && demodCenterFrequency.length() != 0)
 			demodCenterFrequency = demodCenterFrequency + registerHexValue;
 		else
 			demodCenterFrequency = "";
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "30");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && demodCenterFrequency.length() != 0) {
 			demodCenterFrequency = demodCenterFrequency + registerHexValue;
 
 			try {
