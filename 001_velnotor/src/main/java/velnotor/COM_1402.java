@@ -764,7 +764,7 @@ class COM_1402 extends VelnoTor_Module
 		else
 			signalGain = "";
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "06");
-		if (registerHexValue.length() != 0)
+		if (registerHexValue.length() != 0 && signalGain.length() != 0)
 		{
 			try
 			{
@@ -801,7 +801,7 @@ class COM_1402 extends VelnoTor_Module
 			symbolRateReg = "";
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "02");
-		if (registerHexValue.length() != 0)
+		if (registerHexValue.length() != 0 && symbolRateReg.length() != 0)
 		{
 			symbolRateReg += registerHexValue;
 		}
@@ -809,13 +809,13 @@ class COM_1402 extends VelnoTor_Module
 			symbolRateReg = "";
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "01");
-		if (registerHexValue.length() != 0)
+		if (registerHexValue.length() != 0 && symbolRateReg.length() != 0)
 			symbolRateReg += registerHexValue;
 		else
 			symbolRateReg = "";
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "00");
-		if (registerHexValue.length() != 0)
+		if (registerHexValue.length() != 0 && symbolRateReg.length() != 0)
 		{
 			symbolRateReg += registerHexValue;
 			try
@@ -894,7 +894,7 @@ class COM_1402 extends VelnoTor_Module
 			centerFrequency = "";
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "10");
-		if (registerHexValue.length() != 0)
+		if (registerHexValue.length() != 0 && centerFrequency.length() != 0)
 		{
 			centerFrequency += registerHexValue;
 		}
@@ -902,13 +902,13 @@ class COM_1402 extends VelnoTor_Module
 			centerFrequency = "";
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "09");
-		if (registerHexValue.length() != 0)
+		if (registerHexValue.length() != 0 && centerFrequency.length() != 0)
 			centerFrequency += registerHexValue;
 		else
 			centerFrequency = "";
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "08");
-		if (registerHexValue.length() != 0)
+		if (registerHexValue.length() != 0 && centerFrequency.length() != 0)
 		{
 			centerFrequency += registerHexValue;
 			try
