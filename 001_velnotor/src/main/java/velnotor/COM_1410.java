@@ -784,6 +784,7 @@ class COM_1410 extends VelnoTor_Module {
 			outputNCOfrequency += registerHexValue;	//Read registers 5,4,3 in that order, most significant first
 		} else {
 			outputNCOfrequency = "";
+			return;
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString,"04");
@@ -791,6 +792,7 @@ class COM_1410 extends VelnoTor_Module {
 			outputNCOfrequency += registerHexValue;
 		} else {
 			outputNCOfrequency = "";
+			return;
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString,"03");
@@ -804,8 +806,8 @@ class COM_1410 extends VelnoTor_Module {
 		//Calculate and display the read frequency using max of 75 MHz	
 		long NCOfrequency;
 		// The "00" prefix plus three two-digit reads from registers 05, 04 and 03 gives an
-		// eight-digit hex string no larger than 00FFFFFF, so it fits in an int. Only a failed read
-		// of register 03 stops the method here.
+		// eight-digit hex string no larger than 00FFFFFF, so it fits in an int. A failed read of
+		// any of the three registers stops the method before here.
 		NCOfrequency = Integer.parseInt(outputNCOfrequency,16);
 		// The product is taken in long, since 16777215 * 75000000 would overflow an int. Integer
 		// division truncates, so the round trip is not exact: 25000000 is written as 0x555555
@@ -827,8 +829,8 @@ class COM_1410 extends VelnoTor_Module {
 		long frequency = 0;
 		try {
 			// The text is parsed even when external flow control has disabled the field. Empty,
-			// decimal or non-numeric text makes this return 0 silently, after registers 00-02 have
-			// already been written.
+			// decimal or non-numeric text makes this show an error and return 0, after registers
+			// 00-02 have already been written.
 			frequency = Long.parseLong(freqString);
 
 			// The warning appears only with internal flow control. The 75 MHz limit applies to the
@@ -869,6 +871,10 @@ class COM_1410 extends VelnoTor_Module {
 			}
 
 		} catch (Exception e) {
+			JOptionPane.showMessageDialog(basicSettingsDialog, "Output sample rate must be a whole number of samples/s.",
+					"Output sample rate error", JOptionPane.ERROR_MESSAGE);
+			outputSampleRateTextfield.grabFocus();
+			outputSampleRateTextfield.selectAll();
 			return 0;
 		}//end try/catch
 		
@@ -879,6 +885,8 @@ class COM_1410 extends VelnoTor_Module {
 		// 0xFFFFFF, which is six hex digits.
 		freq = (freq*16777216) / (75000000);
 		frequency = Math.round(freq);
+		// Values outside the 24-bit range are held to 0 or 0xFFFFFF.
+		frequency = Math.max(0, Math.min(frequency, 0xFFFFFF));
 		String regValueHex = Long.toHexString(frequency);
 		regValueHex = MiscUsefulMethods.zeroPadNumber(regValueHex, 6);
 		// The low byte goes to register 03, the middle byte to 04 and the high byte to 05. This
