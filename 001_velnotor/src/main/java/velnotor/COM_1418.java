@@ -684,7 +684,7 @@ class COM_1418  extends VelnoTor_Module{
 		// Get the low byte
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "04");
 		// Make sure it has bytes in it
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && spreadingFactor.length() != 0) {
 			// Convert to decimal
 			try {
 				spreadingFactor  = spreadingFactor + registerHexValue;
@@ -713,14 +713,14 @@ class COM_1418  extends VelnoTor_Module{
 		
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "08");
 		// Make sure it has bytes in it
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && poly1.length() != 0) {
 				poly1  = poly1 + registerHexValue;
 		} else {
 			poly1 = "";
 		} // end else if we have a valid thing in the register...
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "07");
 		// Make sure it has bytes in it
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && poly1.length() != 0) {
 			try {
 				poly1  = poly1 + registerHexValue;
 			} catch (Exception e) {
@@ -746,14 +746,14 @@ class COM_1418  extends VelnoTor_Module{
 		
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "11");
 		// Make sure it has bytes in it
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && poly2.length() != 0) {
 				poly2  = poly2 + registerHexValue;
 		} else {
 			poly2 = "";
 		} // end else if we have a valid thing in the register...
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "10");
 		// Make sure it has bytes in it
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && poly2.length() != 0) {
 			try {
 				poly2  = poly2 + registerHexValue;
 			} catch (Exception e) {
@@ -796,19 +796,19 @@ class COM_1418  extends VelnoTor_Module{
 			chipRateReg = "";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "02");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && chipRateReg.length() != 0) {
 			chipRateReg = chipRateReg + registerHexValue;
 		} else {
 			chipRateReg = "";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "01");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && chipRateReg.length() != 0) {
 			chipRateReg = chipRateReg + registerHexValue;
 		} else {
 			chipRateReg = "";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "00");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && chipRateReg.length() != 0) {
 			try {
 				chipRateReg = chipRateReg + registerHexValue;
 				chipRateDouble = getRealChipRate(Long.parseLong(chipRateReg, 16));
@@ -840,14 +840,14 @@ class COM_1418  extends VelnoTor_Module{
 		
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "15");
 		// Make sure it has bytes in it
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && centerFrequency.length() != 0) {
 			centerFrequency  = centerFrequency + registerHexValue;
 		} else {
 			centerFrequency = "";
 		} // end else if we have a valid thing in the register...
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "14");
 		// Make sure it has bytes in it
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && centerFrequency.length() != 0) {
 			centerFrequency  = centerFrequency + registerHexValue;
 		} else {
 			centerFrequency = "";
@@ -855,7 +855,7 @@ class COM_1418  extends VelnoTor_Module{
 		
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "13");
 		// Make sure it has bytes in it
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && centerFrequency.length() != 0) {
 			try {
 				centerFrequency  = centerFrequency + registerHexValue;
 				byte[] centerFrequencyBytes = new byte[centerFrequency.length()/2];
@@ -1273,7 +1273,7 @@ class COM_1418  extends VelnoTor_Module{
 			// polyOrder is the number of binary digits left after the leading zeros this loop
 			// skips. The spreading factor is expected to be 2^polyOrder - 1, e.g. order 10 expects
 			// 1023. A mismatch only warns.
-			while(i<l &&	(poly1bin.charAt(i)=='0')) {
+			while(i<poly1bin.length() &&	(poly1bin.charAt(i)=='0')) {
 				l--;
 				i++;
 			} // end while(...
@@ -1331,7 +1331,7 @@ class COM_1418  extends VelnoTor_Module{
 			// strip zeroes
 			int i = 0;
 			int l = poly2bin.length(); 
-			while(i<l &&	(poly2bin.charAt(i)=='0')) {
+			while(i<poly2bin.length() &&	(poly2bin.charAt(i)=='0')) {
 				l--;
 				i++;
 			} // end while(...
