@@ -1465,7 +1465,7 @@ class COM_2802 extends VelnoTor_Module
             ampl12 = "";
         
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "11");
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && ampl12.length() != 0)
             ampl12 += registerHexValue;
         else
             ampl12 = "";
@@ -1501,7 +1501,7 @@ class COM_2802 extends VelnoTor_Module
             ampl34 = "";
          
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "15");
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && ampl34.length() != 0)
             ampl34 += registerHexValue;
         else
             ampl34 = "";
@@ -1535,7 +1535,7 @@ class COM_2802 extends VelnoTor_Module
             ampl56 = "";
         
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "19");
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && ampl56.length() != 0)
             ampl56 += registerHexValue;
         else
             ampl56 = "";
@@ -1569,7 +1569,7 @@ class COM_2802 extends VelnoTor_Module
             ampl78 = "";
         
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "23");
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && ampl78.length() != 0)
             ampl78 += registerHexValue;
         else
             ampl78 = "";
@@ -1635,19 +1635,19 @@ class COM_2802 extends VelnoTor_Module
             samplingRate = "";
 
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "02");
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && samplingRate.length() != 0)
             samplingRate += registerHexValue;
         else
             samplingRate = "";
 
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "01");
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && samplingRate.length() != 0)
             samplingRate += registerHexValue;
         else
             samplingRate = "";
 
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "00");
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && samplingRate.length() != 0)
             samplingRate += registerHexValue;
         else
             samplingRate = "";
@@ -1742,9 +1742,10 @@ class COM_2802 extends VelnoTor_Module
         }
         catch (Exception e)
         {
-            // Execution falls through to the assignment below with whatever regValueLong held when
-            // the exception occurred.
+            // Returning here skips the assignment below, so samplingRateLong keeps its previous
+            // value.
             status = 0;
+            return;
         }
 
         //  Just stored values in a "global" variable: now all frequency methods
@@ -1777,19 +1778,19 @@ class COM_2802 extends VelnoTor_Module
         // Registers 29 down to 26 are read most significant first, so the concatenation is an
         // 8-digit big-endian hex word.
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "28");
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && frequency0.length() != 0)
             frequency0 += registerHexValue;
         else
             frequency0 = "";
 
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "27");
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && frequency0.length() != 0)
             frequency0 += registerHexValue;
         else
             frequency0 = "";
 
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "26");
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && frequency0.length() != 0)
             frequency0 += registerHexValue;
         else
             frequency0 = "";
@@ -1841,19 +1842,19 @@ class COM_2802 extends VelnoTor_Module
             frequency1 = "";
 
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "32");
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && frequency1.length() != 0)
             frequency1 += registerHexValue;
         else
             frequency1 = "";
 
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "31");
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && frequency1.length() != 0)
             frequency1 += registerHexValue;
         else
             frequency1 = "";
 
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "30");
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && frequency1.length() != 0)
             frequency1 += registerHexValue;
         else
             frequency1 = "";
@@ -1900,19 +1901,19 @@ class COM_2802 extends VelnoTor_Module
             frequency2 = "";
 
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "36");
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && frequency2.length() != 0)
             frequency2 += registerHexValue;
         else
             frequency2 = "";
 
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "35");
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && frequency2.length() != 0)
             frequency2 += registerHexValue;
         else
             frequency2 = "";
 
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "34");
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && frequency2.length() != 0)
             frequency2 += registerHexValue;
         else
             frequency2 = "";
@@ -1958,19 +1959,19 @@ class COM_2802 extends VelnoTor_Module
             frequency3 = "";
 
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "40");
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && frequency3.length() != 0)
             frequency3 += registerHexValue;
         else
             frequency3 = "";
 
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "39");
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && frequency3.length() != 0)
             frequency3 += registerHexValue;
         else
             frequency3 = "";
 
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "38");
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && frequency3.length() != 0)
             frequency3 += registerHexValue;
         else
             frequency3 = "";
@@ -2016,19 +2017,19 @@ class COM_2802 extends VelnoTor_Module
             frequency4 = "";
 
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "44");
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && frequency4.length() != 0)
             frequency4 += registerHexValue;
         else
             frequency4 = "";
 
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "43");
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && frequency4.length() != 0)
             frequency4 += registerHexValue;
         else
             frequency4 = "";
 
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "42");
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && frequency4.length() != 0)
             frequency4 += registerHexValue;
         else
             frequency4 = "";
@@ -2074,19 +2075,19 @@ class COM_2802 extends VelnoTor_Module
             frequency5 = "";
 
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "48");
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && frequency5.length() != 0)
             frequency5 += registerHexValue;
         else
             frequency5 = "";
 
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "47");
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && frequency5.length() != 0)
             frequency5 += registerHexValue;
         else
             frequency5 = "";
 
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "46");
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && frequency5.length() != 0)
             frequency5 += registerHexValue;
         else
             frequency5 = "";
@@ -2132,19 +2133,19 @@ class COM_2802 extends VelnoTor_Module
             frequency6 = "";
 
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "52");
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && frequency6.length() != 0)
             frequency6 += registerHexValue;
         else
             frequency6 = "";
 
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "51");
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && frequency6.length() != 0)
             frequency6 += registerHexValue;
         else
             frequency6 = "";
 
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "50");
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && frequency6.length() != 0)
             frequency6 += registerHexValue;
         else
             frequency6 = "";
@@ -2190,19 +2191,19 @@ class COM_2802 extends VelnoTor_Module
             frequency7 = "";
 
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "56");
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && frequency7.length() != 0)
             frequency7 += registerHexValue;
         else
             frequency7 = "";
 
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "55");
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && frequency7.length() != 0)
             frequency7 += registerHexValue;
         else
             frequency7 = "";
 
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "54");
-        if (registerHexValue.length() != 0)
+        if (registerHexValue.length() != 0 && frequency7.length() != 0)
             frequency7 += registerHexValue;
         else
             frequency7 = "";
