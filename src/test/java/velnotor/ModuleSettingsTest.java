@@ -65,11 +65,14 @@ class ModuleSettingsTest {
         JDialog receiver = openSettings(2, "COM3001");
         type(receiver, "Frequency Selection:", "1");
         type(receiver, "Frequency 1:", "2400000000");
+        type(receiver, "Number of Frequency Hopping Steps:", "10");
         click(receiver, "Apply");
         assertEquals("8F0D1800", register(2, "10") + register(2, "09") + register(2, "08") + register(2, "07"));
+        assertEquals("0A", register(2, "35"));
         click(receiver, "Cancel");
         receiver = openSettings(2, "COM3001");
         assertEquals("2400000000", field(receiver, "Frequency 1:").getText());
+        assertEquals("10", field(receiver, "Number of Frequency Hopping Steps:").getText());
         click(receiver, "Cancel");
 
         JDialog router = openSettings(3, "COM5004");

@@ -774,6 +774,8 @@ private String getFrequency0(String addressString) {
 	
 	if (registerHexValue.length() != 0) {
 		frequency0 = new StringBuilder(registerHexValue).toString();
+	} else {
+		return frequency0;
 	}
 	
 	registerHexValue =
@@ -818,6 +820,8 @@ private String getFrequency1(String addressString) {
 	
 	if (registerHexValue.length() != 0) {
 		frequency1 = new StringBuilder(registerHexValue).toString();
+	} else {
+		return frequency1;
 	}
 	
 	registerHexValue =
@@ -857,6 +861,8 @@ private String getFrequency2(String addressString) {
 	
 	if (registerHexValue.length() != 0) {
 		frequency2 = new StringBuilder(registerHexValue).toString();
+	} else {
+		return frequency2;
 	}
 	
 	registerHexValue =
@@ -896,6 +902,8 @@ private String getFrequency3(String addressString) {
 	
 	if (registerHexValue.length() != 0) {
 		frequency3 = new StringBuilder(registerHexValue).toString();
+	} else {
+		return frequency3;
 	}
 	
 	registerHexValue =
@@ -935,6 +943,8 @@ private String getFrequency4(String addressString) {
 	
 	if (registerHexValue.length() != 0) {
 		frequency4 = new StringBuilder(registerHexValue).toString();
+	} else {
+		return frequency4;
 	}
 	
 	registerHexValue =
@@ -974,6 +984,8 @@ private String getFrequency5(String addressString) {
 	
 	if (registerHexValue.length() != 0) {
 		frequency5 = new StringBuilder(registerHexValue).toString();
+	} else {
+		return frequency5;
 	}
 	
 	registerHexValue =
@@ -1013,6 +1025,8 @@ private String getFrequency6(String addressString) {
 	
 	if (registerHexValue.length() != 0) {
 		frequency6 = new StringBuilder(registerHexValue).toString();
+	} else {
+		return frequency6;
 	}
 	
 	registerHexValue =
@@ -1052,6 +1066,8 @@ private String getFrequency7(String addressString) {
 	
 	if (registerHexValue.length() != 0) {
 		frequency7 = new StringBuilder(registerHexValue).toString();
+	} else {
+		return frequency7;
 	}
 	
 	registerHexValue =
@@ -1149,16 +1165,15 @@ private void setReg6(String addressString){
 }
 
 /**
- * The decimal text is sent padded to two characters, while getExternalHopSteps parses the reply as
- * hex. For the 1 to 8 the validator enforces with the trigger on, both readings give the same
- * number.
+ * The decimal text is converted to hex and padded to two characters, matching how
+ * getExternalHopSteps parses the reply as hex.
  */
 private void setExternalHopSteps(String addressString){
 	String regValue = "";
 	
 	try{
 		regValue = MiscUsefulMethods.zeroPadNumber(
-			noOfFrequencyStepsTextfield.getText(),2).toUpperCase();
+			Integer.toHexString(Integer.parseInt(noOfFrequencyStepsTextfield.getText(), 10)),2).toUpperCase();
 
 		ComPortAndLAN.setRegister(
 			addressString, "35", regValue);
