@@ -727,7 +727,9 @@ class COM_3002 extends VelnoTor_Module {
 
 		if (registerHexValue.length()!=0) {
 			frequency0 = new StringBuilder().append(registerHexValue).toString();
-		} 
+		} else {
+			return frequency0;
+		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString,"02");
 		if (registerHexValue.length()!=0) {
 			frequency0 += registerHexValue;
@@ -763,7 +765,9 @@ class COM_3002 extends VelnoTor_Module {
 		String registerHexValue = ComPortAndLAN.queryRegister(addressString,"10");
 		if (registerHexValue.length()!=0) {
 			frequency1 = new StringBuilder().append(registerHexValue).toString();
-		} 
+		} else {
+			return frequency1;
+		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString,"09");
 		if (registerHexValue.length()!=0) {
 			frequency1 += registerHexValue;
@@ -796,7 +800,9 @@ class COM_3002 extends VelnoTor_Module {
 
 		if (registerHexValue.length()!=0) {
 			frequency2 = new StringBuilder().append(registerHexValue).toString();
-		} 
+		} else {
+			return frequency2;
+		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString,"13");
 		if (registerHexValue.length()!=0) {
 			frequency2 += registerHexValue;
@@ -829,7 +835,9 @@ class COM_3002 extends VelnoTor_Module {
 		String registerHexValue = ComPortAndLAN.queryRegister(addressString,"18");
 		if (registerHexValue.length()!=0) {
 			frequency3 = new StringBuilder().append(registerHexValue).toString();
-		} 
+		} else {
+			return frequency3;
+		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString,"17");
 		if (registerHexValue.length()!=0) {
 			frequency3 += registerHexValue;
@@ -860,7 +868,9 @@ class COM_3002 extends VelnoTor_Module {
 		String registerHexValue = ComPortAndLAN.queryRegister(addressString,"22");
 		if (registerHexValue.length()!=0) {
 			frequency4 = new StringBuilder().append(registerHexValue).toString();
-		} 
+		} else {
+			return frequency4;
+		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString,"21");
 		if (registerHexValue.length()!=0) {
 			frequency4 += registerHexValue;
@@ -891,7 +901,9 @@ class COM_3002 extends VelnoTor_Module {
 		String registerHexValue = ComPortAndLAN.queryRegister(addressString,"26");
 		if (registerHexValue.length()!=0) {
 			frequency5 = new StringBuilder().append(registerHexValue).toString();
-		} 
+		} else {
+			return frequency5;
+		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString,"25");
 		if (registerHexValue.length()!=0) {
 			frequency5 += registerHexValue;
@@ -922,7 +934,9 @@ class COM_3002 extends VelnoTor_Module {
 		String registerHexValue = ComPortAndLAN.queryRegister(addressString,"30");
 		if (registerHexValue.length()!=0) {
 			frequency6 = new StringBuilder().append(registerHexValue).toString();
-		} 
+		} else {
+			return frequency6;
+		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString,"29");
 		if (registerHexValue.length()!=0) {
 			frequency6 += registerHexValue;
@@ -953,7 +967,9 @@ class COM_3002 extends VelnoTor_Module {
 		String registerHexValue = ComPortAndLAN.queryRegister(addressString,"34");
 		if (registerHexValue.length()!=0) {
 			frequency7 = new StringBuilder().append(registerHexValue).toString();
-		} 
+		} else {
+			return frequency7;
+		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString,"33");
 		if (registerHexValue.length()!=0) {
 			frequency7 += registerHexValue;
@@ -1052,7 +1068,7 @@ class COM_3002 extends VelnoTor_Module {
 
 		try{
 			// zero pad
-			regValue = MiscUsefulMethods.zeroPadNumber(noOfFrequencyStepsTextfield.getText(),2).toUpperCase();
+			regValue = MiscUsefulMethods.zeroPadNumber(Integer.toHexString(Integer.parseInt(noOfFrequencyStepsTextfield.getText(), 10)),2).toUpperCase();
 			ComPortAndLAN.setRegister(addressString,"35",regValue); 
 		}catch(Exception e) {
 			;  // do nothing
