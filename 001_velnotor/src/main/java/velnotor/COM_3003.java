@@ -575,7 +575,7 @@ class COM_3003 extends VelnoTor_Module {
 			// ... decode the value read
 			try {
 				reg4 = Integer.toBinaryString(Integer
-						.parseInt(registerHexValue));
+						.parseInt(registerHexValue, 16));
 				reg4 = MiscUsefulMethods.zeroPadNumber(reg4, 8);
 				// Position 7 is the least significant bit of the zero-padded 8-digit binary
 				// string.
@@ -630,9 +630,8 @@ class COM_3003 extends VelnoTor_Module {
 		if (registerHexValue.length() != 0) {
 			// ... decode the value read
 			try {
-				// Register 35 is read as hex, while setExternalHopSteps writes the decimal text
-				// unchanged. The two agree for counts 1 to 8, because those digits are the same in
-				// both bases.
+				// Register 35 is read as hex, matching setExternalHopSteps, which converts the
+				// decimal text to hex before writing it.
 				externalHops = ""
 						+ Integer.parseInt(registerHexValue, 16);
 			} catch (Exception e) {
@@ -651,6 +650,8 @@ class COM_3003 extends VelnoTor_Module {
 				"03");
 		if (registerHexValue.length() != 0) {
 			frequency0 = registerHexValue + "";
+		} else {
+			return frequency0;
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "02");
 		if (registerHexValue.length() != 0) {
@@ -685,6 +686,8 @@ class COM_3003 extends VelnoTor_Module {
 				"10");
 		if (registerHexValue.length() != 0) {
 			frequency1 = registerHexValue + "";
+		} else {
+			return frequency1;
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "09");
 		if (registerHexValue.length() != 0) {
@@ -712,6 +715,8 @@ class COM_3003 extends VelnoTor_Module {
 				"14");
 		if (registerHexValue.length() != 0) {
 			frequency2 = registerHexValue + "";
+		} else {
+			return frequency2;
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "13");
 		if (registerHexValue.length() != 0) {
@@ -739,6 +744,8 @@ class COM_3003 extends VelnoTor_Module {
 				"18");
 		if (registerHexValue.length() != 0) {
 			frequency3 = registerHexValue + "";
+		} else {
+			return frequency3;
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "17");
 		if (registerHexValue.length() != 0) {
@@ -766,6 +773,8 @@ class COM_3003 extends VelnoTor_Module {
 				"22");
 		if (registerHexValue.length() != 0) {
 			frequency4 = registerHexValue + "";
+		} else {
+			return frequency4;
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "21");
 		if (registerHexValue.length() != 0) {
@@ -793,6 +802,8 @@ class COM_3003 extends VelnoTor_Module {
 				"26");
 		if (registerHexValue.length() != 0) {
 			frequency5 = registerHexValue + "";
+		} else {
+			return frequency5;
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "25");
 		if (registerHexValue.length() != 0) {
@@ -820,6 +831,8 @@ class COM_3003 extends VelnoTor_Module {
 				"30");
 		if (registerHexValue.length() != 0) {
 			frequency6 = registerHexValue + "";
+		} else {
+			return frequency6;
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "29");
 		if (registerHexValue.length() != 0) {
@@ -847,6 +860,8 @@ class COM_3003 extends VelnoTor_Module {
 				"34");
 		if (registerHexValue.length() != 0) {
 			frequency7 = registerHexValue + "";
+		} else {
+			return frequency7;
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "33");
 		if (registerHexValue.length() != 0) {
@@ -928,10 +943,9 @@ class COM_3003 extends VelnoTor_Module {
 	private void setExternalHopSteps(String addressString) {
 		String regValue = "";
 		try {
-			// The decimal text from the field is sent unconverted. See the note in
-			// getExternalHopSteps on why hop counts 1 to 8 come back the same.
-			regValue = MiscUsefulMethods.zeroPadNumber(
-					noOfFrequencyStepsTextfield.getText(), 2).toUpperCase();
+			// The decimal text from the field is converted to hex before it is sent.
+			regValue = MiscUsefulMethods.zeroPadNumber(Integer.toHexString(Integer.parseInt(
+					noOfFrequencyStepsTextfield.getText(), 10)), 2).toUpperCase();
 			ComPortAndLAN.setRegister(addressString, "35", regValue);
 		} catch (Exception e) {
 			//do nothing
