@@ -609,8 +609,8 @@ class COM_3004 extends VelnoTor_Module {
 		final String registerHexValue = ComPortAndLAN.queryRegister( addressString, "35" );
 		if( registerHexValue.length() != 0) {
 			try {
-				// Register 35 is read as hex. For counts 1 to 8 the hex and decimal digits agree,
-				// so "08" shows as 8.
+				// Register 35 is read as hex, as setExternalHopSteps writes it, so "0A" shows as
+				// 10.
 				externalHops = (Integer.parseInt( registerHexValue, 16)+"");
 				
 			} catch( Exception e ) {}
@@ -627,7 +627,10 @@ class COM_3004 extends VelnoTor_Module {
 		String registerHexValue = ComPortAndLAN.queryRegister( addressString, "03" );
 		if( registerHexValue.length() != 0) {
 			frequency0 = registerHexValue + "";
-		} 
+		} else {
+			frequency0 = "";
+			return frequency0;
+		}
 		registerHexValue = ComPortAndLAN.queryRegister( addressString, "02" );
 		if( registerHexValue.length() != 0) {
 			frequency0 = frequency0 +registerHexValue;
@@ -656,7 +659,10 @@ class COM_3004 extends VelnoTor_Module {
 		String registerHexValue = ComPortAndLAN.queryRegister( addressString, "10" );
 		if( registerHexValue.length() != 0) {
 			frequency1 = registerHexValue + "";
-		} 
+		} else {
+			frequency1 = "";
+			return frequency1;
+		}
 		registerHexValue = ComPortAndLAN.queryRegister( addressString, "09" );
 		if( registerHexValue.length() != 0) {
 			frequency1 = frequency1 +registerHexValue;
@@ -682,7 +688,10 @@ class COM_3004 extends VelnoTor_Module {
 		String registerHexValue = ComPortAndLAN.queryRegister( addressString, "14" );
 		if( registerHexValue.length() != 0) {
 			frequency2 = registerHexValue + "";
-		} 
+		} else {
+			frequency2 = "";
+			return frequency2;
+		}
 		registerHexValue = ComPortAndLAN.queryRegister( addressString, "13" );
 		if( registerHexValue.length() != 0) {
 			frequency2 = frequency2 +registerHexValue;
@@ -708,7 +717,10 @@ class COM_3004 extends VelnoTor_Module {
 		String registerHexValue = ComPortAndLAN.queryRegister( addressString, "18" );
 		if( registerHexValue.length() != 0) {
 			frequency3 = registerHexValue + "";
-		} 
+		} else {
+			frequency3 = "";
+			return frequency3;
+		}
 		registerHexValue = ComPortAndLAN.queryRegister( addressString, "17" );
 		if( registerHexValue.length() != 0) {
 			frequency3 = frequency3 +registerHexValue;
@@ -734,7 +746,10 @@ class COM_3004 extends VelnoTor_Module {
 		String registerHexValue = ComPortAndLAN.queryRegister( addressString, "22" );
 		if( registerHexValue.length() != 0) {
 			frequency4 = registerHexValue + "";
-		} 
+		} else {
+			frequency4 = "";
+			return frequency4;
+		}
 		registerHexValue = ComPortAndLAN.queryRegister( addressString, "21" );
 		if( registerHexValue.length() != 0) {
 			frequency4 = frequency4 +registerHexValue;
@@ -760,7 +775,10 @@ class COM_3004 extends VelnoTor_Module {
 		String registerHexValue = ComPortAndLAN.queryRegister( addressString, "26" );
 		if( registerHexValue.length() != 0) {
 			frequency5 = registerHexValue + "";
-		} 
+		} else {
+			frequency5 = "";
+			return frequency5;
+		}
 		registerHexValue = ComPortAndLAN.queryRegister( addressString, "25" );
 		if( registerHexValue.length() != 0) {
 			frequency5 = frequency5 +registerHexValue;
@@ -786,7 +804,10 @@ class COM_3004 extends VelnoTor_Module {
 		String registerHexValue = ComPortAndLAN.queryRegister( addressString, "30" );
 		if( registerHexValue.length() != 0) {
 			frequency6 = registerHexValue + "";
-		} 
+		} else {
+			frequency6 = "";
+			return frequency6;
+		}
 		registerHexValue = ComPortAndLAN.queryRegister( addressString, "29" );
 		if( registerHexValue.length() != 0) {
 			frequency6 = frequency6 +registerHexValue;
@@ -812,7 +833,10 @@ class COM_3004 extends VelnoTor_Module {
 		String registerHexValue = ComPortAndLAN.queryRegister( addressString, "34" );
 		if( registerHexValue.length() != 0) {
 			frequency7 = registerHexValue + "";
-		} 
+		} else {
+			frequency7 = "";
+			return frequency7;
+		}
 		registerHexValue = ComPortAndLAN.queryRegister( addressString, "33" );
 		if( registerHexValue.length() != 0) {
 			frequency7 = frequency7 +registerHexValue;
@@ -878,9 +902,9 @@ class COM_3004 extends VelnoTor_Module {
 	
 		String regValue="";
 		try{
-			// The decimal text is written unconverted. Validation has already ensured it parses as
-			// a decimal, and that it is 1 to 8 when the trigger is on.
-			regValue = MiscUsefulMethods.zeroPadNumber( noOfFrequencyStepsTextfield.getText() , 2).toUpperCase();
+			// The decimal text is converted to hex. Validation has already ensured it parses as a
+			// decimal, and that it is 1 to 8 when the trigger is on.
+			regValue = MiscUsefulMethods.zeroPadNumber( Integer.toHexString( Integer.parseInt( noOfFrequencyStepsTextfield.getText(), 10)) , 2).toUpperCase();
 			ComPortAndLAN.setRegister( addressString, "35", regValue);
 		}catch (Exception e) {}
 	}
