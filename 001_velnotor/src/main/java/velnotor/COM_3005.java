@@ -596,7 +596,7 @@ class COM_3005 extends VelnoTor_Module {
 		if (registerHexValue.length() != 0) {
 
 			try {
-				reg4 = Integer.toBinaryString(Integer.parseInt(registerHexValue));
+				reg4 = Integer.toBinaryString(Integer.parseInt(registerHexValue, 16));
 				reg4 = MiscUsefulMethods.zeroPadNumber(reg4, 8);
 				externalFrequency = reg4.substring(7, 8);
 			} catch (final Exception e) {
@@ -666,6 +666,8 @@ class COM_3005 extends VelnoTor_Module {
 
 		if (registerHexValue.length() != 0) {
 			frequency0 = "" + registerHexValue;
+		} else {
+			return frequency0;
 		}
 
 		registerHexValue =   ComPortAndLAN.queryRegister(addressString, "02");
@@ -702,6 +704,8 @@ class COM_3005 extends VelnoTor_Module {
 
 		if (registerHexValue.length() != 0) {
 			frequency1 = "" + registerHexValue;
+		} else {
+			return frequency1;
 		}
 
 		registerHexValue =   ComPortAndLAN.queryRegister(addressString, "09");
@@ -736,6 +740,8 @@ class COM_3005 extends VelnoTor_Module {
 
 		if (registerHexValue.length() != 0) {
 			frequency2 = "" + registerHexValue;
+		} else {
+			return frequency2;
 		}
 
 		registerHexValue =   ComPortAndLAN.queryRegister(addressString, "13");
@@ -770,6 +776,8 @@ class COM_3005 extends VelnoTor_Module {
 
 		if (registerHexValue.length() != 0) {
 			frequency3 = "" + registerHexValue;
+		} else {
+			return frequency3;
 		}
 
 		registerHexValue =   ComPortAndLAN.queryRegister(addressString, "17");
@@ -804,6 +812,8 @@ class COM_3005 extends VelnoTor_Module {
 
 		if (registerHexValue.length() != 0) {
 			frequency4 = "" + registerHexValue;
+		} else {
+			return frequency4;
 		}
 
 		registerHexValue =   ComPortAndLAN.queryRegister(addressString, "21");
@@ -838,6 +848,8 @@ class COM_3005 extends VelnoTor_Module {
 
 		if (registerHexValue.length() != 0) {
 			frequency5 = "" + registerHexValue;
+		} else {
+			return frequency5;
 		}
 
 		registerHexValue =   ComPortAndLAN.queryRegister(addressString, "25");
@@ -872,6 +884,8 @@ class COM_3005 extends VelnoTor_Module {
 
 		if (registerHexValue.length() != 0) {
 			frequency6 = "" + registerHexValue;
+		} else {
+			return frequency6;
 		}
 
 		registerHexValue =   ComPortAndLAN.queryRegister(addressString, "29");
@@ -906,6 +920,8 @@ class COM_3005 extends VelnoTor_Module {
 
 		if (registerHexValue.length() != 0) {
 			frequency7 = "" + registerHexValue;
+		} else {
+			return frequency7;
 		}
 
 		registerHexValue =   ComPortAndLAN.queryRegister(addressString, "33");
@@ -995,14 +1011,15 @@ class COM_3005 extends VelnoTor_Module {
 	}
 
 	/**
-	 * Writes the hop count as its decimal text padded to two digits. getExternalHopSteps parses it
-	 * back as base 16, and for 1 to 8 both readings give the same number.
+	 * Writes the hop count as hex text padded to two digits. getExternalHopSteps parses it back as
+	 * base 16.
 	 */
 	private void setExternalHopSteps(String addressString) {
 		String regValue = "";
 
 		try {
-			regValue = MiscUsefulMethods.zeroPadNumber(noOfFrequencyStepsTextfield.getText(), 2)
+			regValue = MiscUsefulMethods.zeroPadNumber(
+					Integer.toHexString(Integer.parseInt(noOfFrequencyStepsTextfield.getText())), 2)
 					.toUpperCase();
 			ComPortAndLAN.setRegister(addressString, "35", regValue);
 		} catch (final Exception e) {
