@@ -567,7 +567,7 @@ class COM_3006 extends VelnoTor_Module {
 		String registerHexValue = ComPortAndLAN.queryRegister(addressString, "04");
 		if (registerHexValue.length() != 0) {
 			try {
-				reg4 = Integer.toBinaryString(Integer.parseInt(registerHexValue));
+				reg4 = Integer.toBinaryString(Integer.parseInt(registerHexValue, 16));
 				reg4 = MiscUsefulMethods.zeroPadNumber(reg4, 8);
 				externalFrequency = reg4.substring(7, 8);
 			} catch (Exception e) {
@@ -637,11 +637,13 @@ class COM_3006 extends VelnoTor_Module {
 		// replies are concatenated most significant first and converted from hex to decimal only
 		// once the lowest byte has arrived. Example: 03=71, 02=3F, 01=B3, 00=00 gives "713FB300",
 		// which is 1900000000 Hz. If the conversion fails, the field keeps the concatenated hex
-		// text. Frequencies up to 2050 MHz fit in a signed int, so parseInt does not overflow for
-		// in-range values.
+		// text; if 03 does not answer, it keeps its previous value. Frequencies up to 2050 MHz
+		// fit in a signed int, so parseInt does not overflow for in-range values.
 		String registerHexValue = ComPortAndLAN.queryRegister(addressString, "03");
 		if (registerHexValue.length() != 0) {
 			frequency0 = "" + registerHexValue;
+		} else {
+			return frequency0;
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "02");
@@ -672,6 +674,8 @@ class COM_3006 extends VelnoTor_Module {
 		String registerHexValue = ComPortAndLAN.queryRegister(addressString, "10");
 		if (registerHexValue.length() != 0) {
 			frequency1 = "" + registerHexValue;
+		} else {
+			return frequency1;
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "09");
@@ -703,6 +707,8 @@ class COM_3006 extends VelnoTor_Module {
 		String registerHexValue = ComPortAndLAN.queryRegister(addressString, "14");
 		if (registerHexValue.length() != 0) {
 			frequency2 = "" + registerHexValue;
+		} else {
+			return frequency2;
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "13");
@@ -733,6 +739,8 @@ class COM_3006 extends VelnoTor_Module {
 		String registerHexValue = ComPortAndLAN.queryRegister(addressString, "18");
 		if (registerHexValue.length() != 0) {
 			frequency3 = "" + registerHexValue;
+		} else {
+			return frequency3;
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "17");
@@ -763,6 +771,8 @@ class COM_3006 extends VelnoTor_Module {
 		String registerHexValue = ComPortAndLAN.queryRegister(addressString, "22");
 		if (registerHexValue.length() != 0) {
 			frequency4 = "" + registerHexValue;
+		} else {
+			return frequency4;
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "21");
@@ -793,6 +803,8 @@ class COM_3006 extends VelnoTor_Module {
 		String registerHexValue = ComPortAndLAN.queryRegister(addressString, "26");
 		if (registerHexValue.length() != 0) {
 			frequency5 = "" + registerHexValue;
+		} else {
+			return frequency5;
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "25");
@@ -823,6 +835,8 @@ class COM_3006 extends VelnoTor_Module {
 		String registerHexValue = ComPortAndLAN.queryRegister(addressString, "30");
 		if (registerHexValue.length() != 0) {
 			frequency6 = "" + registerHexValue;
+		} else {
+			return frequency6;
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "29");
@@ -853,6 +867,8 @@ class COM_3006 extends VelnoTor_Module {
 		String registerHexValue = ComPortAndLAN.queryRegister(addressString, "34");
 		if (registerHexValue.length() != 0) {
 			frequency7 = "" + registerHexValue;
+		} else {
+			return frequency7;
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "33");
@@ -940,14 +956,14 @@ class COM_3006 extends VelnoTor_Module {
 
 	// *********************************************************************************
 	private void setExternalHopSteps(String addressString) {
-		// The hop count text is written unchanged, padded to two characters by zeroPadNumber.
-		// getExternalHopSteps reads the register back as hex, so a single-digit count such as 8 is
-		// written as "08" and reads back as 8.
+		// The decimal hop count is written as hex, padded to two characters by zeroPadNumber.
+		// getExternalHopSteps reads the register back as hex, so a count such as 10 is written as
+		// "0A" and reads back as 10.
 		String regValue = "";
 		try {
 
 
-			regValue = MiscUsefulMethods.zeroPadNumber(noOfFrequencyStepsTextfield.getText(), 2).toUpperCase();
+			regValue = MiscUsefulMethods.zeroPadNumber(Integer.toHexString(Integer.parseInt(noOfFrequencyStepsTextfield.getText(), 10)), 2).toUpperCase();
 			ComPortAndLAN.setRegister(addressString, "35", regValue);
 		} catch (Exception e) {
 		}
