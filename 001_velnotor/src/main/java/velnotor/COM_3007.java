@@ -514,9 +514,10 @@ class COM_3007 extends VelnoTor_Module {
 		 */
 
 		String registerHexValue;
-		// Any conversion failure below is swallowed, and stepSize keeps its previous value. On the
-		// first read that value is -1, which makes refreshBasicSettingsDialog report failure.
+		// Any conversion failure below is swallowed. stepSize is reset to -1 first, so an empty
+		// reply or a failed conversion makes refreshBasicSettingsDialog report failure.
 		String reg6 = "";
+		stepSize = -1;
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "06");
 		if (registerHexValue.length() != 0) {
 			try {
@@ -574,17 +575,17 @@ class COM_3007 extends VelnoTor_Module {
         } else { frequency0 = ""; }
         
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "02");
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && frequency0.length() != 0) {
             frequency0 = frequency0 + registerHexValue;
         } else { frequency0 = ""; }
 
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "01");
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && frequency0.length() != 0) {
             frequency0 = frequency0 + registerHexValue;
         } else { frequency0 = ""; }
 
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "00");
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && frequency0.length() != 0) {
             frequency0 = frequency0 + registerHexValue;
             try {
                 frequency0 = "" + Long.parseLong(frequency0, 16); // Converts hex to Long
@@ -603,18 +604,18 @@ class COM_3007 extends VelnoTor_Module {
         } else { frequency1 = ""; }
 
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "09");
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && frequency1.length() != 0) {
             frequency1 = frequency1 + registerHexValue;
         } else { frequency1 = ""; }
 
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "08");
 
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && frequency1.length() != 0) {
             frequency1 = frequency1 + registerHexValue;
         } else { frequency1 = ""; }
 
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "07");
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && frequency1.length() != 0) {
             frequency1 = frequency1 + registerHexValue;
             try {
                 frequency1 = "" + Long.parseLong(frequency1, 16);
@@ -633,17 +634,17 @@ class COM_3007 extends VelnoTor_Module {
         } else { frequency2 = ""; }
 
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "13");
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && frequency2.length() != 0) {
             frequency2 = frequency2 + registerHexValue;
         } else { frequency2 = ""; }
 
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "12");
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && frequency2.length() != 0) {
             frequency2 = frequency2 + registerHexValue;
         } else { frequency2 = ""; }
 
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "11");
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && frequency2.length() != 0) {
             frequency2 = frequency2 + registerHexValue;
             try {
                 frequency2 = "" + Long.parseLong(frequency2, 16);
@@ -662,17 +663,17 @@ class COM_3007 extends VelnoTor_Module {
         } else { frequency3 = ""; }
 
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "17");
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && frequency3.length() != 0) {
             frequency3 = frequency3 + registerHexValue;
         } else { frequency3 = ""; }
 
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "16");
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && frequency3.length() != 0) {
             frequency3 = frequency3 + registerHexValue;
         } else { frequency3 = ""; }
 
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "15");
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && frequency3.length() != 0) {
             frequency3 = frequency3 + registerHexValue;
             try {
                 frequency3 = "" + Long.parseLong(frequency3, 16);
@@ -691,17 +692,17 @@ class COM_3007 extends VelnoTor_Module {
         } else { frequency4 = ""; }
 
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "21");
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && frequency4.length() != 0) {
             frequency4 = frequency4 + registerHexValue;
         } else { frequency4 = ""; }
 
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "20");
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && frequency4.length() != 0) {
             frequency4 = frequency4 + registerHexValue;
         } else { frequency4 = ""; }
 
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "19");
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && frequency4.length() != 0) {
             frequency4 = frequency4 + registerHexValue;
             try {
                 frequency4 = "" + Long.parseLong(frequency4, 16);
@@ -721,18 +722,18 @@ class COM_3007 extends VelnoTor_Module {
         } else { frequency5 = ""; }
 
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "25");
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && frequency5.length() != 0) {
             frequency5 = frequency5 + registerHexValue;
         } else { frequency5 = ""; }
 
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "24");
 
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && frequency5.length() != 0) {
             frequency5 = frequency5 + registerHexValue;
         } else { frequency5 = ""; }
 
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "23");
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && frequency5.length() != 0) {
             frequency5 = frequency5 + registerHexValue;
             try {
                 frequency5 = "" + Long.parseLong(frequency5, 16); // Converts hex to Long
@@ -754,7 +755,7 @@ class COM_3007 extends VelnoTor_Module {
         }
 
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "29");
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && frequency6.length() != 0) {
             frequency6 = frequency6 + registerHexValue;
         } else {
             frequency6 = "";
@@ -762,14 +763,14 @@ class COM_3007 extends VelnoTor_Module {
 
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "28");
 
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && frequency6.length() != 0) {
             frequency6 = frequency6 + registerHexValue;
         } else {
             frequency6 = "";
         }
 
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "27");
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && frequency6.length() != 0) {
             frequency6 = frequency6 + registerHexValue;
             try {
                 frequency6 = "" + Long.parseLong(frequency6, 16); // Converts hex to Long
@@ -795,7 +796,7 @@ class COM_3007 extends VelnoTor_Module {
         }
 
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "33");
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && frequency7.length() != 0) {
             frequency7 = frequency7 + registerHexValue;
         } else {
             frequency7 = "";
@@ -803,14 +804,14 @@ class COM_3007 extends VelnoTor_Module {
 
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "32");
 
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && frequency7.length() != 0) {
             frequency7 = frequency7 + registerHexValue;
         } else {
             frequency7 = "";
         }
 
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "31");
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && frequency7.length() != 0) {
             frequency7 = frequency7 + registerHexValue;
             try {
                 frequency7 = "" + Long.parseLong(frequency7, 16); // Converts hex to Long
@@ -863,7 +864,13 @@ class COM_3007 extends VelnoTor_Module {
 
         // validateFrequencyNo has no return value. A rejected number shows a dialog and sets
         // status to 0, which storeSettingInVelnoTor passes back to settingsExecute.
+        int statusBeforeCheck = status;
+        status = 1;
         validateFrequencyNo(tempFreqNo);
+        if (status == 0) {
+            return;
+        }
+        status = statusBeforeCheck;
 
         if (externalTriggerCheckBox.isSelected()) {
             tempExTrig = "1";
@@ -890,19 +897,20 @@ class COM_3007 extends VelnoTor_Module {
         String regValue = "";
         try {
 
-            // The count is sent as typed, padded to two characters, and getExternalHopSteps reads
-            // register 35 back as hex. Single digits mean the same in both bases, so counts 1-8
-            // read back unchanged.
-            regValue = MiscUsefulMethods.zeroPadNumber(noOfFrequencyStepsTextfield.getText(), 2);
-            regValue = regValue.toUpperCase();
-
-            // A 0 return here only moves focus back to the field. The validator itself lowers
-            // status when the text is not a number.
+            // A 0 return moves focus back to the field, sets status to 0 and leaves register 35
+            // unwritten.
             if (validateExternalFrequencyHops(noOfFrequencyStepsTextfield.getText()) == 0) {
                 // 0 will be returned if number in frequency hops text field is not an integer.
                 // Also will return 0 if external trigger is selected and number is not between 1 and 8.
                 noOfFrequencyStepsTextfield.requestFocus();
+                status = 0;
+                return;
             }
+
+            // The count is sent as hex, padded to two characters, as getExternalHopSteps reads
+            // register 35 back.
+            regValue = MiscUsefulMethods.zeroPadNumber(Integer.toHexString(Integer.parseInt(noOfFrequencyStepsTextfield.getText(), 10)), 2);
+            regValue = regValue.toUpperCase();
             
             ComPortAndLAN.setRegister(addressString, "35", regValue);
         } catch (Exception e) { status = 0; }
@@ -932,6 +940,8 @@ class COM_3007 extends VelnoTor_Module {
             // sends 80 to 00, 08 to 01, 08 to 02 and 92 to 03.
             regValue = Long.toHexString(regValueLong);
             regValue = MiscUsefulMethods.zeroPadNumber(regValue, 8);
+
+            if (regValue.length() > 8) { status = 0; return; }
 
             // The least significant byte goes to the lowest register. getFrequency0 reads 03 down
             // to 00 and rebuilds the same hex string.
@@ -964,6 +974,8 @@ class COM_3007 extends VelnoTor_Module {
             regValue = Long.toHexString(regValueLong);
             regValue = MiscUsefulMethods.zeroPadNumber(regValue, 8);
 
+            if (regValue.length() > 8) { status = 0; return; }
+
             // Same byte layout as setFrequency0 on registers 07-10, matching getFrequency1.
             ComPortAndLAN.setRegister(addressString, "07", regValue.substring(6, 8).toUpperCase());
             ComPortAndLAN.setRegister(addressString, "08", regValue.substring(4, 6).toUpperCase());
@@ -991,6 +1003,8 @@ class COM_3007 extends VelnoTor_Module {
             // Fill left with zeroes to represent long as 8 hex digits.
             regValue = Long.toHexString(regValueLong);
             regValue = MiscUsefulMethods.zeroPadNumber(regValue, 8);
+
+            if (regValue.length() > 8) { status = 0; return; }
 
             // Same byte layout on registers 11-14, matching getFrequency2.
             ComPortAndLAN.setRegister(addressString, "11", regValue.substring(6, 8).toUpperCase());
@@ -1021,6 +1035,8 @@ class COM_3007 extends VelnoTor_Module {
             regValue = Long.toHexString(regValueLong);
             regValue = MiscUsefulMethods.zeroPadNumber(regValue, 8);
 
+            if (regValue.length() > 8) { status = 0; return; }
+
             // Same byte layout on registers 15-18, matching getFrequency3.
             ComPortAndLAN.setRegister(addressString, "15", regValue.substring(6, 8).toUpperCase());
             ComPortAndLAN.setRegister(addressString, "16", regValue.substring(4, 6).toUpperCase());
@@ -1050,6 +1066,8 @@ class COM_3007 extends VelnoTor_Module {
             regValue = Long.toHexString(regValueLong);
             regValue = MiscUsefulMethods.zeroPadNumber(regValue, 8);
 
+            if (regValue.length() > 8) { status = 0; return; }
+
             // Same byte layout on registers 19-22, matching getFrequency4.
             ComPortAndLAN.setRegister(addressString, "19", regValue.substring(6, 8).toUpperCase());
             ComPortAndLAN.setRegister(addressString, "20", regValue.substring(4, 6).toUpperCase());
@@ -1078,6 +1096,8 @@ class COM_3007 extends VelnoTor_Module {
 
             regValue = Long.toHexString(regValueLong);
             regValue = MiscUsefulMethods.zeroPadNumber(regValue, 8);
+
+            if (regValue.length() > 8) { status = 0; return; }
 
             // Same byte layout on registers 23-26, matching getFrequency5.
             ComPortAndLAN.setRegister(addressString, "23", regValue.substring(6, 8).toUpperCase());
@@ -1111,6 +1131,8 @@ class COM_3007 extends VelnoTor_Module {
             regValue = Long.toHexString(regValueLong);
             regValue = MiscUsefulMethods.zeroPadNumber(regValue, 8);
 
+            if (regValue.length() > 8) { status = 0; return; }
+
             // Same byte layout on registers 27-30, matching getFrequency6.
             ComPortAndLAN.setRegister(addressString, "27", regValue.substring(6, 8).toUpperCase());
             ComPortAndLAN.setRegister(addressString, "28", regValue.substring(4, 6).toUpperCase());
@@ -1138,6 +1160,8 @@ class COM_3007 extends VelnoTor_Module {
 
             regValue = Long.toHexString(regValueLong);
             regValue = MiscUsefulMethods.zeroPadNumber(regValue, 8);
+
+            if (regValue.length() > 8) { status = 0; return; }
 
             // Same byte layout on registers 31-34, matching getFrequency7.
             ComPortAndLAN.setRegister(addressString, "31", regValue.substring(6, 8).toUpperCase());
