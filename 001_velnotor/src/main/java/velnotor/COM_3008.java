@@ -298,6 +298,7 @@ class COM_3008 extends VelnoTor_Module {
 			samplingFrequency = registerHexValue150 + "";
 		} else {
 			samplingFrequency = "";
+			return;
 		}
 
 		registerHexValue150 = ComPortAndLAN.queryRegister(addr, "02");
@@ -305,6 +306,7 @@ class COM_3008 extends VelnoTor_Module {
 			samplingFrequency += registerHexValue150;
 		} else {
 			samplingFrequency = "";
+			return;
 		}
 
 		registerHexValue150 = ComPortAndLAN.queryRegister(addr, "01");
@@ -312,6 +314,7 @@ class COM_3008 extends VelnoTor_Module {
 			samplingFrequency += registerHexValue150;
 		} else {
 			samplingFrequency = "";
+			return;
 		}
 
 		registerHexValue150 = ComPortAndLAN.queryRegister(addr, "00");
@@ -366,13 +369,20 @@ class COM_3008 extends VelnoTor_Module {
 		long regValueLong;
 		String regValue = "";
 		try {
-			// The next line throws exception
-			regValueLong = Long.parseLong(samplingFrequencyTextfield.getText());
-
 			int frequencyValidationSuccess = validateFrequency(samplingFrequencyTextfield.getText());
+
+			// The next line throws exception when the text is not a decimal number
+			regValueLong = Long.parseLong(samplingFrequencyTextfield.getText());
 
 			if ( frequencyValidationSuccess == 0 ) {
 				samplingFrequencyTextfield.requestFocus();
+			}
+
+			if (regValueLong < 0 || regValueLong > 0xFFFFFFFFL) {
+				JOptionPane.showMessageDialog(basicSettingsDialog, "Sampling frequency must fit in registers 00-03.", "Frequency selection out of range", JOptionPane.ERROR_MESSAGE);
+				samplingFrequencyTextfield.requestFocus();
+				status = 0;
+				return;
 			}
 
 			regValue = Long.toHexString(regValueLong);
