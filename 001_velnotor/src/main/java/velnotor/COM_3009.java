@@ -290,7 +290,7 @@ class COM_3009 extends VelnoTor_Module {
 			getSamplingFrequency(addressString);
 			getReg4(addressString);
 
-			// An empty string means the last frequency read came back blank or its combined hex
+			// An empty string means a frequency read came back blank or the combined hex
 			// would not parse. Returning 0 keeps the dialog hidden.
 			if (samplingFrequency.matches("")) {
 				return 0; // couldn't read the default correctly
@@ -311,6 +311,13 @@ class COM_3009 extends VelnoTor_Module {
 		try {
 			// start each store as successful
 			status = 1;
+
+			// validate frequency before any register is written; out of range values only give a warning
+			if (validateFrequency(samplingFrequencyTextfield.getText()) == 0) {
+				samplingFrequencyTextfield.requestFocus();
+				// message dialog already taken care of
+				return 0;
+			}
 
 			// set reg4 and bytes 3,2,1,0 (most significant to least)
 			setReg4(addressString);
@@ -367,9 +374,10 @@ class COM_3009 extends VelnoTor_Module {
 			samplingFrequency = registerHexValue + "";
 		}
 		else {
-			// A blank read clears the value built so far. Only a blank or unparsable final read of
-			// register 00 is sure to leave it empty.
+			// A blank read clears the value and stops reading the remaining registers, so any
+			// blank or unparsable read leaves it empty.
 			samplingFrequency = "";
+			return;
 		}
 
 		// read byte 2 and get the hexString
@@ -380,6 +388,7 @@ class COM_3009 extends VelnoTor_Module {
 		}
 		else {
 			samplingFrequency = "";
+			return;
 		}
 
 		// read byte 1 and get the hexString
@@ -390,6 +399,7 @@ class COM_3009 extends VelnoTor_Module {
 		}
 		else {
 			samplingFrequency = "";
+			return;
 		}
 
 		// read byte 0 and get the hexString
@@ -456,12 +466,6 @@ class COM_3009 extends VelnoTor_Module {
 			// take the contents of the textfield as an number
 			long regValueLong = Long.parseLong(samplingFrequencyTextfield.getText());
 
-			// validate frequency; out of range values only give a warning
-			if (validateFrequency(samplingFrequencyTextfield.getText()) == 0) {
-				samplingFrequencyTextfield.requestFocus();
-				// message dialog already taken care of
-			}
-
 			// now convert from decimal to hex
 			regValue = Long.toHexString(regValueLong);
 
@@ -487,6 +491,16 @@ class COM_3009 extends VelnoTor_Module {
 		try {
 			// first convert to long
 			frequency = Long.parseLong(frequencyString, 10);
+
+			// a frequency that does not fit the four 8-bit registers cannot be stored
+			if (frequency < 0 || frequency > 0xFFFFFFFFL) {
+				messageToBeDisplayedRaw = "Sampling frequency must be between 0 and 4294967295 Hz.";
+				errorDialogTitle = "Frequency selection out of range";
+				JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
+				// set status to unsuccessful store
+				status = 0;
+				return 0;
+			}
 
 			// if the frequency disables adc sampling, return valid
 			if (frequency == 0) {
@@ -529,7 +543,7 @@ class COM_3009 extends VelnoTor_Module {
 			// set status to unsuccessful store
 			status = 0;
 		}
-		// return 0 only when the frequency could not be parsed
+		// return 0 when the frequency could not be parsed or cannot be stored
 		return 0;
 	}//end of validate frequency --------------------------------------------------------------------------
 
