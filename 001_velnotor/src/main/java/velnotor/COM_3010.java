@@ -333,11 +333,10 @@ class COM_3010 extends VelnoTor_Module {
 			if (status > 0) {
 				status = setLowpassFilterFrequency(addressString);
 				if (status > 0) {
-					// The LNB message status is not checked: a length of 0 makes
-					// setLNBControlMessage return 0 without writing anything, and this method
-					// still returns 1 so Ok closes the dialog.
+					// A length of 0 makes setLNBControlMessage return 1 without writing
+					// anything, so Ok still closes the dialog.
 					status = setLNBControlMessage(addressString);
-					return 1;// We have attempted to set all settings if this
+					return status;// We have attempted to set all settings if this
 								// point is reached. Otherwise return 0 for
 								// at least 1 error.
 				}
@@ -391,19 +390,19 @@ class COM_3010 extends VelnoTor_Module {
 			ifSynFrequency = "";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "02");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && ifSynFrequency.length() != 0) {
 			ifSynFrequency = ifSynFrequency + registerHexValue;
 		} else {// No response from boards
 			ifSynFrequency = "";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "01");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && ifSynFrequency.length() != 0) {
 			ifSynFrequency = ifSynFrequency + registerHexValue;
 		} else {// No response from boards
 			ifSynFrequency = "";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "00");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && ifSynFrequency.length() != 0) {
 			ifSynFrequency = ifSynFrequency + registerHexValue;
 			// Convert Hex to decimal
 			try {
@@ -426,7 +425,7 @@ class COM_3010 extends VelnoTor_Module {
 			lowpassFilterFrequency = "";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "05");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && lowpassFilterFrequency.length() != 0) {
 			lowpassFilterFrequency = lowpassFilterFrequency + registerHexValue;
 			// Convert Hex to decimal
 			try {
@@ -459,37 +458,37 @@ class COM_3010 extends VelnoTor_Module {
 			lnbControlMessage = "";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "09");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && lnbControlMessage.length() != 0) {
 			lnbControlMessage = lnbControlMessage + registerHexValue;
 		} else {// No response from boards
 			lnbControlMessage = "";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "10");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && lnbControlMessage.length() != 0) {
 			lnbControlMessage = lnbControlMessage + registerHexValue;
 		} else {// No response from boards
 			lnbControlMessage = "";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "11");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && lnbControlMessage.length() != 0) {
 			lnbControlMessage = lnbControlMessage + registerHexValue;
 		} else {// No response from boards
 			lnbControlMessage = "";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "12");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && lnbControlMessage.length() != 0) {
 			lnbControlMessage = lnbControlMessage + registerHexValue;
 		} else {// No response from boards
 			lnbControlMessage = "";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "13");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && lnbControlMessage.length() != 0) {
 			lnbControlMessage = lnbControlMessage + registerHexValue;
 		} else {// No response from boards
 			lnbControlMessage = "";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "14");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && lnbControlMessage.length() != 0) {
 			lnbControlMessage = lnbControlMessage + registerHexValue;
 		} else {// No response from boards
 			lnbControlMessage = "";
@@ -684,8 +683,8 @@ class COM_3010 extends VelnoTor_Module {
 			// A length of 0 means no message is sent; it returns without a dialog and without
 			// touching registers 07 onwards.
 			if (msgLengthChars == 0) {
-				return 0;
-			} else if (msgLengthChars > 14) {
+				return 1;
+			} else if (msgLengthChars < 0 || msgLengthChars > 14) {
 				messageToBeDisplayedRaw = "LNB Control Message Length is limited to 7 bytes";
 				errorDialogTitle = "LNB Control Message Length Error";
 				JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
