@@ -503,6 +503,7 @@ class COM_3503 extends VelnoTor_Module {
 	private int storeSettingInVelnoTor() {
 		// Writes the dialog values to the module at addressString. Returns status, or 0 if an
 		// exception escapes.
+		status = 1;
 		try {
 			// Frequencies are stored before register 06 because each setFrequency method rewrites
 			// its field with the rounded value. The zero check in validateFrequencyNo compares
@@ -576,14 +577,14 @@ class COM_3503 extends VelnoTor_Module {
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString,"02");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency0.length() != 0) {
 			frequency0 += registerHexValue;
 		} else {
 			frequency0 = "";
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString,"01");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency0.length() != 0) {
 			frequency0 += registerHexValue;
 		} else {
 			frequency0 = "";
@@ -592,7 +593,7 @@ class COM_3503 extends VelnoTor_Module {
 		// An empty reply from the last register, or a failed parse, leaves frequency0 empty.
 		// refreshBasicSettingsDialog then returns 0 and the dialog stays hidden.
 		registerHexValue = ComPortAndLAN.queryRegister(addressString,"00");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency0.length() != 0) {
 			frequency0 += registerHexValue;
 			try {
 				// The four bytes are joined most significant first and parsed as one 32-bit hex
@@ -623,21 +624,21 @@ class COM_3503 extends VelnoTor_Module {
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString,"09");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency1.length() != 0) {
 			frequency1 += registerHexValue;
 		} else {
 			frequency1 = "";
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString,"08");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency1.length() != 0) {
 			frequency1 += registerHexValue;
 		} else {
 			frequency1 = "";
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString,"07");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency1.length() != 0) {
 			frequency1 += registerHexValue;
 			try {
 				frequency1 = "" + Long.parseLong(frequency1, 16);
@@ -663,21 +664,21 @@ class COM_3503 extends VelnoTor_Module {
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString,"13");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency2.length() != 0) {
 			frequency2 += registerHexValue;
 		} else {
 			frequency2 = "";
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString,"12");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency2.length() != 0) {
 			frequency2 += registerHexValue;
 		} else {
 			frequency2 = "";
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString,"11");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency2.length() != 0) {
 			frequency2 += registerHexValue;
 			try {
 				frequency2 = "" + Long.parseLong(frequency2, 16);
@@ -703,21 +704,21 @@ class COM_3503 extends VelnoTor_Module {
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString,"17");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency3.length() != 0) {
 			frequency3 += registerHexValue;
 		} else {
 			frequency3 = "";
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString,"16");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency3.length() != 0) {
 			frequency3 += registerHexValue;
 		} else {
 			frequency3 = "";
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString,"15");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency3.length() != 0) {
 			frequency3 += registerHexValue;
 			try {
 				frequency3 = "" + Long.parseLong(frequency3, 16);
@@ -743,21 +744,21 @@ class COM_3503 extends VelnoTor_Module {
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString,"21");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency4.length() != 0) {
 			frequency4 += registerHexValue;
 		} else {
 			frequency4 = "";
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString,"20");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency4.length() != 0) {
 			frequency4 += registerHexValue;
 		} else {
 			frequency4 = "";
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString,"19");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency4.length() != 0) {
 			frequency4 += registerHexValue;
 			try {
 				frequency4 = "" + Long.parseLong(frequency4, 16);
@@ -783,21 +784,21 @@ class COM_3503 extends VelnoTor_Module {
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString,"25");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency5.length() != 0) {
 			frequency5 += registerHexValue;
 		} else {
 			frequency5 = "";
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString,"24");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency5.length() != 0) {
 			frequency5 += registerHexValue;
 		} else {
 			frequency5 = "";
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString,"23");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency5.length() != 0) {
 			frequency5 += registerHexValue;
 			try {
 				frequency5 = "" + Long.parseLong(frequency5, 16);
@@ -823,21 +824,21 @@ class COM_3503 extends VelnoTor_Module {
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString,"29");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency6.length() != 0) {
 			frequency6 += registerHexValue;
 		} else {
 			frequency6 = "";
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString,"28");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency6.length() != 0) {
 			frequency6 += registerHexValue;
 		} else {
 			frequency6 = "";
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString,"27");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency6.length() != 0) {
 			frequency6 += registerHexValue;
 			try {
 				frequency6 = "" + Long.parseLong(frequency6, 16);
@@ -863,21 +864,21 @@ class COM_3503 extends VelnoTor_Module {
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString,"33");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency7.length() != 0) {
 			frequency7 += registerHexValue;
 		} else {
 			frequency7 = "";
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString,"32");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency7.length() != 0) {
 			frequency7 += registerHexValue;
 		} else {
 			frequency7 = "";
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString,"31");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency7.length() != 0) {
 			frequency7 += registerHexValue;
 			try {
 				frequency7 = "" + Long.parseLong(frequency7, 16);
@@ -899,7 +900,13 @@ class COM_3503 extends VelnoTor_Module {
 		String regValue = "";
 
 		tempFreqNo = frequencySelectionTextfield.getText();
+		int statusBefore = status;
+		status = 1;
 		validateFrequencyNo(tempFreqNo);
+		if (status == 0) {
+			return;
+		}
+		status = statusBefore;
 
 		if (externalTriggerCheckBox.isSelected()) {
 			tempExTrig = "1";
@@ -921,17 +928,17 @@ class COM_3503 extends VelnoTor_Module {
 	}
 
 	/**
-	 * Writes the hop-count text to register 35, padded to two characters. An invalid count moves
+	 * Writes the hop count to register 35 as hex, padded to two characters. An invalid count moves
 	 * focus to the field.
 	 */
 	private void setExternalHopSteps(String addressString) {
 		String regValue = "";
 
 		try {
-			regValue = MiscUsefulMethods.zeroPadNumber(noOfFrequencyStepsTextfield.getText(),2).toUpperCase();
 			if (validateExternalFrequencyHops(noOfFrequencyStepsTextfield.getText()) == 0) {
 				noOfFrequencyStepsTextfield.requestFocus();
 			}
+			regValue = MiscUsefulMethods.zeroPadNumber(Integer.toHexString(Integer.parseInt(noOfFrequencyStepsTextfield.getText(), 10)),2).toUpperCase();
 			ComPortAndLAN.setRegister(addressString,"35",regValue);
 		} catch (Exception e) {
 			status = 0;
