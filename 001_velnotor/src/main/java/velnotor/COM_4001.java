@@ -552,7 +552,7 @@ class COM_4001 extends VelnoTor_Module {
 		} else {
 			gainControl = "";
 		}
-		if (register5HexValue.length() != 0) {
+		if (register5HexValue.length() != 0 && reg4.length() != 0) {
 			try {
 				reg5 = MiscUsefulMethods.convHexStringToBinString(register5HexValue);
 				reg5 = MiscUsefulMethods.zeroPadNumber(reg5, 8);
@@ -598,6 +598,11 @@ class COM_4001 extends VelnoTor_Module {
 				externalFrequency = reg6.substring(7, 8);
 			} catch (final Exception e) {
 			}
+		} else {
+			frequencyNo = "";
+			modulator = "";
+			externalTrigger = "";
+			externalFrequency = "";
 		}
 	}
 
@@ -633,19 +638,19 @@ class COM_4001 extends VelnoTor_Module {
 			frequency0 = "";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "02");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency0.length() != 0) {
 			frequency0 += registerHexValue;
 		} else {
 			frequency0 = "";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "01");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency0.length() != 0) {
 			frequency0 += registerHexValue;
 		} else {
 			frequency0 = "";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "00");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency0.length() != 0) {
 			frequency0 += registerHexValue;
 			try {
 				// The parse happens only once the least significant register has arrived. A parse
@@ -673,19 +678,19 @@ class COM_4001 extends VelnoTor_Module {
 			frequency1 = "";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "09");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency1.length() != 0) {
 			frequency1 += registerHexValue;
 		} else {
 			frequency1 = "";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "08");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency1.length() != 0) {
 			frequency1 += registerHexValue;
 		} else {
 			frequency1 = "";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "07");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency1.length() != 0) {
 			frequency1 += registerHexValue;
 			try {
 				frequency1 = "" + Long.parseLong(frequency1, 16);
@@ -709,19 +714,19 @@ class COM_4001 extends VelnoTor_Module {
 			frequency2 = "";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "13");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency2.length() != 0) {
 			frequency2 += registerHexValue;
 		} else {
 			frequency2 = "";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "12");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency2.length() != 0) {
 			frequency2 += registerHexValue;
 		} else {
 			frequency2 = "";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "11");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency2.length() != 0) {
 			frequency2 += registerHexValue;
 			try {
 				frequency2 = "" + Long.parseLong(frequency2, 16);
@@ -745,19 +750,19 @@ class COM_4001 extends VelnoTor_Module {
 			frequency3 = "";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "17");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency3.length() != 0) {
 			frequency3 += registerHexValue;
 		} else {
 			frequency3 = "";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "16");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency3.length() != 0) {
 			frequency3 += registerHexValue;
 		} else {
 			frequency3 = "";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "15");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency3.length() != 0) {
 			frequency3 += registerHexValue;
 			try {
 				frequency3 = "" + Long.parseLong(frequency3, 16);
@@ -781,19 +786,19 @@ class COM_4001 extends VelnoTor_Module {
 			frequency4 = "";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "21");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency4.length() != 0) {
 			frequency4 += registerHexValue;
 		} else {
 			frequency4 = "";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "20");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency4.length() != 0) {
 			frequency4 += registerHexValue;
 		} else {
 			frequency4 = "";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "19");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency4.length() != 0) {
 			frequency4 += registerHexValue;
 			try {
 				frequency4 = "" + Long.parseLong(frequency4, 16);
@@ -817,19 +822,19 @@ class COM_4001 extends VelnoTor_Module {
 			frequency5 = "";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "25");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency5.length() != 0) {
 			frequency5 += registerHexValue;
 		} else {
 			frequency5 = "";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "24");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency5.length() != 0) {
 			frequency5 += registerHexValue;
 		} else {
 			frequency5 = "";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "23");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency5.length() != 0) {
 			frequency5 += registerHexValue;
 			try {
 				frequency5 = "" + Long.parseLong(frequency5, 16);
@@ -853,19 +858,19 @@ class COM_4001 extends VelnoTor_Module {
 			frequency6 = "";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "29");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency6.length() != 0) {
 			frequency6 += registerHexValue;
 		} else {
 			frequency6 = "";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "28");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency6.length() != 0) {
 			frequency6 += registerHexValue;
 		} else {
 			frequency6 = "";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "27");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency6.length() != 0) {
 			frequency6 += registerHexValue;
 			try {
 				frequency6 = "" + Long.parseLong(frequency6, 16);
@@ -889,19 +894,19 @@ class COM_4001 extends VelnoTor_Module {
 			frequency7 = "";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "33");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency7.length() != 0) {
 			frequency7 += registerHexValue;
 		} else {
 			frequency7 = "";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "32");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency7.length() != 0) {
 			frequency7 += registerHexValue;
 		} else {
 			frequency7 = "";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "31");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency7.length() != 0) {
 			frequency7 += registerHexValue;
 			try {
 				frequency7 = "" + Long.parseLong(frequency7, 16);
@@ -1006,7 +1011,13 @@ class COM_4001 extends VelnoTor_Module {
 			return;
 		}
 		tempFreqNo = frequencySelectionTextfield.getText();
+		final int statusBeforeCheck = status;
+		status = 1;
 		validateFrequencyNo(tempFreqNo);
+		if (status == 0) {
+			return;
+		}
+		status = statusBeforeCheck;
 		if (externalTriggerCheckBox.isSelected()) {
 			tempExTrig = "1";
 		} else {
@@ -1037,12 +1048,13 @@ class COM_4001 extends VelnoTor_Module {
 		// Write value to register 35 on COM4001.
 		String regValue = "";
 		try {
-			// The typed text is padded to two characters and sent as the register 35 value.
-			regValue = MiscUsefulMethods.zeroPadNumber(
-					noOfFrequencyStepsTextfield.getText(), 2).toUpperCase();
 			if (validateExternalFrequencyHops(noOfFrequencyStepsTextfield.getText()) == 0) {
 				noOfFrequencyStepsTextfield.requestFocus();
 			}
+			// The typed decimal count is converted to hex, padded to two characters and sent as
+			// the register 35 value.
+			regValue = MiscUsefulMethods.zeroPadNumber(Integer.toHexString(Integer.parseInt(
+					noOfFrequencyStepsTextfield.getText(), 10)), 2).toUpperCase();
 			ComPortAndLAN.setRegister(addressString, "35", regValue);
 		} catch (final Exception e) {
 			status = 0;
@@ -1069,6 +1081,10 @@ class COM_4001 extends VelnoTor_Module {
 			// The field is rewritten with the rounded value, so the user sees exactly what is
 			// sent.
 			frequency0Textfield.setText(regValueLong + "");
+			if (regValueLong > 0xFFFFFFFFL) {
+				status = 0;
+				return;
+			}
 			regValue = Long.toHexString(regValueLong);
 			regValue = MiscUsefulMethods.zeroPadNumber(regValue, 8);
 			// Bytes go out least significant first into registers 00 to 03, the reverse of the
@@ -1104,6 +1120,10 @@ class COM_4001 extends VelnoTor_Module {
 				frequency1Textfield.requestFocus();
 			}
 			frequency1Textfield.setText(regValueLong + "");
+			if (regValueLong > 0xFFFFFFFFL) {
+				status = 0;
+				return;
+			}
 			regValue = Long.toHexString(regValueLong);
 			regValue = MiscUsefulMethods.zeroPadNumber(regValue, 8);
 			// Same conversion as frequency 0, writing registers 07 to 10, least significant byte
@@ -1138,6 +1158,10 @@ class COM_4001 extends VelnoTor_Module {
 				frequency2Textfield.requestFocus();
 			}
 			frequency2Textfield.setText(regValueLong + "");
+			if (regValueLong > 0xFFFFFFFFL) {
+				status = 0;
+				return;
+			}
 			regValue = Long.toHexString(regValueLong);
 			regValue = MiscUsefulMethods.zeroPadNumber(regValue, 8);
 			// Same conversion, writing registers 11 to 14.
@@ -1171,6 +1195,10 @@ class COM_4001 extends VelnoTor_Module {
 				frequency3Textfield.requestFocus();
 			}
 			frequency3Textfield.setText(regValueLong + "");
+			if (regValueLong > 0xFFFFFFFFL) {
+				status = 0;
+				return;
+			}
 			regValue = Long.toHexString(regValueLong);
 			regValue = MiscUsefulMethods.zeroPadNumber(regValue, 8);
 			// Same conversion, writing registers 15 to 18.
@@ -1204,6 +1232,10 @@ class COM_4001 extends VelnoTor_Module {
 				frequency4Textfield.requestFocus();
 			}
 			frequency4Textfield.setText(regValueLong + "");
+			if (regValueLong > 0xFFFFFFFFL) {
+				status = 0;
+				return;
+			}
 			regValue = Long.toHexString(regValueLong);
 			regValue = MiscUsefulMethods.zeroPadNumber(regValue, 8);
 			// Same conversion, writing registers 19 to 22.
@@ -1237,6 +1269,10 @@ class COM_4001 extends VelnoTor_Module {
 				frequency5Textfield.requestFocus();
 			}
 			frequency5Textfield.setText(regValueLong + "");
+			if (regValueLong > 0xFFFFFFFFL) {
+				status = 0;
+				return;
+			}
 			regValue = Long.toHexString(regValueLong);
 			regValue = MiscUsefulMethods.zeroPadNumber(regValue, 8);
 			// Same conversion, writing registers 23 to 26.
@@ -1270,6 +1306,10 @@ class COM_4001 extends VelnoTor_Module {
 				frequency6Textfield.requestFocus();
 			}
 			frequency6Textfield.setText(regValueLong + "");
+			if (regValueLong > 0xFFFFFFFFL) {
+				status = 0;
+				return;
+			}
 			regValue = Long.toHexString(regValueLong);
 			regValue = MiscUsefulMethods.zeroPadNumber(regValue, 8);
 			// Same conversion, writing registers 27 to 30.
@@ -1303,6 +1343,10 @@ class COM_4001 extends VelnoTor_Module {
 				frequency7Textfield.requestFocus();
 			}
 			frequency7Textfield.setText(regValueLong + "");
+			if (regValueLong > 0xFFFFFFFFL) {
+				status = 0;
+				return;
+			}
 			regValue = Long.toHexString(regValueLong);
 			regValue = MiscUsefulMethods.zeroPadNumber(regValue, 8);
 			// Same conversion, writing registers 31 to 34.
