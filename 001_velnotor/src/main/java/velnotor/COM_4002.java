@@ -66,7 +66,7 @@ extends VelnoTor_Module
     private JCheckBox modulatorCheckBox;
 	
     /**
-     * Stays -1 until register 06 has been decoded. Otherwise it is a combo index from 0 to 3.
+     * Is -1 unless the last read of register 06 was decoded. Otherwise it is a combo index from 0 to 3.
      */
     private int stepSize = -1;                  // One of the four possible step sizes
     /**
@@ -557,9 +557,9 @@ extends VelnoTor_Module
             getReg6( addressString );
             getReg4And5( addressString );
 
-            // An empty string marks a failed read, and a stepSize of -1 means register 06 has
-            // never been decoded. Either case keeps the dialog from opening.
-            if( frequency0.matches("") || frequency1.matches("") || frequency2.matches("") || frequency3.matches("") || frequency4.matches("") || frequency5.matches("") || frequency6.matches("") || frequency7.matches("") || frequency1.matches("") || (stepSize == -1) || externalFrequency.matches("") || externalHops.matches("") ) {
+            // An empty string marks a failed read, and a stepSize of -1 means register 06 was
+            // not decoded on this read. Either case keeps the dialog from opening.
+            if( frequency0.matches("") || frequency1.matches("") || frequency2.matches("") || frequency3.matches("") || frequency4.matches("") || frequency5.matches("") || frequency6.matches("") || frequency7.matches("") || gainControl.matches("") || (stepSize == -1) || externalFrequency.matches("") || externalHops.matches("") ) {
                 return 0;   // Something went wrong, there are empty strings returned by the methods
             }
         } catch( Exception e ) {
@@ -628,7 +628,7 @@ extends VelnoTor_Module
             gainControl = "";
         }
 
-        if( register5HexValue.length() != 0 ) {
+        if( register5HexValue.length() != 0 && reg4.length() != 0 ) {
             try {
                 reg5 = MiscUsefulMethods.convHexStringToBinString( register5HexValue );
                 reg5 = MiscUsefulMethods.zeroPadNumber( reg5, 8 ); 
@@ -656,6 +656,7 @@ extends VelnoTor_Module
     getReg6( String addressString )
     {
         String reg6 = "";
+        stepSize = -1;                      // Stays -1 unless register 06 is decoded below
         String registerHexValue = ComPortAndLAN.queryRegister( addressString, "06" );
 
         if( registerHexValue.length() != 0 ) {
@@ -729,7 +730,7 @@ extends VelnoTor_Module
       
         registerHexValue = ComPortAndLAN.queryRegister( addressString, "02" );
         
-        if( registerHexValue.length() != 0 ) {
+        if( registerHexValue.length() != 0 && frequency0.length() != 0 ) {
             frequency0 += registerHexValue; 
         } else {                            // Something went wrong in the query
             frequency0 = "";
@@ -737,7 +738,7 @@ extends VelnoTor_Module
         
         registerHexValue = ComPortAndLAN.queryRegister( addressString, "01" );
         
-        if( registerHexValue.length() != 0 ) {
+        if( registerHexValue.length() != 0 && frequency0.length() != 0 ) {
             frequency0 += registerHexValue; 
         } else {                            // Something went wrong in the query
             frequency0 = "";
@@ -745,7 +746,7 @@ extends VelnoTor_Module
         
         registerHexValue = ComPortAndLAN.queryRegister( addressString, "00" );
      
-        if( registerHexValue.length() != 0 ) {
+        if( registerHexValue.length() != 0 && frequency0.length() != 0 ) {
             frequency0 += registerHexValue; 
             
             try {
@@ -777,7 +778,7 @@ extends VelnoTor_Module
         
         registerHexValue = ComPortAndLAN.queryRegister( addressString, "09" );
      
-        if( registerHexValue.length() != 0 ) {
+        if( registerHexValue.length() != 0 && frequency1.length() != 0 ) {
             frequency1 += registerHexValue; 
         } else {                            // Something went wrong in the query
             frequency1 = "";
@@ -785,7 +786,7 @@ extends VelnoTor_Module
         
         registerHexValue = ComPortAndLAN.queryRegister( addressString, "08" );
      
-        if( registerHexValue.length() != 0 ) {
+        if( registerHexValue.length() != 0 && frequency1.length() != 0 ) {
             frequency1 += registerHexValue; 
         } else {                            // Something went wrong in the query
             frequency1 = "";
@@ -793,7 +794,7 @@ extends VelnoTor_Module
         
         registerHexValue = ComPortAndLAN.queryRegister( addressString, "07" );
      
-        if( registerHexValue.length() != 0 ) {
+        if( registerHexValue.length() != 0 && frequency1.length() != 0 ) {
             frequency1 += registerHexValue; 
             
             try {
@@ -823,7 +824,7 @@ extends VelnoTor_Module
         
         registerHexValue = ComPortAndLAN.queryRegister( addressString, "13" );
      
-        if( registerHexValue.length() != 0 ) {
+        if( registerHexValue.length() != 0 && frequency2.length() != 0 ) {
             frequency2 += registerHexValue; 
         } else {                            // Something went wrong in the query
             frequency2 = "";
@@ -831,7 +832,7 @@ extends VelnoTor_Module
         
         registerHexValue = ComPortAndLAN.queryRegister( addressString, "12" );
      
-        if( registerHexValue.length() != 0 ) {
+        if( registerHexValue.length() != 0 && frequency2.length() != 0 ) {
             frequency2 += registerHexValue; 
         } else {                            // Something went wrong in the query
             frequency2 = "";
@@ -839,7 +840,7 @@ extends VelnoTor_Module
         
         registerHexValue = ComPortAndLAN.queryRegister( addressString, "11" );
      
-        if( registerHexValue.length() != 0 ) {
+        if( registerHexValue.length() != 0 && frequency2.length() != 0 ) {
             frequency2 += registerHexValue; 
             
             try {
@@ -869,7 +870,7 @@ extends VelnoTor_Module
         
         registerHexValue = ComPortAndLAN.queryRegister( addressString, "17" );
      
-        if( registerHexValue.length() != 0 ) {
+        if( registerHexValue.length() != 0 && frequency3.length() != 0 ) {
             frequency3 += registerHexValue; 
         } else {                            // Something went wrong in the query
             frequency3 = "";
@@ -877,7 +878,7 @@ extends VelnoTor_Module
         
         registerHexValue = ComPortAndLAN.queryRegister( addressString, "16" );
      
-        if( registerHexValue.length() != 0 ) {
+        if( registerHexValue.length() != 0 && frequency3.length() != 0 ) {
             frequency3 += registerHexValue; 
         } else {                            // Something went wrong in the query
             frequency3 = "";
@@ -885,7 +886,7 @@ extends VelnoTor_Module
         
         registerHexValue = ComPortAndLAN.queryRegister( addressString, "15" );
      
-        if( registerHexValue.length() != 0 ) {
+        if( registerHexValue.length() != 0 && frequency3.length() != 0 ) {
             frequency3 += registerHexValue; 
             
             try {
@@ -915,7 +916,7 @@ extends VelnoTor_Module
         
         registerHexValue = ComPortAndLAN.queryRegister( addressString, "21" );
      
-        if( registerHexValue.length() != 0 ) {
+        if( registerHexValue.length() != 0 && frequency4.length() != 0 ) {
             frequency4 += registerHexValue; 
         } else {                            // Something went wrong in the query
             frequency4 = "";
@@ -923,7 +924,7 @@ extends VelnoTor_Module
         
         registerHexValue = ComPortAndLAN.queryRegister( addressString, "20" );
      
-        if( registerHexValue.length() != 0 ) {
+        if( registerHexValue.length() != 0 && frequency4.length() != 0 ) {
             frequency4 += registerHexValue; 
         } else {                            // Something went wrong in the query
             frequency4 = "";
@@ -931,7 +932,7 @@ extends VelnoTor_Module
         
         registerHexValue = ComPortAndLAN.queryRegister( addressString, "19" );
      
-        if( registerHexValue.length() != 0 ) {
+        if( registerHexValue.length() != 0 && frequency4.length() != 0 ) {
             frequency4 += registerHexValue; 
             
             try {
@@ -961,7 +962,7 @@ extends VelnoTor_Module
         
         registerHexValue = ComPortAndLAN.queryRegister( addressString, "25" );
      
-        if( registerHexValue.length() != 0 ) {
+        if( registerHexValue.length() != 0 && frequency5.length() != 0 ) {
             frequency5 += registerHexValue; 
         } else {                            // Something went wrong in the query
             frequency5 = "";
@@ -969,7 +970,7 @@ extends VelnoTor_Module
         
         registerHexValue = ComPortAndLAN.queryRegister( addressString, "24" );
      
-        if( registerHexValue.length() != 0 ) {
+        if( registerHexValue.length() != 0 && frequency5.length() != 0 ) {
             frequency5 += registerHexValue; 
         } else {                            // Something went wrong in the query
             frequency5 = "";
@@ -977,7 +978,7 @@ extends VelnoTor_Module
         
         registerHexValue = ComPortAndLAN.queryRegister( addressString, "23" );
      
-        if( registerHexValue.length() != 0 ) {
+        if( registerHexValue.length() != 0 && frequency5.length() != 0 ) {
             frequency5 += registerHexValue; 
             
             try {
@@ -1007,7 +1008,7 @@ extends VelnoTor_Module
         
         registerHexValue = ComPortAndLAN.queryRegister( addressString, "29" );
      
-        if( registerHexValue.length() != 0 ) {
+        if( registerHexValue.length() != 0 && frequency6.length() != 0 ) {
             frequency6 += registerHexValue; 
         } else {                            // Something went wrong in the query
             frequency6 = "";
@@ -1015,7 +1016,7 @@ extends VelnoTor_Module
         
         registerHexValue = ComPortAndLAN.queryRegister( addressString, "28" );
      
-        if( registerHexValue.length() != 0 ) {
+        if( registerHexValue.length() != 0 && frequency6.length() != 0 ) {
             frequency6 += registerHexValue; 
         } else {                            // Something went wrong in the query
             frequency6 = "";
@@ -1023,7 +1024,7 @@ extends VelnoTor_Module
         
         registerHexValue = ComPortAndLAN.queryRegister( addressString, "27" );
      
-        if( registerHexValue.length() != 0 ) {
+        if( registerHexValue.length() != 0 && frequency6.length() != 0 ) {
             frequency6 += registerHexValue; 
             
             try {
@@ -1053,7 +1054,7 @@ extends VelnoTor_Module
         
         registerHexValue = ComPortAndLAN.queryRegister( addressString, "33" );
      
-        if( registerHexValue.length() != 0 ) {
+        if( registerHexValue.length() != 0 && frequency7.length() != 0 ) {
             frequency7 += registerHexValue; 
         } else {                            // Something went wrong in the query
             frequency7 = "";
@@ -1061,7 +1062,7 @@ extends VelnoTor_Module
         
         registerHexValue = ComPortAndLAN.queryRegister( addressString, "32" );
      
-        if( registerHexValue.length() != 0 ) {
+        if( registerHexValue.length() != 0 && frequency7.length() != 0 ) {
             frequency7 += registerHexValue; 
         } else {                            // Something went wrong in the query
             frequency7 = "";
@@ -1069,7 +1070,7 @@ extends VelnoTor_Module
         
         registerHexValue = ComPortAndLAN.queryRegister( addressString, "31" );
      
-        if( registerHexValue.length() != 0 ) {
+        if( registerHexValue.length() != 0 && frequency7.length() != 0 ) {
             frequency7 += registerHexValue; 
             
             try {
@@ -1178,7 +1179,13 @@ extends VelnoTor_Module
         tempFreqNo = frequencySelectionTextfield.getText();
         // By this point the frequency fields already hold the values the set frequency methods
         // wrote back, because storeSettingInVelnoTor calls them first.
+        int previousStatus = status;
+        status = 1;
         validateFrequencyNo( tempFreqNo );
+        if( status == 0 ) {
+            return;                         // Register 06 is not written with an invalid frequency number
+        }
+        status = previousStatus;
 
         // External trigger
         if( externalTriggerCheckBox.isSelected() ) {
@@ -1219,10 +1226,6 @@ extends VelnoTor_Module
         String regValue = "";
         
         try {
-            // The typed digits are sent as the register value unchanged. For 1 to 8, decimal and
-            // hex digits are the same, so "8" is written as "08" and reads back as 8.
-            regValue = MiscUsefulMethods.zeroPadNumber( noOfFrequencyStepsTextfield.getText(), 2 ).toUpperCase();
-        
             // Validations
             if( validateExternalFrequencyHops( noOfFrequencyStepsTextfield.getText() ) == 0 ) {
                 // The register is written after this check regardless; a failed check only moves
@@ -1230,6 +1233,11 @@ extends VelnoTor_Module
                 noOfFrequencyStepsTextfield.requestFocus();
             }
         
+            // The decimal count is written as hex, so "8" becomes "08" and 10 becomes "0A"; it
+            // reads back as the same decimal number.
+            regValue = Integer.toHexString( Integer.parseInt( noOfFrequencyStepsTextfield.getText(), 10 ) );
+            regValue = MiscUsefulMethods.zeroPadNumber( regValue, 2 ).toUpperCase();
+
             ComPortAndLAN.setRegister( addressString, "35", regValue );
         } catch( Exception e ) {
             
@@ -1530,8 +1538,8 @@ extends VelnoTor_Module
 
     
     /**
-     * Checks the frequency selection field and clears status on failure. The frequency is then
-     * still written to register 06.
+     * Checks the frequency selection field and clears status on failure. setReg6 then does not
+     * write register 06.
      */
     private void
     validateFrequencyNo( String frequencySelectionString )
