@@ -52,7 +52,7 @@ class COM_4003 extends VelnoTor_Module {
 
 	/**
 	 * -1 means Register 6 has not been decoded yet, and refreshBasicSettingsDialog treats it as a
-	 * failed read. getReg6 never sets it back to -1, so once decoded it keeps its last value.
+	 * failed read. getReg6 sets it back to -1 before each read, so an earlier value never outlives a failed read.
 	 */
 	private int 		stepSize  = -1;
 	private String 		frequencyNo 	 	= "",
@@ -361,7 +361,7 @@ class COM_4003 extends VelnoTor_Module {
 
 								// Node addresses start at 1 while the array is zero-based, hence
 								// the - 1.
-								SetupTree.treeNodeArray[SetupTree.getAddressOfSelectedNode() - 1].createAndShowSettingsDialog();
+								SetupTree.treeNodeArray[address - 1].createAndShowSettingsDialog();
 
 								if (basicSettingsDialog != null) {
 									basicSettingsDialog.setVisible(false);
@@ -549,6 +549,7 @@ class COM_4003 extends VelnoTor_Module {
 				// becomes "00000101" before it is joined with Register 5.
 				reg4 = MiscUsefulMethods.zeroPadNumber(reg4, 8);
 			} catch (Exception e) {
+				reg4 = "";
 			}	
 		} 
 		else {
@@ -566,6 +567,9 @@ class COM_4003 extends VelnoTor_Module {
 				// Gain is ten bits: the two low bits of Register 5 are its top bits and all eight
 				// bits of Register 4 are the rest. For example Register 5 "03" and Register 4 "E8"
 				// give "11"+"11101000" = 1000.
+				if (reg4.length() == 0) {
+					throw new NumberFormatException();
+				}
 				gainControl = ""+(Integer.parseInt((reg5.substring(6,8))+reg4, 2));
 			} catch (Exception e) {
 				// A failed read or conversion leaves gainControl empty, and
@@ -582,6 +586,7 @@ class COM_4003 extends VelnoTor_Module {
 
 		String			reg6 = "";
 		String			registerHexValue = ComPortAndLAN.queryRegister(addressString, "06");
+		stepSize = -1;
 
 		if (registerHexValue.length() != 0) {
 			try {
@@ -652,7 +657,7 @@ class COM_4003 extends VelnoTor_Module {
 		// parse.
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "02");
 
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency0.length() != 0) {
 
 			frequency0 += registerHexValue;
 		} else {
@@ -661,7 +666,7 @@ class COM_4003 extends VelnoTor_Module {
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "01");
 
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency0.length() != 0) {
 
 			frequency0 += registerHexValue;
 		} else {
@@ -670,7 +675,7 @@ class COM_4003 extends VelnoTor_Module {
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "00");
 
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency0.length() != 0) {
 
 			frequency0 += registerHexValue;
 
@@ -700,7 +705,7 @@ class COM_4003 extends VelnoTor_Module {
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "09");
 
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency1.length() != 0) {
 
 			frequency1 += registerHexValue;
 		} else {
@@ -709,7 +714,7 @@ class COM_4003 extends VelnoTor_Module {
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "08");
 
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency1.length() != 0) {
 
 			frequency1 += registerHexValue;
 		} else {
@@ -718,7 +723,7 @@ class COM_4003 extends VelnoTor_Module {
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "07");
 
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency1.length() != 0) {
 
 			frequency1 += registerHexValue;
 
@@ -746,7 +751,7 @@ class COM_4003 extends VelnoTor_Module {
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "13");
 
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency2.length() != 0) {
 
 			frequency2 += registerHexValue;
 		} else {
@@ -755,7 +760,7 @@ class COM_4003 extends VelnoTor_Module {
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "12");
 
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency2.length() != 0) {
 
 			frequency2 += registerHexValue;
 		} else {
@@ -764,7 +769,7 @@ class COM_4003 extends VelnoTor_Module {
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "11");
 
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency2.length() != 0) {
 
 			frequency2 += registerHexValue;
 
@@ -792,7 +797,7 @@ class COM_4003 extends VelnoTor_Module {
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "17");
 
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency3.length() != 0) {
 			frequency3 += registerHexValue;
 		} else {
 			frequency3 = "";
@@ -800,7 +805,7 @@ class COM_4003 extends VelnoTor_Module {
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "16");
 
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency3.length() != 0) {
 
 			frequency3 += registerHexValue;
 		} else {
@@ -809,7 +814,7 @@ class COM_4003 extends VelnoTor_Module {
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "15");
 
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency3.length() != 0) {
 
 			frequency3 += registerHexValue;
 
@@ -836,7 +841,7 @@ class COM_4003 extends VelnoTor_Module {
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "21");
 
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency4.length() != 0) {
 
 			frequency4 += registerHexValue;
 		} else {
@@ -845,7 +850,7 @@ class COM_4003 extends VelnoTor_Module {
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "20");
 
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency4.length() != 0) {
 
 			frequency4 += registerHexValue;
 		} else {
@@ -854,7 +859,7 @@ class COM_4003 extends VelnoTor_Module {
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "19");
 
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency4.length() != 0) {
 
 			frequency4 += registerHexValue;
 
@@ -881,7 +886,7 @@ class COM_4003 extends VelnoTor_Module {
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "25");
 
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency5.length() != 0) {
 
 			frequency5 += registerHexValue;
 		} else {
@@ -890,7 +895,7 @@ class COM_4003 extends VelnoTor_Module {
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "24");
 
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency5.length() != 0) {
 
 			frequency5 += registerHexValue;
 		} else {
@@ -899,7 +904,7 @@ class COM_4003 extends VelnoTor_Module {
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "23");
 
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency5.length() != 0) {
 
 			frequency5 += registerHexValue;
 
@@ -926,7 +931,7 @@ class COM_4003 extends VelnoTor_Module {
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "29");
 
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency6.length() != 0) {
 
 			frequency6 += registerHexValue;
 		} else {
@@ -935,7 +940,7 @@ class COM_4003 extends VelnoTor_Module {
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "28");
 
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency6.length() != 0) {
 
 			frequency6 += registerHexValue;
 		} else {
@@ -944,7 +949,7 @@ class COM_4003 extends VelnoTor_Module {
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "27");
 
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency6.length() != 0) {
 
 			frequency6 += registerHexValue;
 
@@ -971,7 +976,7 @@ class COM_4003 extends VelnoTor_Module {
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "33");
 
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency7.length() != 0) {
 
 			frequency7 += registerHexValue;
 		} else {
@@ -980,7 +985,7 @@ class COM_4003 extends VelnoTor_Module {
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "32");
 
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency7.length() != 0) {
 
 			frequency7 += registerHexValue;
 		} else {
@@ -989,7 +994,7 @@ class COM_4003 extends VelnoTor_Module {
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "31");
 
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency7.length() != 0) {
 
 			frequency7 += registerHexValue;
 
@@ -1085,7 +1090,13 @@ class COM_4003 extends VelnoTor_Module {
 		tempFreqNo = frequencySelectionTextfield.getText();
 		// validateFrequencyNo returns nothing. It reports a bad selection only through a message
 		// dialog and status.
+		int statusBeforeCheck = status;
+		status = 1;
 		validateFrequencyNo(tempFreqNo);
+		if (status == 0) {
+			return;
+		}
+		status = statusBeforeCheck;
 
 		if (externalTriggerCheckBox.isSelected()) {
 			tempExTrig = "1";
@@ -1120,13 +1131,15 @@ class COM_4003 extends VelnoTor_Module {
       String regValue = "";
       
       try {
-    	  // Sent as typed, padded to two digits. For 1 to 8 the decimal and hex digits coincide,
-    	  // so "5" goes out as "05" and getExternalHopSteps reads it back as 5.
-    	  regValue = MiscUsefulMethods.zeroPadNumber(noOfFrequencyStepsTextfield.getText(), 2).toUpperCase();
     	  //validate the dialog input values
     	  if (validateExternalFrequencyHops(noOfFrequencyStepsTextfield.getText()) == 0) {
     		  noOfFrequencyStepsTextfield.requestFocus();
+    		  status = 0;
+    		  return;
     	  }
+    	  // Sent as hex, padded to two digits, so "5" goes out as "05" and "10" as "0A", and
+    	  // getExternalHopSteps reads either back as typed.
+    	  regValue = MiscUsefulMethods.zeroPadNumber(Integer.toHexString(Integer.parseInt(noOfFrequencyStepsTextfield.getText(), 10)), 2).toUpperCase();
     	  ComPortAndLAN.setRegister(addressString, "35", regValue);
       }
       catch (Exception e) {
@@ -1151,6 +1164,7 @@ class COM_4003 extends VelnoTor_Module {
 			//ensure correct input from the dialog
 			if (validateFrequency(frequency0Textfield.getText()) == 0) {
 				frequency0Textfield.requestFocus();
+				return;
 			}
 
 			// The field now shows the rounded value. setReg6 runs later and checks this rewritten
@@ -1188,6 +1202,7 @@ class COM_4003 extends VelnoTor_Module {
 			
 			if (validateFrequency(frequency1Textfield.getText()) == 0) {
 				frequency1Textfield.requestFocus();
+				return;
 			}
 			frequency1Textfield.setText(""+regValueLong);
 			regValue = Long.toHexString(regValueLong);
@@ -1215,6 +1230,7 @@ class COM_4003 extends VelnoTor_Module {
 			
 			if (validateFrequency(frequency2Textfield.getText()) == 0) {
 				frequency2Textfield.requestFocus();
+				return;
 			}
 			
 			frequency2Textfield.setText(""+regValueLong);
@@ -1243,6 +1259,7 @@ class COM_4003 extends VelnoTor_Module {
 			
 			if (validateFrequency(frequency3Textfield.getText()) == 0) {
 				frequency3Textfield.requestFocus();
+				return;
 			}
 			
 			frequency3Textfield.setText(""+regValueLong);
@@ -1271,6 +1288,7 @@ class COM_4003 extends VelnoTor_Module {
 			
 			if (validateFrequency(frequency4Textfield.getText()) == 0) {
 				frequency4Textfield.requestFocus();
+				return;
 			}
         	  
 			frequency4Textfield.setText(""+regValueLong);
@@ -1299,6 +1317,7 @@ class COM_4003 extends VelnoTor_Module {
 			
 			if (validateFrequency(frequency5Textfield.getText()) == 0) {
 				frequency5Textfield.requestFocus();
+				return;
 			}
 			
 			frequency5Textfield.setText(""+regValueLong);
@@ -1327,6 +1346,7 @@ class COM_4003 extends VelnoTor_Module {
 			
 			if (validateFrequency(frequency6Textfield.getText()) == 0) {
 				frequency6Textfield.requestFocus();
+				return;
 			}
 			
 			frequency6Textfield.setText(""+regValueLong);
@@ -1355,6 +1375,7 @@ class COM_4003 extends VelnoTor_Module {
 			
 			if (validateFrequency(frequency7Textfield.getText()) == 0) {
 				frequency7Textfield.requestFocus();
+				return;
 			}
 			
 			frequency7Textfield.setText(""+regValueLong);
