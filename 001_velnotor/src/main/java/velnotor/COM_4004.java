@@ -462,6 +462,7 @@ class COM_4004 extends VelnoTor_Module {
 			centerFrequency = "" + registerHexValue;
 		} else {
 			centerFrequency = "";
+			return;
 		}
 		
 		// Get register 02
@@ -470,6 +471,7 @@ class COM_4004 extends VelnoTor_Module {
 			centerFrequency += registerHexValue;
 		} else {
 			centerFrequency = "";
+			return;
 		}
 		
 		// Get register 01
@@ -478,6 +480,7 @@ class COM_4004 extends VelnoTor_Module {
 			centerFrequency += registerHexValue;
 		} else {
 			centerFrequency = "";
+			return;
 		}
 		
 		// Get register 00
@@ -508,7 +511,7 @@ class COM_4004 extends VelnoTor_Module {
 			// The gain is read as a decimal number; text that does not parse goes to the catch,
 			// which flags the error.
 			int gain = Integer.parseInt(gainControlTextfield.getText());
-			if ( (gain >= 0) && (gain <= 256) ) {
+			if ( (gain >= 0) && (gain <= 255) ) {
 				// Example: 200 gives "c8", then "C8"; 5 gives "5", padded to "05".
 				tempGainControl = Integer.toHexString(gain);
 				tempGainControl = MiscUsefulMethods.zeroPadNumber(tempGainControl.toUpperCase(), 2);
@@ -516,7 +519,7 @@ class COM_4004 extends VelnoTor_Module {
 				// Register 05 is written with "04" right after every gain write, in this order.
 				ComPortAndLAN.setRegister(addressString, "05", "04");
 			} else {
-				messageToBeDisplayedRaw = "Please select a gain between 0 and 256.";
+				messageToBeDisplayedRaw = "Please select a gain between 0 and 255.";
 				errorDialogTitle = "Gain Control Error";
 				JOptionPane.showMessageDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
 				gainControlTextfield.requestFocus();
