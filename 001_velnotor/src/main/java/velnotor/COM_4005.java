@@ -771,7 +771,7 @@ class COM_4005 extends VelnoTor_Module {
 			gainControl = "";
 		}
 
-		if (register5HexValue.length() != 0) {
+		if (register5HexValue.length() != 0 && reg4.length() != 0) {
 			try {
 
 				reg5 = MiscUsefulMethods.convHexStringToBinString(register5HexValue);
@@ -869,20 +869,20 @@ class COM_4005 extends VelnoTor_Module {
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "02");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency0.length() != 0) {
 			frequency0 += registerHexValue;
 		} else {
 			frequency0 = "";
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "01");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency0.length() != 0) {
 			frequency0 += registerHexValue;
 		} else {
 			frequency0 = "";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "00");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency0.length() != 0) {
 			frequency0 += registerHexValue;
 
 			try {
@@ -910,20 +910,20 @@ class COM_4005 extends VelnoTor_Module {
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "09");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency1.length() != 0) {
 			frequency1 += registerHexValue;
 		} else {
 			frequency1 = "";
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "08");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency1.length() != 0) {
 			frequency1 += registerHexValue;
 		} else {
 			frequency1 = "";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "07");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency1.length() != 0) {
 			frequency1 += registerHexValue;
 
 			try {
@@ -951,20 +951,20 @@ class COM_4005 extends VelnoTor_Module {
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "13");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency2.length() != 0) {
 			frequency2 += registerHexValue;
 		} else {
 			frequency2 = "";
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "12");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency2.length() != 0) {
 			frequency2 += registerHexValue;
 		} else {
 			frequency2 = "";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "11");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency2.length() != 0) {
 			frequency2 += registerHexValue;
 
 			try {
@@ -992,20 +992,20 @@ class COM_4005 extends VelnoTor_Module {
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "17");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency3.length() != 0) {
 			frequency3 += registerHexValue;
 		} else {
 			frequency3 = "";
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "16");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency3.length() != 0) {
 			frequency3 += registerHexValue;
 		} else {
 			frequency3 = "";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "15");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency3.length() != 0) {
 			frequency3 += registerHexValue;
 
 			try {
@@ -1033,20 +1033,20 @@ class COM_4005 extends VelnoTor_Module {
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "21");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency4.length() != 0) {
 			frequency4 += registerHexValue;
 		} else {
 			frequency4 = "";
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "20");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency4.length() != 0) {
 			frequency4 += registerHexValue;
 		} else {
 			frequency4 = "";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "19");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency4.length() != 0) {
 			frequency4 += registerHexValue;
 
 			try {
@@ -1074,20 +1074,20 @@ class COM_4005 extends VelnoTor_Module {
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "25");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency5.length() != 0) {
 			frequency5 += registerHexValue;
 		} else {
 			frequency5 = "";
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "24");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency5.length() != 0) {
 			frequency5 += registerHexValue;
 		} else {
 			frequency5 = "";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "23");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency5.length() != 0) {
 			frequency5 += registerHexValue;
 
 			try {
@@ -1115,20 +1115,20 @@ class COM_4005 extends VelnoTor_Module {
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "29");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency6.length() != 0) {
 			frequency6 += registerHexValue;
 		} else {
 			frequency6 = "";
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "28");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency6.length() != 0) {
 			frequency6 += registerHexValue;
 		} else {
 			frequency6 = "";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "27");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency6.length() != 0) {
 			frequency6 += registerHexValue;
 
 			try {
@@ -1156,20 +1156,20 @@ class COM_4005 extends VelnoTor_Module {
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "33");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency7.length() != 0) {
 			frequency7 += registerHexValue;
 		} else {
 			frequency7 = "";
 		}
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "32");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency7.length() != 0) {
 			frequency7 += registerHexValue;
 		} else {
 			frequency7 = "";
 		}
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "31");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency7.length() != 0) {
 			frequency7 += registerHexValue;
 
 			try {
@@ -1275,7 +1275,13 @@ class COM_4005 extends VelnoTor_Module {
 			return;
 		}
 		tempFreqNo = frequencySelectionTextfield.getText();
+		int statusBeforeSelectionCheck = status;
+		status = 1;
 		validateFrequencyNo(tempFreqNo);
+		if (status == 0) {
+			return;
+		}
+		status = statusBeforeSelectionCheck;
 		if (externalTriggerCheckBox.isSelected()) {
 			tempExTrig = "1";
 		} else {
@@ -1303,19 +1309,21 @@ class COM_4005 extends VelnoTor_Module {
 	}
 
 	/**
-	 * Writes the hop count text into register 35, padded to two characters. getExternalHopSteps
-	 * reads it back as hex. For 1 to 8 both readings agree: "8" is written as "08" and read as 8.
+	 * Writes the hop count into register 35 as hex, padded to two characters. getExternalHopSteps
+	 * reads it back as hex: "10" is written as "0A" and read as 10.
 	 */
 	private void setExternalHopSteps(final String addressString) {
 		String regValue = "";
 
 		try {
-			regValue = MiscUsefulMethods.zeroPadNumber(noOfFrequencyStepsTextfield
-					.getText(), 2).toUpperCase();
 			if (validateExternalFrequencyHops(noOfFrequencyStepsTextfield
 					.getText()) == 0) {
 				noOfFrequencyStepsTextfield.requestFocus();
+				status = 0;
+				return;
 			}
+			regValue = MiscUsefulMethods.zeroPadNumber(Integer.toHexString(Integer
+					.parseInt(noOfFrequencyStepsTextfield.getText(), 10)), 2).toUpperCase();
 
 			ComPortAndLAN.setRegister(addressString, "35", regValue);
 		} catch (Exception e) {
@@ -1333,15 +1341,15 @@ class COM_4005 extends VelnoTor_Module {
 		String regValue = "";
 
 		try {
-			regValue = MiscUsefulMethods.zeroPadNumber(frequency0Textfield
-					.getText(), 9);
-			long regValueLong = Long.parseLong(regValue);
-			regValueLong = integerFrequency(regValueLong);
 			// validateFrequency checks the text as typed, not the rounded value. A 0 result only
 			// moves the focus to this field.
 			if (validateFrequency(frequency0Textfield.getText()) == 0) {
 				frequency0Textfield.requestFocus();
 			}
+			regValue = MiscUsefulMethods.zeroPadNumber(frequency0Textfield
+					.getText(), 9);
+			long regValueLong = Long.parseLong(regValue);
+			regValueLong = integerFrequency(regValueLong);
 			// The field gets the rounded value so the user sees what is sent, and so
 			// validateFrequencyNo later compares against it.
 			frequency0Textfield.setText(regValueLong + "");
@@ -1371,13 +1379,13 @@ class COM_4005 extends VelnoTor_Module {
 		String regValue = "";
 
 		try {
+			if (validateFrequency(frequency1Textfield.getText()) == 0) {
+				frequency1Textfield.requestFocus();
+			}
 			regValue = MiscUsefulMethods.zeroPadNumber(frequency1Textfield
 					.getText(), 9);
 			long regValueLong = Long.parseLong(regValue);
 			regValueLong = integerFrequency(regValueLong);
-			if (validateFrequency(frequency1Textfield.getText()) == 0) {
-				frequency1Textfield.requestFocus();
-			}
 			frequency1Textfield.setText(regValueLong + "");
 
 			regValue = Long.toHexString(regValueLong);
@@ -1403,13 +1411,13 @@ class COM_4005 extends VelnoTor_Module {
 		String regValue = "";
 
 		try {
+			if (validateFrequency(frequency2Textfield.getText()) == 0) {
+				frequency2Textfield.requestFocus();
+			}
 			regValue = MiscUsefulMethods.zeroPadNumber(frequency2Textfield
 					.getText(), 9);
 			long regValueLong = Long.parseLong(regValue);
 			regValueLong = integerFrequency(regValueLong);
-			if (validateFrequency(frequency2Textfield.getText()) == 0) {
-				frequency2Textfield.requestFocus();
-			}
 			frequency2Textfield.setText(regValueLong + "");
 
 			regValue = Long.toHexString(regValueLong);
@@ -1435,13 +1443,13 @@ class COM_4005 extends VelnoTor_Module {
 		String regValue = "";
 
 		try {
+			if (validateFrequency(frequency3Textfield.getText()) == 0) {
+				frequency3Textfield.requestFocus();
+			}
 			regValue = MiscUsefulMethods.zeroPadNumber(frequency3Textfield
 					.getText(), 9);
 			long regValueLong = Long.parseLong(regValue);
 			regValueLong = integerFrequency(regValueLong);
-			if (validateFrequency(frequency3Textfield.getText()) == 0) {
-				frequency3Textfield.requestFocus();
-			}
 			frequency3Textfield.setText(regValueLong + "");
 
 			regValue = Long.toHexString(regValueLong);
@@ -1467,13 +1475,13 @@ class COM_4005 extends VelnoTor_Module {
 		String regValue = "";
 
 		try {
+			if (validateFrequency(frequency4Textfield.getText()) == 0) {
+				frequency4Textfield.requestFocus();
+			}
 			regValue = MiscUsefulMethods.zeroPadNumber(frequency4Textfield
 					.getText(), 9);
 			long regValueLong = Long.parseLong(regValue);
 			regValueLong = integerFrequency(regValueLong);
-			if (validateFrequency(frequency4Textfield.getText()) == 0) {
-				frequency4Textfield.requestFocus();
-			}
 			frequency4Textfield.setText(regValueLong + "");
 
 			regValue = Long.toHexString(regValueLong);
@@ -1499,13 +1507,13 @@ class COM_4005 extends VelnoTor_Module {
 		String regValue = "";
 
 		try {
+			if (validateFrequency(frequency5Textfield.getText()) == 0) {
+				frequency5Textfield.requestFocus();
+			}
 			regValue = MiscUsefulMethods.zeroPadNumber(frequency5Textfield
 					.getText(), 9);
 			long regValueLong = Long.parseLong(regValue);
 			regValueLong = integerFrequency(regValueLong);
-			if (validateFrequency(frequency5Textfield.getText()) == 0) {
-				frequency5Textfield.requestFocus();
-			}
 			frequency5Textfield.setText(regValueLong + "");
 
 			regValue = Long.toHexString(regValueLong);
@@ -1531,13 +1539,13 @@ class COM_4005 extends VelnoTor_Module {
 		String regValue = "";
 
 		try {
+			if (validateFrequency(frequency6Textfield.getText()) == 0) {
+				frequency6Textfield.requestFocus();
+			}
 			regValue = MiscUsefulMethods.zeroPadNumber(frequency6Textfield
 					.getText(), 9);
 			long regValueLong = Long.parseLong(regValue);
 			regValueLong = integerFrequency(regValueLong);
-			if (validateFrequency(frequency6Textfield.getText()) == 0) {
-				frequency6Textfield.requestFocus();
-			}
 			frequency6Textfield.setText(regValueLong + "");
 
 			regValue = Long.toHexString(regValueLong);
@@ -1563,13 +1571,13 @@ class COM_4005 extends VelnoTor_Module {
 		String regValue = "";
 
 		try {
+			if (validateFrequency(frequency7Textfield.getText()) == 0) {
+				frequency7Textfield.requestFocus();
+			}
 			regValue = MiscUsefulMethods.zeroPadNumber(frequency7Textfield
 					.getText(), 9);
 			long regValueLong = Long.parseLong(regValue);
 			regValueLong = integerFrequency(regValueLong);
-			if (validateFrequency(frequency7Textfield.getText()) == 0) {
-				frequency7Textfield.requestFocus();
-			}
 			frequency7Textfield.setText(regValueLong + "");
 
 			regValue = Long.toHexString(regValueLong);
