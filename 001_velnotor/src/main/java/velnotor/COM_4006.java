@@ -547,7 +547,7 @@ class COM_4006 extends VelnoTor_Module {
             /* the query value was invalid */
             gainControl = "";
         } // end of checking whether the register value length is zero or not?
-        if (register5HexValue.length() != 0) {
+        if (register5HexValue.length() != 0 && reg4.length() != 0) {
             try {
                 reg5 = MiscUsefulMethods.convHexStringToBinString(register5HexValue);
                 reg5 = MiscUsefulMethods.zeroPadNumber(reg5, 8);
@@ -622,21 +622,21 @@ class COM_4006 extends VelnoTor_Module {
             frequency0 = "";
         }
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "02");
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && frequency0.length() != 0) {
             frequency0 += registerHexValue + "";
         } else {
             /* the query value was invalid */
             frequency0 = "";
         }
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "01");
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && frequency0.length() != 0) {
             frequency0 += registerHexValue + "";
         } else {
             /* the query value was invalid */
             frequency0 = "";
         }
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "00");
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && frequency0.length() != 0) {
             frequency0 += registerHexValue + "";
             try {
                 // Long is used because eight hex digits can exceed Integer.MAX_VALUE, for example
@@ -665,21 +665,21 @@ class COM_4006 extends VelnoTor_Module {
             frequency1 = "";
         }
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "09");
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && frequency1.length() != 0) {
             frequency1 += registerHexValue + "";
         } else {
             /* the query value was invalid */
             frequency1 = "";
         }
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "08");
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && frequency1.length() != 0) {
             frequency1 += registerHexValue + "";
         } else {
             /* the query value was invalid */
             frequency1 = "";
         }
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "07");
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && frequency1.length() != 0) {
             frequency1 += registerHexValue + "";
             try {
                 frequency1 = Long.parseLong(frequency1, 16) + "";
@@ -706,21 +706,21 @@ class COM_4006 extends VelnoTor_Module {
             frequency2 = "";
         }
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "13");
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && frequency2.length() != 0) {
             frequency2 += registerHexValue + "";
         } else {
             /* the query value was invalid */
             frequency2 = "";
         }
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "12");
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && frequency2.length() != 0) {
             frequency2 += registerHexValue + "";
         } else {
             /* the query value was invalid */
             frequency2 = "";
         }
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "11");
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && frequency2.length() != 0) {
             frequency2 += registerHexValue + "";
             try {
                 frequency2 = Long.parseLong(frequency2, 16) + "";
@@ -747,21 +747,21 @@ class COM_4006 extends VelnoTor_Module {
             frequency3 = "";
         }
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "17");
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && frequency3.length() != 0) {
             frequency3 += registerHexValue + "";
         } else {
             /* the query value was invalid */
             frequency3 = "";
         }
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "16");
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && frequency3.length() != 0) {
             frequency3 += registerHexValue + "";
         } else {
             /* the query value was invalid */
             frequency3 = "";
         }
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "15");
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && frequency3.length() != 0) {
             frequency3 += registerHexValue + "";
             try {
                 frequency3 = Long.parseLong(frequency3, 16) + "";
@@ -788,21 +788,21 @@ class COM_4006 extends VelnoTor_Module {
             frequency4 = "";
         }
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "21");
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && frequency4.length() != 0) {
             frequency4 += registerHexValue + "";
         } else {
             /* the query value was invalid */
             frequency4 = "";
         }
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "20");
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && frequency4.length() != 0) {
             frequency4 += registerHexValue + "";
         } else {
             /* the query value was invalid */
             frequency4 = "";
         }
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "19");
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && frequency4.length() != 0) {
             frequency4 += registerHexValue + "";
             try {
                 frequency4 = Long.parseLong(frequency4, 16) + "";
@@ -829,21 +829,21 @@ class COM_4006 extends VelnoTor_Module {
             frequency5 = "";
         }
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "25");
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && frequency5.length() != 0) {
             frequency5 += registerHexValue + "";
         } else {
             /* the query value was invalid */
             frequency5 = "";
         }
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "24");
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && frequency5.length() != 0) {
             frequency5 += registerHexValue + "";
         } else {
             /* the query value was invalid */
             frequency5 = "";
         }
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "23");
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && frequency5.length() != 0) {
             frequency5 += registerHexValue + "";
             try {
                 frequency5 = Long.parseLong(frequency5, 16) + "";
@@ -870,21 +870,21 @@ class COM_4006 extends VelnoTor_Module {
             frequency6 = "";
         }
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "29");
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && frequency6.length() != 0) {
             frequency6 += registerHexValue + "";
         } else {
             /* the query value was invalid */
             frequency6 = "";
         }
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "28");
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && frequency6.length() != 0) {
             frequency6 += registerHexValue + "";
         } else {
             /* the query value was invalid */
             frequency6 = "";
         }
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "27");
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && frequency6.length() != 0) {
             frequency6 += registerHexValue + "";
             try {
                 frequency6 = Long.parseLong(frequency6, 16) + "";
@@ -911,21 +911,21 @@ class COM_4006 extends VelnoTor_Module {
             frequency7 = "";
         }
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "33");
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && frequency7.length() != 0) {
             frequency7 += registerHexValue + "";
         } else {
             /* the query value was invalid */
             frequency7 = "";
         }
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "32");
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && frequency7.length() != 0) {
             frequency7 += registerHexValue + "";
         } else {
             /* the query value was invalid */
             frequency7 = "";
         }
         registerHexValue = ComPortAndLAN.queryRegister(addressString, "31");
-        if (registerHexValue.length() != 0) {
+        if (registerHexValue.length() != 0 && frequency7.length() != 0) {
             frequency7 += registerHexValue + "";
             try {
                 frequency7 = Long.parseLong(frequency7, 16) + "";
@@ -1019,7 +1019,13 @@ class COM_4006 extends VelnoTor_Module {
         }
         /* set the frequency number */
         tempFreqNo = frequencySelectionTextfield.getText();
+        int statusBeforeCheck = status;
+        status = 1;
         validateFrequencyNo(tempFreqNo);
+        if (status == 0) {
+            return;
+        }
+        status = statusBeforeCheck;
         if (externalTriggerCheckBox.isSelected()) {
             tempExTrig = "1";
         } else {
@@ -1046,13 +1052,15 @@ class COM_4006 extends VelnoTor_Module {
     private void setExternalHopSteps(String addressString) {
         String regValue = "";
         try {
-            // The text is zero-padded to two characters and written to register 35 as it stands.
-            // getExternalHopSteps reads register 35 back as hex, so for 1 to 8 the value
-            // round-trips. For example, "8" is written as "08" and read back as 8.
-            regValue = MiscUsefulMethods.zeroPadNumber(noOfFrequencyStepsTextfield.getText(), 2).toUpperCase();
             if (validateExternalFrequencyHops(noOfFrequencyStepsTextfield.getText()) == 0) {
                 noOfFrequencyStepsTextfield.requestFocus();
+                status = 0;
+                return;
             }
+            // The count is converted to hex, zero-padded to two characters and written to register
+            // 35. getExternalHopSteps reads register 35 back as hex, so "10" is written as "0A" and
+            // read back as 10.
+            regValue = MiscUsefulMethods.zeroPadNumber(Integer.toHexString(Integer.parseInt(noOfFrequencyStepsTextfield.getText(), 10)), 2).toUpperCase();
             ComPortAndLAN.setRegister(addressString, "35", regValue);
         } catch (Exception e) {
             /* reassign status to zero */
@@ -1340,7 +1348,7 @@ class COM_4006 extends VelnoTor_Module {
         try {
             externalfrequencyHops = Integer.parseInt(externalfrequencyHopsString, 10);
             // The 1 to 8 range is enforced only when External Trigger is ticked. This method never
-            // sets status, so the caller still writes register 35.
+            // sets status; the caller does so when it returns 0.
             if (externalTriggerCheckBox.isSelected()) {
                 if (externalfrequencyHops < 1 || externalfrequencyHops > 8) {
                     messageToBeDisplayedRaw = "Please select Number of external frequency hops between 1 and 8.";
