@@ -687,6 +687,7 @@ class COM_4007 extends VelnoTor_Module{
         {
         	
         	gainControl = "";
+        	return;
         }
         
         if(register5HexValue.length() != 0)
@@ -763,8 +764,8 @@ class COM_4007 extends VelnoTor_Module{
 	}
 	
 	/**
-	 * Register 35 is read as hex. setExternalHopSteps writes the typed text unchanged, so the
-	 * single digits 1-8 read back as the same value.
+	 * Register 35 is read as hex. setExternalHopSteps writes the typed decimal count as hex, so
+	 * it reads back as the same value.
 	 */
 	private void getExternalHopSteps(String addressString)
 	{
@@ -801,6 +802,7 @@ class COM_4007 extends VelnoTor_Module{
 	    else
 	    {
 	    	frequency0 = "";
+	    	return;
 	    }
 	    
 	    registerHexValue = ComPortAndLAN.queryRegister(addressString,"02");
@@ -811,6 +813,7 @@ class COM_4007 extends VelnoTor_Module{
 	    else
 	    {
 	    	frequency0 = "";
+	    	return;
 	    }
 	    
 	    registerHexValue = ComPortAndLAN.queryRegister(addressString,"01");
@@ -821,6 +824,7 @@ class COM_4007 extends VelnoTor_Module{
 	    else
 	    {
 	    	frequency0 = "";
+	    	return;
 	    }
 	    
 	    registerHexValue = ComPortAndLAN.queryRegister(addressString,"00");
@@ -860,6 +864,7 @@ class COM_4007 extends VelnoTor_Module{
 	    else
 	    {
 	    	frequency1 = "";
+	    	return;
 	    }
 	    
 	    registerHexValue = ComPortAndLAN.queryRegister(addressString,"09");
@@ -870,6 +875,7 @@ class COM_4007 extends VelnoTor_Module{
 	    else
 	    {
 	    	frequency1 = "";
+	    	return;
 	    }
 	    
 	    registerHexValue = ComPortAndLAN.queryRegister(addressString,"08");
@@ -880,6 +886,7 @@ class COM_4007 extends VelnoTor_Module{
 	    else
 	    {
 	    	frequency1 = "";
+	    	return;
 	    }
 	    
 	    registerHexValue = ComPortAndLAN.queryRegister(addressString,"07");
@@ -916,6 +923,7 @@ class COM_4007 extends VelnoTor_Module{
 	    else
 	    {
 	    	frequency2 = "";
+	    	return;
 	    }
 	    
 	    registerHexValue = ComPortAndLAN.queryRegister(addressString,"13");
@@ -926,6 +934,7 @@ class COM_4007 extends VelnoTor_Module{
 	    else
 	    {
 	    	frequency2 = "";
+	    	return;
 	    }
 	    
 	    registerHexValue = ComPortAndLAN.queryRegister(addressString,"12");
@@ -936,6 +945,7 @@ class COM_4007 extends VelnoTor_Module{
 	    else
 	    {
 	    	frequency2 = "";
+	    	return;
 	    }
 	    
 	    registerHexValue = ComPortAndLAN.queryRegister(addressString,"11");
@@ -972,6 +982,7 @@ class COM_4007 extends VelnoTor_Module{
 	    else
 	    {
 	    	frequency3 = "";
+	    	return;
 	    }
 	    
 	    registerHexValue = ComPortAndLAN.queryRegister(addressString,"17");
@@ -982,6 +993,7 @@ class COM_4007 extends VelnoTor_Module{
 	    else
 	    {
 	    	frequency3 = "";
+	    	return;
 	    }
 	    
 	    registerHexValue = ComPortAndLAN.queryRegister(addressString,"16");
@@ -992,6 +1004,7 @@ class COM_4007 extends VelnoTor_Module{
 	    else
 	    {
 	    	frequency3 = "";
+	    	return;
 	    }
 	    
 	    registerHexValue = ComPortAndLAN.queryRegister(addressString,"15");
@@ -1028,6 +1041,7 @@ class COM_4007 extends VelnoTor_Module{
 	    else
 	    {
 	    	frequency4 = "";
+	    	return;
 	    }
 	    
 	    registerHexValue = ComPortAndLAN.queryRegister(addressString,"21");
@@ -1038,6 +1052,7 @@ class COM_4007 extends VelnoTor_Module{
 	    else
 	    {
 	    	frequency4 = "";
+	    	return;
 	    }
 	    
 	    registerHexValue = ComPortAndLAN.queryRegister(addressString,"20");
@@ -1048,6 +1063,7 @@ class COM_4007 extends VelnoTor_Module{
 	    else
 	    {
 	    	frequency4 = "";
+	    	return;
 	    }
 	    
 	    registerHexValue = ComPortAndLAN.queryRegister(addressString,"19");
@@ -1084,6 +1100,7 @@ class COM_4007 extends VelnoTor_Module{
 	    else
 	    {
 	    	frequency5 = "";
+	    	return;
 	    }
 	    
 	    registerHexValue = ComPortAndLAN.queryRegister(addressString,"25");
@@ -1094,6 +1111,7 @@ class COM_4007 extends VelnoTor_Module{
 	    else
 	    {
 	    	frequency5 = "";
+	    	return;
 	    }
 	    
 	    registerHexValue = ComPortAndLAN.queryRegister(addressString,"24");
@@ -1104,6 +1122,7 @@ class COM_4007 extends VelnoTor_Module{
 	    else
 	    {
 	    	frequency5 = "";
+	    	return;
 	    }
 	    
 	    registerHexValue = ComPortAndLAN.queryRegister(addressString,"23");
@@ -1140,6 +1159,7 @@ class COM_4007 extends VelnoTor_Module{
 	    else
 	    {
 	    	frequency6 = "";
+	    	return;
 	    }
 	    
 	    registerHexValue = ComPortAndLAN.queryRegister(addressString,"29");
@@ -1150,6 +1170,7 @@ class COM_4007 extends VelnoTor_Module{
 	    else
 	    {
 	    	frequency6 = "";
+	    	return;
 	    }
 	    
 	    registerHexValue = ComPortAndLAN.queryRegister(addressString,"28");
@@ -1160,6 +1181,7 @@ class COM_4007 extends VelnoTor_Module{
 	    else
 	    {
 	    	frequency6 = "";
+	    	return;
 	    }
 	    
 	    registerHexValue = ComPortAndLAN.queryRegister(addressString,"27");
@@ -1196,6 +1218,7 @@ class COM_4007 extends VelnoTor_Module{
 	    else
 	    {
 	    	frequency7 = "";
+	    	return;
 	    }
 	    
 	    registerHexValue = ComPortAndLAN.queryRegister(addressString,"33");
@@ -1206,6 +1229,7 @@ class COM_4007 extends VelnoTor_Module{
 	    else
 	    {
 	    	frequency7 = "";
+	    	return;
 	    }
 	    
 	    registerHexValue = ComPortAndLAN.queryRegister(addressString,"32");
@@ -1216,6 +1240,7 @@ class COM_4007 extends VelnoTor_Module{
 	    else
 	    {
 	    	frequency7 = "";
+	    	return;
 	    }
 	    
 	    registerHexValue = ComPortAndLAN.queryRegister(addressString,"31");
@@ -1356,8 +1381,15 @@ class COM_4007 extends VelnoTor_Module{
 		}
 		
 		tempFreqNo = frequencySelectionTextfield.getText();
-		// Failures here only set status to 0. The code goes on to build and write register 6.
+		// Failures here set status to 0, and register 6 is then left unwritten.
+		int statusBeforeValidation = status;
+		status = 1;
 		validateFrequencyNo(tempFreqNo);
+		if(status == 0)
+		{
+			return;
+		}
+		status = statusBeforeValidation;
 		if(externalTriggerCheckBox.isSelected())
         {
         	tempExTrig = "1";
@@ -1407,14 +1439,14 @@ class COM_4007 extends VelnoTor_Module{
 		String  regValue = "";
 	    try 
 	    {
-	      // The hop count is sent as typed, padded to two characters. Validation only moves focus
-	      // and shows a message, and the write below still happens.
-	      regValue = MiscUsefulMethods.zeroPadNumber(noOfFrequencyStepsTextfield.getText(),2);
-	      regValue = regValue.toUpperCase();
+	      // The hop count is sent as hex, padded to two characters. A range warning only moves
+	      // focus and shows a message, and the write below still happens.
 	      if(validateExternalFrequencyHops(noOfFrequencyStepsTextfield.getText()) == 0 )
 	      {
 	    	  noOfFrequencyStepsTextfield.requestFocus();
 	      }
+	      regValue = MiscUsefulMethods.zeroPadNumber(Integer.toHexString(Integer.parseInt(noOfFrequencyStepsTextfield.getText())),2);
+	      regValue = regValue.toUpperCase();
 	      
 	      ComPortAndLAN.setRegister(addressString,"35",regValue);
 	      
@@ -1441,7 +1473,7 @@ class COM_4007 extends VelnoTor_Module{
 	      regValueLong = Long.parseLong(regValue);
           regValueLong = integerFrequency(regValueLong);
           // validateFrequency is run on the text as typed, not the rounded value. An out-of-range
-          // value only brings a warning and is still written.
+          // value only brings a warning and is still written if it fits eight hex digits.
           if(validateFrequency(frequency0Textfield.getText())==0)
           {
           	frequency0Textfield.requestFocus();
@@ -1450,6 +1482,10 @@ class COM_4007 extends VelnoTor_Module{
           // value rounded to 0 as "0".
           frequency0Textfield.setText(String.valueOf(regValueLong));
           regValue = Long.toHexString(regValueLong);
+          if(regValue.length() > 8)
+          {
+          	throw new NumberFormatException();
+          }
           regValue = MiscUsefulMethods.zeroPadNumber(regValue, 8);
           // Least significant byte goes to the lowest register. 2450000000 = 92080880 hex gives
           // 00=80, 01=08, 02=08, 03=92.
@@ -1482,6 +1518,10 @@ class COM_4007 extends VelnoTor_Module{
           }
           frequency1Textfield.setText(String.valueOf(regValueLong));
           regValue = Long.toHexString(regValueLong);
+          if(regValue.length() > 8)
+          {
+          	throw new NumberFormatException();
+          }
           regValue = MiscUsefulMethods.zeroPadNumber(regValue, 8);
           ComPortAndLAN.setRegister(addressString,"07",regValue.substring(6, 8).toUpperCase());
           ComPortAndLAN.setRegister(addressString,"08",regValue.substring(4, 6).toUpperCase());
@@ -1512,6 +1552,10 @@ class COM_4007 extends VelnoTor_Module{
           }
           frequency2Textfield.setText(String.valueOf(regValueLong));
           regValue = Long.toHexString(regValueLong);
+          if(regValue.length() > 8)
+          {
+          	throw new NumberFormatException();
+          }
           regValue = MiscUsefulMethods.zeroPadNumber(regValue, 8);
           ComPortAndLAN.setRegister(addressString,"11",regValue.substring(6, 8).toUpperCase());
           ComPortAndLAN.setRegister(addressString,"12",regValue.substring(4, 6).toUpperCase());
@@ -1542,6 +1586,10 @@ class COM_4007 extends VelnoTor_Module{
           }
           frequency3Textfield.setText(String.valueOf(regValueLong));
           regValue = Long.toHexString(regValueLong);
+          if(regValue.length() > 8)
+          {
+          	throw new NumberFormatException();
+          }
           regValue = MiscUsefulMethods.zeroPadNumber(regValue, 8);
           ComPortAndLAN.setRegister(addressString,"15",regValue.substring(6, 8).toUpperCase());
           ComPortAndLAN.setRegister(addressString,"16",regValue.substring(4, 6).toUpperCase());
@@ -1572,6 +1620,10 @@ class COM_4007 extends VelnoTor_Module{
           }
           frequency4Textfield.setText(String.valueOf(regValueLong));
           regValue = Long.toHexString(regValueLong);
+          if(regValue.length() > 8)
+          {
+          	throw new NumberFormatException();
+          }
           regValue = MiscUsefulMethods.zeroPadNumber(regValue, 8);
           ComPortAndLAN.setRegister(addressString,"19",regValue.substring(6, 8).toUpperCase());
           ComPortAndLAN.setRegister(addressString,"20",regValue.substring(4, 6).toUpperCase());
@@ -1602,6 +1654,10 @@ class COM_4007 extends VelnoTor_Module{
           }
           frequency5Textfield.setText(String.valueOf(regValueLong));
           regValue = Long.toHexString(regValueLong);
+          if(regValue.length() > 8)
+          {
+          	throw new NumberFormatException();
+          }
           regValue = MiscUsefulMethods.zeroPadNumber(regValue, 8);
           ComPortAndLAN.setRegister(addressString,"23",regValue.substring(6, 8).toUpperCase());
           ComPortAndLAN.setRegister(addressString,"24",regValue.substring(4, 6).toUpperCase());
@@ -1632,6 +1688,10 @@ class COM_4007 extends VelnoTor_Module{
           }
           frequency6Textfield.setText(String.valueOf(regValueLong));
           regValue = Long.toHexString(regValueLong);
+          if(regValue.length() > 8)
+          {
+          	throw new NumberFormatException();
+          }
           regValue = MiscUsefulMethods.zeroPadNumber(regValue, 8);
           ComPortAndLAN.setRegister(addressString,"27",regValue.substring(6, 8).toUpperCase());
           ComPortAndLAN.setRegister(addressString,"28",regValue.substring(4, 6).toUpperCase());
@@ -1640,6 +1700,7 @@ class COM_4007 extends VelnoTor_Module{
 	    }
 	    catch(Exception e)
 	    {
+	    	status = 0;
 	    }
 	}
 	
@@ -1661,6 +1722,10 @@ class COM_4007 extends VelnoTor_Module{
           }
           frequency7Textfield.setText(String.valueOf(regValueLong));
           regValue = Long.toHexString(regValueLong);
+          if(regValue.length() > 8)
+          {
+          	throw new NumberFormatException();
+          }
           regValue = MiscUsefulMethods.zeroPadNumber(regValue, 8);
           ComPortAndLAN.setRegister(addressString,"31",regValue.substring(6, 8).toUpperCase());
           ComPortAndLAN.setRegister(addressString,"32",regValue.substring(4, 6).toUpperCase());
