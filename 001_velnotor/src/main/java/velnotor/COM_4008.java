@@ -899,7 +899,7 @@ class COM_4008 extends VelnoTor_Module {
 
 			// if anything is empty, any status update failed for some reason.
 			if (frequency0.matches("") || frequency1.matches("") || frequency2.matches("") || frequency3.matches("")
-					|| frequency4.matches("") || frequency5.matches("") || frequency6.matches("") || frequency7.matches("") || frequency1.matches("") || stepSize == -1
+					|| frequency4.matches("") || frequency5.matches("") || frequency6.matches("") || frequency7.matches("") || gainControl.matches("") || stepSize == -1
 					|| externalFrequency.matches("") || externalHops.matches("") ) {
 
 				// Returning 0 keeps basicSettingsDialog from showing the dialog, since the fields
@@ -1011,7 +1011,8 @@ class COM_4008 extends VelnoTor_Module {
 			} catch (final Exception e) {
 
 				// error handling not necessary here, because the gain control is
-				// cleared below if register 5 cannot be combined.
+				// cleared below if register 4 or 5 cannot be combined.
+				reg4 = "";
 			}
 
 			// means that there was no register information obtained for register 4.
@@ -1022,7 +1023,7 @@ class COM_4008 extends VelnoTor_Module {
 		}// end if-statement for non-empty register 4.
 
 		// then read register 5
-		if (register5HexValue.length() != 0) {
+		if (register5HexValue.length() != 0 && reg4.length() != 0) {
 
 			try {
 
@@ -1050,7 +1051,7 @@ class COM_4008 extends VelnoTor_Module {
 				gainControl = "";
 			}
 
-			// means that there was no register information obtained for register 5.
+			// means that register 4 or register 5 gave no usable information.
 		} else {
 
 			gainControl = "";
@@ -1193,7 +1194,7 @@ class COM_4008 extends VelnoTor_Module {
 
 		// then read register 2
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "02");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency0.length() != 0) {
 
 			frequency0 += registerHexValue + "";
 
@@ -1205,7 +1206,7 @@ class COM_4008 extends VelnoTor_Module {
 
 		// then read register 1
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "01");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency0.length() != 0) {
 
 			frequency0 += registerHexValue + "";
 
@@ -1217,7 +1218,7 @@ class COM_4008 extends VelnoTor_Module {
 
 		// finally read register 0
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "00");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency0.length() != 0) {
 
 			frequency0 += registerHexValue + "";
 
@@ -1263,7 +1264,7 @@ class COM_4008 extends VelnoTor_Module {
 
 		// then read register 0x09
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "09");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency1.length() != 0) {
 
 			frequency1 += registerHexValue + "";
 
@@ -1275,7 +1276,7 @@ class COM_4008 extends VelnoTor_Module {
 
 		// then read register 0x08
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "08");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency1.length() != 0) {
 
 			frequency1 += registerHexValue + "";
 
@@ -1287,7 +1288,7 @@ class COM_4008 extends VelnoTor_Module {
 
 		// finally read register 0x07
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "07");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency1.length() != 0) {
 
 			frequency1 += registerHexValue + "";
 
@@ -1329,7 +1330,7 @@ class COM_4008 extends VelnoTor_Module {
 
 		// then read register 0x13
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "13");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency2.length() != 0) {
 
 			frequency2 += registerHexValue + "";
 
@@ -1341,7 +1342,7 @@ class COM_4008 extends VelnoTor_Module {
 
 		// then read register 0x12
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "12");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency2.length() != 0) {
 
 			frequency2 += registerHexValue + "";
 
@@ -1353,7 +1354,7 @@ class COM_4008 extends VelnoTor_Module {
 
 		// finally read register 0x11
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "11");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency2.length() != 0) {
 
 			frequency2 += registerHexValue + "";
 
@@ -1395,7 +1396,7 @@ class COM_4008 extends VelnoTor_Module {
 
 		// then read register 0x17
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "17");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency3.length() != 0) {
 
 			frequency3 += registerHexValue + "";
 
@@ -1407,7 +1408,7 @@ class COM_4008 extends VelnoTor_Module {
 
 		// then read register 0x16
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "16");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency3.length() != 0) {
 
 			frequency3 += registerHexValue + "";
 
@@ -1419,7 +1420,7 @@ class COM_4008 extends VelnoTor_Module {
 
 		// finally read register 0x15
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "15");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency3.length() != 0) {
 
 			frequency3 += registerHexValue + "";
 
@@ -1461,7 +1462,7 @@ class COM_4008 extends VelnoTor_Module {
 
 		// then read register 0x21
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "21");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency4.length() != 0) {
 
 			frequency4 += registerHexValue + "";
 
@@ -1473,7 +1474,7 @@ class COM_4008 extends VelnoTor_Module {
 
 		// then read register 0x20
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "20");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency4.length() != 0) {
 
 			frequency4 += registerHexValue + "";
 
@@ -1485,7 +1486,7 @@ class COM_4008 extends VelnoTor_Module {
 
 		// finally read register 0x19
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "19");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency4.length() != 0) {
 
 			frequency4 += registerHexValue + "";
 
@@ -1527,7 +1528,7 @@ class COM_4008 extends VelnoTor_Module {
 
 		// then read register 0x25
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "25");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency5.length() != 0) {
 
 			frequency5 += registerHexValue + "";
 
@@ -1539,7 +1540,7 @@ class COM_4008 extends VelnoTor_Module {
 
 		// then read register 0x24
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "24");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency5.length() != 0) {
 
 			frequency5 += registerHexValue + "";
 
@@ -1551,7 +1552,7 @@ class COM_4008 extends VelnoTor_Module {
 
 		// finally read register 0x23
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "23");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency5.length() != 0) {
 
 			frequency5 += registerHexValue + "";
 
@@ -1593,7 +1594,7 @@ class COM_4008 extends VelnoTor_Module {
 
 		// then read register 0x29
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "29");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency6.length() != 0) {
 
 			frequency6 += registerHexValue + "";
 
@@ -1605,7 +1606,7 @@ class COM_4008 extends VelnoTor_Module {
 
 		// then read register 0x28
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "28");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency6.length() != 0) {
 
 			frequency6 += registerHexValue + "";
 
@@ -1617,7 +1618,7 @@ class COM_4008 extends VelnoTor_Module {
 
 		// finally read register 0x27
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "27");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency6.length() != 0) {
 
 			frequency6 += registerHexValue + "";
 
@@ -1659,7 +1660,7 @@ class COM_4008 extends VelnoTor_Module {
 
 		// then read register 0x33
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "33");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency7.length() != 0) {
 
 			frequency7 += registerHexValue + "";
 
@@ -1671,7 +1672,7 @@ class COM_4008 extends VelnoTor_Module {
 
 		// then read register 0x32
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "32");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency7.length() != 0) {
 
 			frequency7 += registerHexValue + "";
 
@@ -1683,7 +1684,7 @@ class COM_4008 extends VelnoTor_Module {
 
 		// finally read register 0x31
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "31");
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency7.length() != 0) {
 
 			frequency7 += registerHexValue + "";
 
@@ -1876,7 +1877,13 @@ class COM_4008 extends VelnoTor_Module {
 		
 		// This shows its own error dialogs and sets status to 0 for a selection outside 0-7, a
 		// non-hex entry, or a selected frequency whose field reads "0".
+		final int statusBeforeFreqNo = status;
+		status = 1;
 		validateFrequencyNo(tempFreqNo);
+		if (status == 0) {
+			return;
+		}
+		status = statusBeforeFreqNo;
 		
 		if(externalTriggerCheckBox.isSelected()) {
 			
@@ -1940,15 +1947,19 @@ class COM_4008 extends VelnoTor_Module {
 
 		try {
 
-			// external frequency hops, padded to 2 digits
-			regValue = MiscUsefulMethods.zeroPadNumber(noOfFrequencyStepsTextfield.getText(), 2).toUpperCase();
-			
 			if(validateExternalFrequencyHops(noOfFrequencyStepsTextfield.getText()) == 0) {
 
 				noOfFrequencyStepsTextfield.requestFocus();
 
+				status = 0;
+
+				return;
+
 			}
 			
+			// external frequency hops, as hex padded to 2 digits
+			regValue = MiscUsefulMethods.zeroPadNumber(Integer.toHexString(Integer.parseInt(noOfFrequencyStepsTextfield.getText(), 10)), 2).toUpperCase();
+
 			// send settings from Basic Settings box to the VelnoTor
 			ComPortAndLAN.setRegister(addressString, "35", regValue);
 		
@@ -1986,6 +1997,7 @@ class COM_4008 extends VelnoTor_Module {
 			if(validateFrequency(frequency0Textfield.getText()) == 0) {
 				
 				frequency0Textfield.requestFocus();
+				return;
 				
 			}
 			
@@ -2043,6 +2055,7 @@ class COM_4008 extends VelnoTor_Module {
 			if(validateFrequency(frequency1Textfield.getText()) == 0) {
 				
 				frequency1Textfield.requestFocus();
+				return;
 				
 			}
 			
@@ -2094,6 +2107,7 @@ class COM_4008 extends VelnoTor_Module {
 			if(validateFrequency(frequency2Textfield.getText()) == 0) {
 				
 				frequency2Textfield.requestFocus();
+				return;
 				
 			}
 			
@@ -2145,6 +2159,7 @@ class COM_4008 extends VelnoTor_Module {
 			if(validateFrequency(frequency3Textfield.getText()) == 0) {
 				
 				frequency3Textfield.requestFocus();
+				return;
 				
 			}
 			
@@ -2196,6 +2211,7 @@ class COM_4008 extends VelnoTor_Module {
 			if(validateFrequency(frequency4Textfield.getText()) == 0) {
 				
 				frequency4Textfield.requestFocus();
+				return;
 				
 			}
 			
@@ -2247,6 +2263,7 @@ class COM_4008 extends VelnoTor_Module {
 			if(validateFrequency(frequency5Textfield.getText()) == 0) {
 				
 				frequency5Textfield.requestFocus();
+				return;
 				
 			}
 			
@@ -2298,6 +2315,7 @@ class COM_4008 extends VelnoTor_Module {
 			if(validateFrequency(frequency6Textfield.getText()) == 0) {
 				
 				frequency6Textfield.requestFocus();
+				return;
 				
 			}
 			
@@ -2349,6 +2367,7 @@ class COM_4008 extends VelnoTor_Module {
 			if(validateFrequency(frequency7Textfield.getText()) == 0) {
 				
 				frequency7Textfield.requestFocus();
+				return;
 				
 			}
 			
