@@ -556,7 +556,7 @@ class COM_4410 extends VelnoTor_Module
 				frequency5.matches("") ||
 				frequency6.matches("") ||
 				frequency7.matches("") ||
-				frequency1.matches("") ||
+				frequencyNo.matches("") ||
 				gainControl.matches("") ||
 				modCh1.matches("") ||
 				externalHops.matches("") )
@@ -634,7 +634,7 @@ class COM_4410 extends VelnoTor_Module
 				// aligned with bit positions.
 				reg4 = MiscUsefulMethods.zeroPadNumber(reg4,8);
 			}
-			catch (Exception e) {}
+			catch (Exception e) { reg4 = ""; }
 		}
 		else gainControl = "";
 
@@ -649,7 +649,7 @@ class COM_4410 extends VelnoTor_Module
 				// The gain is ten bits: the two lowest bits of register 5 on top of all eight bits
 				// of register 4. Example: register 5 = A3 (10100011) and register 4 = FF give 11
 				// 11111111 = 1023.
-				gainControl = "" + Integer.parseInt((reg5.substring(6,8) + reg4), 2);
+				gainControl = reg4.length() == 0 ? "" : "" + Integer.parseInt((reg5.substring(6,8) + reg4), 2);
 
 				// Character 0 is the most significant bit, so the channel enables run Ch4, Ch3,
 				// Ch2, Ch1 from the top. A3 reads as Ch4 on, Ch3 off, Ch2 on, Ch1 off.
@@ -692,13 +692,21 @@ class COM_4410 extends VelnoTor_Module
 				reg6 = MiscUsefulMethods.convHexStringToBinString(registerHexValue);
 				reg6 = MiscUsefulMethods.zeroPadNumber(reg6,8);
 				// The frequency selection sits in the top three bits and the external trigger flag
-				// at position 6, the same places setReg6 writes them. An empty reply leaves both
-				// fields at their previous values, and refreshBasicSettingsDialog does not check
-				// them.
+				// at position 6, the same places setReg6 writes them. A failed read clears both
+				// fields, which refreshBasicSettingsDialog treats as a failure.
 				frequencyNo = "" + Integer.parseInt(reg6.substring(0,3), 2);
 				externalTrigger = reg6.substring(6,7);
 			}
-			catch (Exception e) {}
+			catch (Exception e)
+			{
+				frequencyNo = "";
+				externalTrigger = "";
+			}
+		}
+		else
+		{
+			frequencyNo = "";
+			externalTrigger = "";
 		}
 
 	}	// getReg6() ends here.
@@ -737,19 +745,19 @@ class COM_4410 extends VelnoTor_Module
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "02");
 
-		if (registerHexValue.length() !=0
+		if (registerHexValue.length() !=0 && frequency0.length() !=0
 			) frequency0 += "" + registerHexValue;
 		else frequency0 = "";
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "01");
 
-		if (registerHexValue.length() !=0
+		if (registerHexValue.length() !=0 && frequency0.length() !=0
 			) frequency0 += "" + registerHexValue;
 		else frequency0 = "";
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "00");
 
-		if (registerHexValue.length() !=0)
+		if (registerHexValue.length() !=0 && frequency0.length() !=0)
 		{
 			frequency0 += "" + registerHexValue;
 			try
@@ -780,19 +788,19 @@ class COM_4410 extends VelnoTor_Module
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "09");
 
-		if (registerHexValue.length() !=0
+		if (registerHexValue.length() !=0 && frequency1.length() !=0
 			) frequency1 += "" + registerHexValue;
 		else frequency1 = "";
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "08");
 
-		if (registerHexValue.length() !=0
+		if (registerHexValue.length() !=0 && frequency1.length() !=0
 			) frequency1 += "" + registerHexValue;
 		else frequency1 = "";
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "07");
 
-		if (registerHexValue.length() !=0)
+		if (registerHexValue.length() !=0 && frequency1.length() !=0)
 		{
 			frequency1 += "" + registerHexValue;
 			try
@@ -818,19 +826,19 @@ class COM_4410 extends VelnoTor_Module
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "13");
 
-		if (registerHexValue.length() !=0
+		if (registerHexValue.length() !=0 && frequency2.length() !=0
 			) frequency2 += "" + registerHexValue;
 		else frequency2 = "";
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "12");
 
-		if (registerHexValue.length() !=0
+		if (registerHexValue.length() !=0 && frequency2.length() !=0
 			) frequency2 += "" + registerHexValue;
 		else frequency2 = "";
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "11");
 
-		if (registerHexValue.length() !=0)
+		if (registerHexValue.length() !=0 && frequency2.length() !=0)
 		{
 			frequency2 += "" + registerHexValue;
 			try
@@ -857,20 +865,19 @@ class COM_4410 extends VelnoTor_Module
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "17");
 
-		if (registerHexValue.length() !=0
+		if (registerHexValue.length() !=0 && frequency3.length() !=0
 			) frequency3 += "" + registerHexValue;
 		else frequency3 = "";
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "16");
 
-		if (registerHexValue.length() !=0
+		if (registerHexValue.length() !=0 && frequency3.length() !=0
 			) frequency3 += "" + registerHexValue;
 		else frequency3 = "";
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "15");
 
-		if (registerHexValue.length() !=0
-			)
+		if (registerHexValue.length() !=0 && frequency3.length() !=0)
 		{
 			frequency3 += "" + registerHexValue;
 			try
@@ -896,19 +903,19 @@ class COM_4410 extends VelnoTor_Module
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "21");
 
-		if (registerHexValue.length() !=0
+		if (registerHexValue.length() !=0 && frequency4.length() !=0
 			) frequency4 += "" + registerHexValue;
 		else frequency4 = "";
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "20");
 
-		if (registerHexValue.length() !=0
+		if (registerHexValue.length() !=0 && frequency4.length() !=0
 			) frequency4 += "" + registerHexValue;
 		else frequency4 = "";
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "19");
 
-		if (registerHexValue.length() !=0)
+		if (registerHexValue.length() !=0 && frequency4.length() !=0)
 		{
 			frequency4 += "" + registerHexValue;
 			try
@@ -935,19 +942,19 @@ class COM_4410 extends VelnoTor_Module
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "25");
 
-		if (registerHexValue.length() !=0
+		if (registerHexValue.length() !=0 && frequency5.length() !=0
 			) frequency5 += "" + registerHexValue;
 		else frequency5 = "";
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "24");
 
-		if (registerHexValue.length() !=0
+		if (registerHexValue.length() !=0 && frequency5.length() !=0
 			) frequency5 += "" + registerHexValue;
 		else frequency5 = "";
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "23");
 
-		if (registerHexValue.length() !=0)
+		if (registerHexValue.length() !=0 && frequency5.length() !=0)
 		{
 			frequency5 += "" + registerHexValue;
 			try
@@ -975,19 +982,19 @@ class COM_4410 extends VelnoTor_Module
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "29");
 
-		if (registerHexValue.length() !=0
+		if (registerHexValue.length() !=0 && frequency6.length() !=0
 			) frequency6 += "" + registerHexValue;
 		else frequency6 = "";
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "28");
 
-		if (registerHexValue.length() !=0
+		if (registerHexValue.length() !=0 && frequency6.length() !=0
 			) frequency6 += "" + registerHexValue;
 		else frequency6 = "";
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "27");
 
-		if (registerHexValue.length() !=0)
+		if (registerHexValue.length() !=0 && frequency6.length() !=0)
 		{
 			frequency6 += "" + registerHexValue;
 			try
@@ -1013,19 +1020,19 @@ class COM_4410 extends VelnoTor_Module
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "33");
 
-		if (registerHexValue.length() !=0
+		if (registerHexValue.length() !=0 && frequency7.length() !=0
 			) frequency7 += "" + registerHexValue;
 		else frequency7 = "";
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "32");
 
-		if (registerHexValue.length() !=0
+		if (registerHexValue.length() !=0 && frequency7.length() !=0
 			) frequency7 += "" + registerHexValue;
 		else frequency7 = "";
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "31");
 
-		if (registerHexValue.length() !=0)
+		if (registerHexValue.length() !=0 && frequency7.length() !=0)
 		{
 			frequency7 += "" + registerHexValue;
 			try
@@ -1132,7 +1139,11 @@ class COM_4410 extends VelnoTor_Module
 		String	regValue = "";
 
 		tempFreqNo = frequencySelectionTextfield.getText();
+		int previousStatus = status;
+		status = 1;
 		validateFrequencyNo(tempFreqNo);
+		if (status == 0) return;
+		status = previousStatus;
 
 		if (externalTriggerCheckBox.isSelected()) tempExTrig = "1";
 		else tempExTrig = "0";
@@ -1162,15 +1173,14 @@ class COM_4410 extends VelnoTor_Module
 
 		try
 		{
-			// The text is sent unchanged as the register byte, and getExternalHopSteps parses
-			// register 35 as hex. Values 1 to 8 therefore read back as typed, but values from 10
-			// up do not.
-			regValue = MiscUsefulMethods.zeroPadNumber(noOfFrequencyStepsTextfield.getText(), 2).toUpperCase();
+			// The decimal count is sent as a hex byte, the base getExternalHopSteps parses
+			// register 35 in, so it reads back as typed.
 			if (validateExternalFrequencyHops(noOfFrequencyStepsTextfield.getText()) == 0)
 			{
 				noOfFrequencyStepsTextfield.requestFocus();
 			}
 
+			regValue = MiscUsefulMethods.zeroPadNumber(Integer.toHexString(Integer.parseInt(noOfFrequencyStepsTextfield.getText(), 10)), 2).toUpperCase();
 			ComPortAndLAN.setRegister(addressString, "35", regValue);
 		}	// try ends here
 		catch (Exception e)
@@ -1447,6 +1457,7 @@ class COM_4410 extends VelnoTor_Module
 		}	// try ends here
 		catch (Exception e)
 		{
+			status = 0;
 		}
 	}	// setFrequency6() ends here.
 
