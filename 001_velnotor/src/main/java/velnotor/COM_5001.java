@@ -67,7 +67,7 @@ class COM_5001 extends VelnoTor_Module {
         } catch (Exception e) {
             // A reply that does not parse as hex throws away the octets gathered so far and
             // returns the placeholder string instead.
-            ipAddress = "???" + "." + "???" + "." + "???";
+            ipAddress = "???" + "." + "???" + "." + "???" + "." + "???";
         }
         return ipAddress;
     }
