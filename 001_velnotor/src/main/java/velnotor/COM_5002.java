@@ -66,7 +66,7 @@ class COM_5002 extends VelnoTor_Module {
             } } catch (Exception e) {
             // A reply that does not parse as hex throws away the octets gathered so far and
             // returns the placeholder string instead.
-            ipAddress = "???" + "." + "???" + "." + "???";
+            ipAddress = "???" + "." + "???" + "." + "???" + "." + "???";
         }
         return ipAddress;
     }
