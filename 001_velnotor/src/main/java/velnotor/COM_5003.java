@@ -324,8 +324,8 @@ class COM_5003 extends VelnoTor_Module {
    */
   private int getInputFormat() {
     String registerHexValue = ComPortAndLAN.queryRegister(addressString,"20");
-    // An empty reply leaves inputFormat at its previous value. Before the first successful read
-    // that value is -1, which makes refreshBasicSettingsDialog return -1.
+    // An empty reply leaves inputFormat at -1, which makes refreshBasicSettingsDialog return -1.
+    inputFormat = -1;
     if(registerHexValue.length() != 0) {
       if (registerHexValue.matches("00")) {
           inputFormat = 0;
@@ -408,7 +408,7 @@ class COM_5003 extends VelnoTor_Module {
     } catch (Exception e) {
         // A reply that is not valid hex replaces the whole address with blank fields instead of
         // throwing.
-        ipAddress = "   .   .   ";
+        ipAddress = "   .   .   .   ";
     }
 
     return ipAddress;
