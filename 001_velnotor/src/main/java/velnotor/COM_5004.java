@@ -360,7 +360,9 @@ class COM_5004 extends VelnoTor_Module {
     int status = 1;
     
     //validate fields
-    if (!IPaddressField.validateTextField(basicSettingsDialog))
+    if (!IPaddressField.validateTextField(basicSettingsDialog) ||
+        !SubnetMaskField.validateTextField(basicSettingsDialog) ||
+        !GatewayIPaddrField.validateTextField(basicSettingsDialog))
         status = 0;
     
     // The setters write one register at a time. A parse error part way through (e.g. an empty
@@ -472,7 +474,7 @@ class COM_5004 extends VelnoTor_Module {
     catch (Exception e) {
         // Reached when a reply is not valid hex (NumberFormatException). The whole field falls
         // back to blank placeholders.
-        ipAddress = "   .   .   ";
+        ipAddress = "   .   .   .   ";
     }
 
     return ipAddress;
@@ -503,7 +505,7 @@ class COM_5004 extends VelnoTor_Module {
         else subnetMask = subnetMask + ".   ";
     }
     catch (Exception e) {
-        subnetMask = "   .   .   ";
+        subnetMask = "   .   .   .   ";
     }
 
     return subnetMask;
@@ -535,7 +537,7 @@ class COM_5004 extends VelnoTor_Module {
         else gatewayIPaddr = gatewayIPaddr + ".   ";
     }
     catch (Exception e) {
-        gatewayIPaddr = "   .   .   ";
+        gatewayIPaddr = "   .   .   .   ";
     }    
 
     return gatewayIPaddr;
