@@ -1393,7 +1393,7 @@ class COM_7002 extends VelnoTor_Module {
 		// Get register 0x11 returned as hexadecimal
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "11");
 		
-		if(registerHexValue.length()!=0) {
+		if(registerHexValue.length()!=0&&encoderOutputDR.length()!=0) {
 			
 			encoderOutputDR = encoderOutputDR + registerHexValue;
 		
@@ -1404,7 +1404,7 @@ class COM_7002 extends VelnoTor_Module {
 		// Get register 0x10 returned as hexadecimal
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "10");
 		
-		if(registerHexValue.length()!=0) {
+		if(registerHexValue.length()!=0&&encoderOutputDR.length()!=0) {
 			
 			encoderOutputDR = encoderOutputDR + registerHexValue;
 							
@@ -2452,7 +2452,13 @@ class COM_7002 extends VelnoTor_Module {
     private int setDecoderIterations() {
 
     	
-    	int decoderMaxIterationsInt = Integer.parseInt(iterationsTextfield.getText());
+    	int decoderMaxIterationsInt;
+    	try {
+    		decoderMaxIterationsInt = Integer.parseInt(iterationsTextfield.getText());
+    	} catch(NumberFormatException exceptionObj) {
+    		// non-numeric input is handled by the range check below
+    		decoderMaxIterationsInt = -1;
+    	}
     	
     	// The 0-254 range matches the label beside the field; per the tooltip, 0 means no error
     	// correction. Example: 6 is written as "06" and 254 as "FE".
