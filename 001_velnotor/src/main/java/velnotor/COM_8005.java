@@ -373,7 +373,7 @@ class COM_8005 extends VelnoTor_Module
 	    
 	    // An empty value means a register read or parse failed. In that case basicSettingsDialog
 	    // does not show the dialog.
-	    if(decimation.matches("") || phaseRotation.matches("") || centerFrequency.matches("") || agcGain.matches("") 
+	    if(decimation.matches("") || delay.matches("") || phaseRotation.matches("") || centerFrequency.matches("") || agcGain.matches("") 
 	    		|| agcEnable.matches("") || outputDataFlow.matches("") || biasRemovalEnable.matches("")) 
 	    	{	    		    	
 	    	return 0;
@@ -525,7 +525,7 @@ class COM_8005 extends VelnoTor_Module
 	
 	if(registerHexValue.length() != 0)
 		{
-		decimation = decimation + registerHexValue;
+		if(decimation.length() != 0) decimation = decimation + registerHexValue;
 		}
 	else
 		{
@@ -536,7 +536,7 @@ class COM_8005 extends VelnoTor_Module
 	
 	if(registerHexValue.length() != 0)
 		{
-		decimation = decimation + registerHexValue;
+		if(decimation.length() != 0) decimation = decimation + registerHexValue;
 			try
 				{
 				decimationLong = Long.parseLong(decimation,16);
@@ -570,7 +570,7 @@ class COM_8005 extends VelnoTor_Module
 
 	registerHexValue = ComPortAndLAN.queryRegister(addressString, "01");
 	
-	if(registerHexValue.length() != 0)
+	if(registerHexValue.length() != 0 && delay.length() != 0)
 		{
 		delay = delay + registerHexValue;
 		}
@@ -581,7 +581,7 @@ class COM_8005 extends VelnoTor_Module
 	
 	registerHexValue = ComPortAndLAN.queryRegister(addressString, "00");
 	
-	if(registerHexValue.length() != 0)
+	if(registerHexValue.length() != 0 && delay.length() != 0)
 		{
 		delay = delay + registerHexValue;
 		delay = MiscUsefulMethods.convHexStringToBinString(delay);
@@ -631,7 +631,7 @@ class COM_8005 extends VelnoTor_Module
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "09");
 		
-		if(registerHexValue.length() != 0)
+		if(registerHexValue.length() != 0 && centerFrequency.length() != 0)
 			{
 			centerFrequency = centerFrequency + registerHexValue;
 			}
@@ -642,7 +642,7 @@ class COM_8005 extends VelnoTor_Module
 		
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "08");
 		
-		if(registerHexValue.length() != 0)
+		if(registerHexValue.length() != 0 && centerFrequency.length() != 0)
 			{
 			centerFrequency = centerFrequency + registerHexValue;
 			}
@@ -652,7 +652,7 @@ class COM_8005 extends VelnoTor_Module
 			}	
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "07");
 		
-		if(registerHexValue.length() != 0)
+		if(registerHexValue.length() != 0 && centerFrequency.length() != 0)
 			{
 			centerFrequency = centerFrequency + registerHexValue;
 			try
