@@ -44,6 +44,7 @@ class ColorChooserComboBox extends JComboBox{
         this.jComboBox = this;
         this.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent e) {
+                if (jComboBox.getSelectedIndex() < 0) return;
                 // The box takes on the color of the chosen entry. Foreground matches background,
                 // so any text drawn in it is the same color as the fill.
                 jComboBox.setBackground(colorArray[jComboBox.getSelectedIndex()]);
@@ -63,6 +64,7 @@ class ColorChooserComboBox extends JComboBox{
         this.jComboBox = this;
         this.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent e) {
+                if (jComboBox.getSelectedIndex() < 0) return;
                 jComboBox.setBackground(colorArray[jComboBox.getSelectedIndex()]);
                 jComboBox.setForeground(colorArray[jComboBox.getSelectedIndex()]);
                 // Only this field is reassigned. Color is immutable, so the object passed to the
@@ -86,6 +88,7 @@ class ColorChooserComboBox extends JComboBox{
         this.jComboBox = this;
         this.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent e) {
+                if (jComboBox.getSelectedIndex() < 0) return;
                 jComboBox.setBackground(colorArray[jComboBox.getSelectedIndex()]);
                 jComboBox.setForeground(colorArray[jComboBox.getSelectedIndex()]);
             }
@@ -144,6 +147,7 @@ class ColorChooserComboBox extends JComboBox{
             // A single panel instance is reused for every cell. It is sized 40x20 on each call, so
             // every entry shows as a swatch of that size.
             super.setPreferredSize(new Dimension(40,20));
+            if (value == null) return this;
             // Value is the Integer item, used directly as the color index.
             int selectedIndex = ((Integer) value).intValue();
             this.setBackground(colorArray[selectedIndex]);
