@@ -356,6 +356,7 @@ class ComScopeDialog {
 	 		cMainPanel.weightx = 1.0;
 	 		cMainPanel.weighty = 0.0;
 	 		gridbagMainPanel.setConstraints(statusJPanel, cMainPanel);
+	 		mainPanel.add(statusJPanel);
 	 		
 			comScopeDialog.setSize(UserPreferences.getComScopePlotDialogDimension(indexForFastComScopeUserPrefRetrieval));
 			comScopeDialog.setLocation(UserPreferences.getComScopePlotDialogLocation(indexForFastComScopeUserPrefRetrieval));
@@ -1223,6 +1224,10 @@ class ComScopeDialog {
 			return 0; 
 		}
 		
+
+		if (status == 0){
+			return 0;
+		}
 
 		// Now check the System Status Bits (reg 0xFB) to see if the block is in the pre-trigger capture state. This will verify that the communication systems within the VelnoTor are up and running properly... no point plotting without verification of proper communication.
 		boolean reg251BitTwoIsZero = true;
