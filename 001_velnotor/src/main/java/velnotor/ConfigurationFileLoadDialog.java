@@ -217,7 +217,7 @@ public class ConfigurationFileLoadDialog {
         }
         
         // Check if this VelnoTor can be updated on-the-fly
-        for (int j=0; j<MainFrame.getLatestFirmwareRevInfo().length; j++){
+        for (int j=0; MainFrame.getLatestFirmwareRevInfo()!=null&&j<MainFrame.getLatestFirmwareRevInfo().length; j++){
             // MainFrame.getLatestFirmwareRevInfo()[j][0]= e.g, COM1010;  [j][1]= e.g., 0A; [j][3]= downloadFileLink; 
             if (("COM"+MIDstring).matches(MainFrame.getLatestFirmwareRevInfo()[j][0])&& (MainFrame.getLatestFirmwareRevInfo()[j][1].matches("N/A")||(MainFrame.getLatestFirmwareRevInfo()[j][1].charAt(0)==optionChar))){
                 velnoTorToBeUpdated.add(new String[]{MainFrame.getLatestFirmwareRevInfo()[j][3]});
