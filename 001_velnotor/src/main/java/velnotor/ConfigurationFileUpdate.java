@@ -185,7 +185,7 @@ class ConfigurationFileUpdate {
        int j = 0;
        if (status > 0) {
           for (i=0; i<fileTextArray.length && status>0; ++i) {
-             if (fileTextArray[i].charAt(0) != ':') {
+             if (fileTextArray[i].length() == 0 || fileTextArray[i].charAt(0) != ':') {
                 status = -1;
                 messageToBeDisplayedRaw = "The specified file does not appear to be a valid mcs file.";
                 errorDialogTitle = "Invalid mcs File";
@@ -376,6 +376,8 @@ class ConfigurationFileUpdate {
        sectorMinAddress = (sectorNumber-sectorsOffset-1)*sectorSize;
        sectorMaxAddress = (sectorNumber-sectorsOffset)*sectorSize - 1;
        int countModifications = 0;
+       extendedSegmentAddress = 0;
+       linearBaseAddress = 0;
        for (int i = 0; i<fileTextArray.length; ++i) {
           countModifications += intelHexDecode(fileTextArray[i], sectorNumber-sectorsOffset, sectorSize, sectorMinAddress, sectorMaxAddress);
        } 
@@ -429,7 +431,10 @@ class ConfigurationFileUpdate {
              try {
                 responseFromBlock = ComPortAndLAN.sendAndReceive(commandString, ComPortAndLAN.MEMORY_PROG);
              }
-             catch (Exception e) {}                
+             catch (Exception e) {
+                everythingIsFineSoFar = false;
+                break;
+             }                
              // check for acknowledgment
              if (responseFromBlock.substring(0,6).equals("999ACK") == false) {
                 everythingIsFineSoFar = false;
