@@ -85,7 +85,11 @@ class DecOrHexTextFieldPanel extends JPanel {
 						maxChar = maxCharHex;
 						
 						if (textField.getText().length() > 0 &&  !hexLastSelected) {
+							// The converted text may be longer than the hex limit; it is kept so
+							// validateTextfield can report it instead of the entry being lost.
+							maxChar = Integer.MAX_VALUE;
 							textField.setText( Integer.toHexString(Integer.parseInt(textField.getText())).toUpperCase());
+							maxChar = maxCharHex;
 						}	
 						hexLastSelected = true;
 					}
