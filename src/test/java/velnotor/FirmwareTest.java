@@ -67,6 +67,17 @@ class FirmwareTest {
         assertArrayEquals(last, ChainFixture.chain.flash(1, 4));
         assertArrayEquals(Arrays.copyOf(bytes, 65536), ChainFixture.chain.flash(1, 6));
         assertArrayEquals(last, ChainFixture.chain.flash(1, 7));
+
+        // A file of exactly one sector erases and writes that sector only.
+        Files.write(file.toPath(), Arrays.copyOf(bytes, 65536));
+        SwingUtilities.invokeLater(SetupTree::createAndShowFlashProgrammingDialog);
+        Window dialog = ChainFixture.window("Program");
+        type(dialog, 0, "9");
+        type(dialog, 1, file.getPath());
+        ChainFixture.press(dialog, "Program");
+        ChainFixture.waitUntil(() -> ChainFixture.dialogsSeen.size() == 4);
+        assertTrue(ChainFixture.standInLog().contains("EFS009"));
+        assertFalse(ChainFixture.standInLog().contains("EFS010"));
     }
 
     @Test

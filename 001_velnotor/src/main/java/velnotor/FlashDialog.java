@@ -201,9 +201,9 @@ public class FlashDialog {
 			dialog.setVisible(false);
 			// Two hex characters per byte, so 131072 characters for one 65536-byte sector.
 			sectorData = new char[sectorSize * 2];
-			// The integer quotient plus the start sector gives the last sector, inclusive. A
-			// 100000-byte file from sector 2 gives 100000/65536 = 1, so sectors 2 to 3.
-			lastSector = (int)Math.ceil(fileSize/sectorSize) + sectorNumber;
+			// The rounded-up quotient plus the start sector, minus one, gives the last sector,
+			// inclusive. A 100000-byte file from sector 2 gives ceil(100000/65536) = 2, so sectors 2 to 3.
+			lastSector = (int)Math.ceil((double)fileSize/sectorSize) + sectorNumber - 1;
 			try{
 				while ((sectorNumber <= lastSector) && (status > 0)){
 					String sectorString = MiscUsefulMethods.zeroPadNumber(sectorNumber, 3);
@@ -254,6 +254,7 @@ public class FlashDialog {
 				}
 				RAfileIn.close();
 			}catch(Exception e) { status = 0;
+				try{ if (RAfileIn != null) RAfileIn.close(); }catch(Exception e1){/*Ignore*/}
 				MiscUsefulMethods.handleException(e, MainFrame.mainFrame);
 			} 
 		}
@@ -328,7 +329,7 @@ public class FlashDialog {
 			if (velnoTorAddress < 10){ commandString = "@00" + velnoTorAddress + "WFS" + sectorString + packetSequence + data256chars;
 				} else { if (velnoTorAddress < 100){ commandString = "@0" + velnoTorAddress + "WFS" + sectorString + packetSequence + data256chars;
 					} else {	commandString = "@" + velnoTorAddress + "WFS" + sectorString + packetSequence + data256chars;}}
-			try { responseFromBlock = ComPortAndLAN.sendAndReceive(commandString, ComPortAndLAN.MEMORY_PROG); } catch (Exception e) {}
+			try { responseFromBlock = ComPortAndLAN.sendAndReceive(commandString, ComPortAndLAN.MEMORY_PROG); } catch (Exception e) { everythingIsFineSoFar = false; }
 			if (!responseFromBlock.substring(0,6).equals("999ACK")){
 				everythingIsFineSoFar = false; }
 			i++;
