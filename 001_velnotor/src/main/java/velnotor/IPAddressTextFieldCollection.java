@@ -200,6 +200,11 @@ public class IPAddressTextFieldCollection extends JPanel {
             }
          }
       }
+      if (numberOfDots < 3)
+      {
+         setIPAddress(IPAddress + ".");
+         return;
+      }
       textField1.setText(IPAddress.substring(0, locationOfFirstDot));
       textField2.setText(IPAddress.substring(locationOfFirstDot + 1, locationOfSecondDot));
       textField3.setText(IPAddress.substring(locationOfSecondDot + 1, locationOfThirdDot));
