@@ -62,7 +62,7 @@ class ImportAndExportSettingsToFile {
 			fileNameIncludingFullPath = fileChooserExport.getSelectedFile().getAbsolutePath();
 
 			//Make sure the file name has a .stn extension
-			if(MiscUsefulMethods.findDotsInString(fileNameIncludingFullPath) == false &&
+			if(MiscUsefulMethods.findDotsInString(fileChooserExport.getSelectedFile().getName()) == false &&
 			new File(fileNameIncludingFullPath).isFile() == false) fileNameIncludingFullPath += ".stn";
 
 		} else if(fileChooserReturnValue == JFileChooser.CANCEL_OPTION) status = -2;
@@ -250,6 +250,9 @@ class ImportAndExportSettingsToFile {
 			messageToBeDisplayedRaw = "An error occurred while trying to write to the specified file.";
 			errorDialogTitle = "File Write Error";
 		} catch(Exception e) {
+			status = -1;
+			messageToBeDisplayedRaw = "An error occurred while exporting the settings. Export failed.";
+			errorDialogTitle = "Export Failed";
 		} finally {
 			try {
 				// This runs on every path. A null writer, left when opening failed, or a failed
@@ -366,6 +369,7 @@ class ImportAndExportSettingsToFile {
 
 
 		//Read and parse every single row in the file
+		try {
 		while(status > 0 && readRow != null) {
 			try {
 				readRow = inputStream.readLine();
@@ -377,7 +381,7 @@ class ImportAndExportSettingsToFile {
 
 			if(readRow != null && status > 0) {
 				//Ignore lines starting with a # (sign) character, because they contain comments
-				if(readRow.trim().charAt(0) != '#') {
+				if(readRow.trim().length() > 0 && readRow.trim().charAt(0) != '#') {
 					//Check if the current row being read is the first row in the file, which must start
 					//with "VelnoTor" for the file to be a valid import file
 					if(processingFirstRow == true) {
@@ -479,6 +483,11 @@ class ImportAndExportSettingsToFile {
 			// Cancellation is checked after every row, including # rows.
 			if(MultiPurposeDialog.isCanceled()) status = -3;
 		}
+		} catch(RuntimeException e) {
+			status = -1;
+			errorDialogTitle = "Corrupted Import File";
+			messageToBeDisplayedRaw = "The specified file is corrupted. Import failed.";
+		}
 
 
 
@@ -516,21 +525,14 @@ class ImportAndExportSettingsToFile {
 		//it with the neighbor information in the import file
 		if(status > 0) {
 			// Elements 0 and 2 are block 1's port-1 and port-3 rows. This is the only test applied
-			// to them, and it flags a mismatch only when every clause below is true.
+			// to them, and it flags a mismatch unless they match directly or crosswise.
 			if(
-			//Both the current and the imported first element are "VelnoTor Control Center"
-			(currentNeighborInformation[0].equalsIgnoreCase("VelnoTor Control Center") &&
-			neighborInfo[0].equalsIgnoreCase("VelnoTor Control Center")) == false &&
-			//Check that the third element of the current neighbor information matches that of the
-			//neighbor information in the import file
-			currentNeighborInformation[2].equalsIgnoreCase(neighborInfo[2]) &&
-			(currentNeighborInformation[0].equalsIgnoreCase("VelnoTor Control Center") &&
-			neighborInfo[2].equalsIgnoreCase("VelnoTor Control Center")) == false &&
+			//Check the first and third elements directly
+			!((currentNeighborInformation[0].equalsIgnoreCase(neighborInfo[0]) &&
+			currentNeighborInformation[2].equalsIgnoreCase(neighborInfo[2])) ||
 			//Check the first and third elements crosswise
-			currentNeighborInformation[2].equalsIgnoreCase(neighborInfo[0]) &&
-			(currentNeighborInformation[2].equalsIgnoreCase("VelnoTor Control Center") &&
-			neighborInfo[0].equalsIgnoreCase("VelnoTor Control Center")) == false &&
-			currentNeighborInformation[0].equalsIgnoreCase(neighborInfo[2])
+			(currentNeighborInformation[2].equalsIgnoreCase(neighborInfo[0]) &&
+			currentNeighborInformation[0].equalsIgnoreCase(neighborInfo[2])))
 			) {
 
 				status = -1;
