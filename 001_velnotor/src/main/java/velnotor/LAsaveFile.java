@@ -280,6 +280,13 @@ class LAsaveFile {
 				}				
 			}//the completion of the if statement which checks whether or not the upcoming iteration will leave the buffer full.
 
+			//a socket read returns -1 when the remote side closed the connection before all bytes arrived
+			if ((returnValue >= 0) && lanSelected && (noOfBytesReadCurrentIteration < 0)) {
+				returnValue = -2;
+				messageToBeDisplayedRaw = "The connection was closed before all data was received.";
+				errorDialogTitle = "Socket Read Failure";
+			}
+
 			//time to save the received data to file. Let's first check berfore doing anything if the receive wasn't done in error.
 			if (returnValue >= 0) {
 				
