@@ -186,16 +186,21 @@ class LiveUpdate {
 				} 
 
 				defaultConfiguration = getDefaultConfiguration(Integer.parseInt((((String[]) comBlocksToBeUpdated.get(i))[1])));
+				if (defaultConfiguration < 1) {
+					// The default configuration could not be read back: this is the loop out condition
+					status = 0;
+					continue;
+				}
 
 				// Adding sector offset for each VelnoTor 
 				int noOfSectors =  Integer.parseInt(((String[]) comBlocksToBeUpdated.get(i))[2]);
 				int sectorsOffset = noOfSectors * (defaultConfiguration - 1);
 				
-				if (ConfigurationFileUpdate.programMemory(Integer.parseInt((((String[]) comBlocksToBeUpdated.get(i))[1])), Integer.parseInt((((String[]) comBlocksToBeUpdated.get(i))[2])), sectorsOffset, Integer.parseInt((((String[]) comBlocksToBeUpdated.get(i))[3])), 5000) && !UserPreferences.getPritaNoIsSelectedByDefault()) {
+				if (!UserPreferences.getPritaNoIsSelectedByDefault() && ConfigurationFileUpdate.programMemory(Integer.parseInt((((String[]) comBlocksToBeUpdated.get(i))[1])), Integer.parseInt((((String[]) comBlocksToBeUpdated.get(i))[2])), sectorsOffset, Integer.parseInt((((String[]) comBlocksToBeUpdated.get(i))[3])), 5000)) {
 					MainFrame.sniff();
 				} else {
-					if (ConfigurationFileUpdate.programMemory(Integer.parseInt((((String[]) comBlocksToBeUpdated.get(i))[1])), Integer.parseInt((((String[]) comBlocksToBeUpdated.get(i))[2])), 0, Integer.parseInt((((String[]) comBlocksToBeUpdated.get(i))[3])), 5000)
-					   && SetupInformation.getBlockID(i+1).matches("COM1300") && UserPreferences.getPritaNoIsSelectedByDefault()) {
+					if (UserPreferences.getPritaNoIsSelectedByDefault() && ((String[]) comBlocksToBeUpdated.get(i))[5].matches("COM1300")
+					   && ConfigurationFileUpdate.programMemory(Integer.parseInt((((String[]) comBlocksToBeUpdated.get(i))[1])), Integer.parseInt((((String[]) comBlocksToBeUpdated.get(i))[2])), 0, Integer.parseInt((((String[]) comBlocksToBeUpdated.get(i))[3])), 5000)) {
 						messageToBeDisplayedRaw = "Configuration file update successfully completed.\r\nPlease remove and re-insert the card.";
 						errorDialogTitle = "Successful FPGA download";
 						JOptionPane.showMessageDialog(MainFrame.mainFrame, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.WARNING_MESSAGE);
@@ -365,16 +370,20 @@ class LiveUpdate {
 	 **************************************************************************************************/
 	public static char[] downloadAWebPage(String url) {
 		char[] returnChar = (char[]) null;
+		BufferedReader br = null;
 		try {
 			// Start building the string
 			URL u = new URL(url);
 			URLConnection uc = u.openConnection();
 			uc.connect();
 			int noOfCharsToRead = uc.getContentLength();
+			if (noOfCharsToRead < 0) {
+				throw new IOException("Content length not available");
+			}
 			returnChar = new char[noOfCharsToRead];
 			InputStream i = uc.getInputStream();
 			InputStreamReader isr = new InputStreamReader(i);
-			BufferedReader br = new BufferedReader(isr);
+			br = new BufferedReader(isr);
 			// charsRead stores how many characters we have read in already
 			int charsRead = 0;
 			// Keep reading until all characters are in, stopping early if the stream ends
@@ -392,6 +401,14 @@ class LiveUpdate {
 		} catch (IOException e) {
 			e.printStackTrace();
 			returnChar = (char[]) null;
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return returnChar;
 	}
@@ -420,11 +437,12 @@ class LiveUpdate {
 		String[] mcsFileCandidates = new String [positions.length];
 		if (positions[0] == -1) {
 			// There is something wrong with the way that the website has been constructed, so don't attempt to scan it
+			mcsFileCandidates = new String[0];
 
 		} else {
 			for (int i = 0; i < positions.length; i++) {
 				String temp = "";
-				for (int j = positions[i]; j < 50 + positions[i]; j++) {
+				for (int j = positions[i]; j < 50 + positions[i] && j < charArrayToInvestigate.length; j++) {
 					// Take the 50 characters that follow as the candidate file path and name
 					temp = temp + charArrayToInvestigate[j];
 				}
@@ -529,7 +547,7 @@ class LiveUpdate {
 		returnStringArray[2] = revisionChar + "";	
 
 		// Get everything before the underscore and determine the option
-		String option = fileNameWithoutDotZip.substring(0, positionOfUnderscore);
+		String option = positionOfUnderscore < 0 ? "" : fileNameWithoutDotZip.substring(0, positionOfUnderscore);
 		if (option.equals("")) {
 			// It is a "N/A" option
 			option = "N/A";
@@ -641,7 +659,7 @@ class LiveUpdate {
 					i = candidateList.size() - 1;
 				}
 			}
-			mostLikelyCorrectMcsFile = (String) candidateList.get(0);
+			mostLikelyCorrectMcsFile = candidateList.isEmpty() ? listOfMcsFiles[0] : (String) candidateList.get(0);
 		}
 		return mostLikelyCorrectMcsFile;
 	}
@@ -742,6 +760,8 @@ class LiveUpdate {
 		// Make sure the "Ok" button always has the focus
 		okButtonChooseMcsFile.requestFocus();
 		
+		// Closing the window without a choice counts as a cancel
+		userChosenMcsFile = "Cancel";
 		jDialogChooseMcsFile.show();
 		return userChosenMcsFile;
 	}
