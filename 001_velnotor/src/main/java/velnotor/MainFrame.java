@@ -512,8 +512,7 @@ class MainFrame {
                                     // is sent with sendAndReceive and CHECKSUM_QUERY. matches()
                                     // treats each literal as a regex that must cover all three
                                     // characters, so it acts as an exact comparison here. The Send
-                                    // button's list leaves out MCP and sends it with sendData
-                                    // instead.
+                                    // button uses the same list.
                                     ComPortAndLAN.sendAndReceive(hyperTerminalTextField.getText(),
                                     ComPortAndLAN.CHECKSUM_QUERY);
                                 }
@@ -628,10 +627,11 @@ class MainFrame {
                             if((hyperTerminalTextField.getText().charAt(4) == 'G') ||
                             (hyperTerminalTextField.getText().substring(4, 7).matches("WFS") == true) ||
                             (hyperTerminalTextField.getText().substring(4, 7).matches("EFS") == true) ||
+                            (hyperTerminalTextField.getText().substring(4, 7).matches("MCP") == true) ||
                             (hyperTerminalTextField.getText().substring(4, 7).matches("RMD") == true)){
 
-                                // This list has no MCP, so MCP is sent with sendData below and
-                                // gets no reply wait.
+                                // This list includes MCP, so MCP gets the same reply wait as on
+                                // the Enter path.
                                 ComPortAndLAN.sendAndReceive(hyperTerminalTextField.getText(),
                                 ComPortAndLAN.CHECKSUM_QUERY);
                             }
@@ -2095,6 +2095,7 @@ class MainFrame {
 
 
 
+                runOnEventThread(new Runnable() { public void run() {
                 // Before the setup tree is rebuilt, remove the old tree from the panel.
                 treePanel.removeAll();
 
@@ -2116,13 +2117,16 @@ class MainFrame {
                 SetupTree.closeAndDisposePersonalitiesDialog();
                 SetupTree.closeAndDisposeMonitoringDialog();
                 SetupTree.closeAndDisposeComScopeDialog();
+                }});
 
 
 
 
 
                 // Sniff for modules and construct the setup tree accordingly.
-                if(Sniff.startSniff() > 0){
+                final boolean devicesFound = Sniff.startSniff() > 0;
+                runOnEventThread(new Runnable() { public void run() {
+                if(devicesFound){
 
                     // Add the setup tree to the main panel.
                     treePanel.add(SetupTree.setupTree(), BorderLayout.CENTER);
@@ -2281,6 +2285,7 @@ class MainFrame {
 
                 // Lay out the main frame again with the rebuilt setup tree.
                 mainFrame.validate();
+                }});
 
 
 
@@ -2300,6 +2305,16 @@ class MainFrame {
             }
         };
         swingWorker.start();
+    }
+
+
+    /* Runs the given UI work on the event dispatch thread and waits for it to finish. */
+    private static void runOnEventThread(Runnable runnable) {
+        try {
+            SwingUtilities.invokeAndWait(runnable);
+        } catch(Exception exception) {
+            exception.printStackTrace();
+        }
     }
 
 
