@@ -359,20 +359,20 @@ class PGloadFiles
 				{
 					// A request larger than the file falls back to the 32-byte multiple of the
 					// file size.
-					noOfBytesToSend = Math.min(lastAllowedAddress - uploadStartAddressDec, usefulFileSize);
+					noOfBytesToSend = (Math.min(lastAllowedAddress - uploadStartAddressDec, usefulFileSize) / 32) * 32;
 				}
 				
 				// Otherwise limit the number of bytes sent to the number of bytes requested by the user
 				else
 				{
-					// The requested count is used as given and is capped only by the room left
-					// below lastAllowedAddress.
-					noOfBytesToSend = Math.min(lastAllowedAddress - uploadStartAddressDec, noOfBytesToSendParam);
+					// The requested count is capped by the room left below lastAllowedAddress
+					// and rounded down to a multiple of 32 bytes.
+					noOfBytesToSend = (Math.min(lastAllowedAddress - uploadStartAddressDec, noOfBytesToSendParam) / 32) * 32;
 				}
 			}
 
 			// Binary Buffer Size - 1000 bytes or the number of bytes to send (whichever is smaller)
-			binBufferSize = Math.min(1000, noOfBytesToSend);
+			binBufferSize = Math.max(1, Math.min(1000, noOfBytesToSend));
 		}
 		
 		// Make a buffer large enough to hold binary data
@@ -1160,11 +1160,11 @@ class PGloadFiles
 		// Only multiples of 32 bytes are written, so the highest multiple of 32 of bytesSent is the value to wait for
 		int bytesSentMultOfThirtyTwo = (bytesSent / 32) * 32;
 		
-		// Keep querying until the final write address has been reached or the user cancels
-		while ((!((currWritePointAddressInt - uploadStartAddressDecParam) == bytesSentMultOfThirtyTwo)) && progressMonitor != null && !progressMonitor.isCanceled())
+		// Keep querying until the final write address has been reached, the user cancels, or an error occurs
+		while ((!((currWritePointAddressInt - uploadStartAddressDecParam) == bytesSentMultOfThirtyTwo)) && progressMonitor != null && !progressMonitor.isCanceled() && returnValue >= 0)
 		{
 			// Example: 1000 bytes sent means waiting for the pointer to reach start plus 992.
-			// Unlike the binary upload, this wait does not check returnValue.
+			// Like the binary upload, this wait also ends on an error.
 			try 
 			{
 				Thread.sleep(500);	// Check for the current write pointer position twice per second
