@@ -750,6 +750,10 @@ class PatternGenerator {
 				returnValue = -2; //non-critical error (error dialog has not yet been launched).
 				errorDialogTitle = "Invalid Option"; messageToBeDisplayedRaw = "Data may only be pushed at the output when using the COM-4004 output pinout option. Please change either the output flow or the output pinout option.";
 			}
+			if(returnValue >= 0 && outputPinoutOptionCombo.getSelectedItem().equals("COM-7001 VelnoTor") && outputFlowCombo.getSelectedItem().equals("Data Pushed")) {
+				returnValue = -2; //non-critical error (error dialog has not yet been launched).
+				errorDialogTitle = "Invalid Option"; messageToBeDisplayedRaw = "Data may only be pulled at the output when using the COM-7001 VelnoTor output pinout option. Please change either the output flow or the output pinout option.";
+			}
 			if(returnValue >= 0 && !outputWidthOptionCombo.getSelectedItem().equals("1") && !outputWidthOptionCombo.getSelectedItem().equals("2") && !outputWidthOptionCombo.getSelectedItem().equals("4") && !outputWidthOptionCombo.getSelectedItem().equals("8") && !outputWidthOptionCombo.getSelectedItem().equals("14") && !outputWidthOptionCombo.getSelectedItem().equals("16") && !outputWidthOptionCombo.getSelectedItem().equals("20")) {
 				returnValue = -2; //non-critical error (error dialog has not yet been launched).
 				errorDialogTitle = "Invalid Option"; messageToBeDisplayedRaw = "Invalid output width option. Please make a new selection.";
@@ -1275,9 +1279,9 @@ class PatternGenerator {
 			messageToBeDisplayedRaw = "Single download cancelled by user";
 			MultiPurposeDialog.createMultiPurposeDialog(true, errorDialogTitle, MiscUsefulMethods.putInLineBreaks(messageToBeDisplayedRaw, 40), true, new String[]{"Ok"}, true, MultiPurposeDialog.INFORMATION_ICON, false, 0, 0, dialogWindow);
 		}
-		else {
-			// This branch is taken whenever the monitor was not cancelled, including when the loop
-			// above stopped on a query error.
+		else if(returnValue >= 0) {
+			// This branch is taken only when the monitor was not cancelled and the loop above
+			// did not stop on a query error.
 			errorDialogTitle = "Download Completed";
 			messageToBeDisplayedRaw = "Single download completed.";
 			MultiPurposeDialog.createMultiPurposeDialog(true, errorDialogTitle, MiscUsefulMethods.putInLineBreaks(messageToBeDisplayedRaw, 40), true, new String[]{"Ok"}, true, MultiPurposeDialog.INFORMATION_ICON, false, 0, 0, dialogWindow);
