@@ -90,8 +90,9 @@ public class PersonalitiesDialog
 		// values re-read later.
 		for (int i=0; i<velnoTorPlatform.noOfPersonalities; ++i) personality[i] = new Personality();		
 		
-		noOfPersonalities = getMultiplePersonalities();
-		if (noOfPersonalities < 0)																// also sets up multiplePersonalitiesFw
+		int personalitiesRead = getMultiplePersonalities();
+		noOfPersonalities = Math.max(personalitiesRead, 0);
+		if (personalitiesRead < 0)																// also sets up multiplePersonalitiesFw
 		{	return;	
 		}
 		
@@ -296,7 +297,7 @@ public class PersonalitiesDialog
 	public int getMultiplePersonalities()												// sets multiplePersonalitiesFw
 	{	int returnValue = 0;															// i.e. no errors
 		
-		for (int i=0; i < velnoTorPlatform.noOfPersonalities; ++i)
+		for (int i=0; i < velnoTorPlatform.noOfPersonalities && returnValue >= 0; ++i)
 		{	returnValue = (i+1);
 			try
 			{	commandString = "@"+MiscUsefulMethods.zeroPadNumber(address, 3)
@@ -441,6 +442,7 @@ public class PersonalitiesDialog
 		label2Array[3].setText("Password");
 		
 		int index = comboPersonality.getSelectedIndex();
+		if (index < 0) return returnValue;
 		textFieldPersonality.setText(personality[index].MID.substring(0,4));
 		textFieldOption.setText(personality[index].desiredOption+"");
 		textFieldPassword.setText("");
@@ -542,6 +544,12 @@ public class PersonalitiesDialog
 		catch (Exception e)
 		{	returnValue = -1;
 		}				
+		
+		if (returnValue == -1)
+		{	JOptionPane.showMessageDialog(dialog, "Unable to set the Module Identification.",
+											"Personalities dialog error", JOptionPane.WARNING_MESSAGE);
+			return returnValue;
+		}
 		
 		// Pause before discover() queries the block again after the SMI command.
 		try
@@ -693,6 +701,12 @@ public class PersonalitiesDialog
 		catch (Exception e)
 		{	returnValue = -1;
 		}																				// most likely a timeout
+		
+		if (returnValue == -1)
+		{	JOptionPane.showMessageDialog(dialog, "Unable to set the default configuration.",
+											"Personalities dialog error", JOptionPane.WARNING_MESSAGE);
+			return returnValue;
+		}
 		
 		// Re-reads the block so the "D" marker and Set Default button follow the new default.
 		discover();
