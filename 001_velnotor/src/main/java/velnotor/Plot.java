@@ -155,8 +155,10 @@ class Plot extends Canvas{
 				
 				// Drawn straight onto the canvas outside paint, so the rectangle shows until the
 				// repaint at the end of this handler redraws the plot.
-				thisplot.getGraphics().setColor(Color.black);
-				thisplot.getGraphics().drawRect(xZoomStart, yZoomStart, (xZoomEnd-xZoomStart), (yZoomEnd-yZoomStart));
+				Graphics zoomGraphics = thisplot.getGraphics();
+				zoomGraphics.setColor(Color.black);
+				zoomGraphics.drawRect(xZoomStart, yZoomStart, (xZoomEnd-xZoomStart), (yZoomEnd-yZoomStart));
+				zoomGraphics.dispose();
 				// Add a slight delay in order to give the user feedback that the command was indeed carried out.
 				try 
 				{  
@@ -1284,7 +1286,7 @@ previousProblem:{
 	    	// No known plot format was encountered.
 	    	ymin = 0;
 	    }
-	    if (ymax == Integer.MAX_VALUE){
+	    if (ymax == -Integer.MAX_VALUE){
 	    	ymax = 255;
 	    }
 	}
