@@ -345,10 +345,10 @@ class PlotSettingsPanel extends JPanel {
 				char[] result = new char[source.length];
 				int j = 0;
 				for (int i = 0; i < result.length; i++) {
-					// A digit is kept only while the field holds fewer than
-					// maximumNoOfCharInTextField characters. A minus sign (0x2D) is kept only as
-					// the first character of an insert into an empty field.
-					if (Character.isDigit(source[i]) & thisCopy.getText().length() < maximumNoOfCharInTextField)
+					// A digit is kept only while the field plus the characters already kept from
+					// this insert number fewer than maximumNoOfCharInTextField. A minus sign (0x2D)
+					// is kept only as the first character of an insert into an empty field.
+					if (Character.isDigit(source[i]) & thisCopy.getText().length() + j < maximumNoOfCharInTextField)
 						result[j++] = source[i];
 					else if(source[i] == 0x2D & i == 0 & thisCopy.getText().equals("") & thisCopy.getText().length() < maximumNoOfCharInTextField)
 						result[j++] = source[i];
