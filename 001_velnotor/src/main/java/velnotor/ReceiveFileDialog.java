@@ -234,6 +234,9 @@ class ReceiveFileDialog {
 								// Empty text, non-digits and values above Integer.MAX_VALUE all
 								// throw NumberFormatException.
 								noOfBytesToReceive = Integer.parseInt(noOfBytesToReceiveTextfield.getText());
+								if (noOfBytesToReceive < 0) {
+									throw new NumberFormatException();
+								}
 							} catch (NumberFormatException ex) {
 								String messageToBeDisplayedRaw = "Please enter a valid decimal number for the number of bytes to receive.";
 								String errorDialogTitle = "Number format error";
@@ -292,6 +295,7 @@ class ReceiveFileDialog {
 			}
 			// hide the Receive File dialog before disposing
 			receiveFileDialog.setVisible(false);
+			receiveFileDialog.dispose();
 			// drop the reference so the dialog is recreated next time
 			receiveFileDialog = null;
 		}
@@ -508,6 +512,14 @@ class ReceiveFileDialog {
 				// Kept as a fallback; with a negative returnValue the loop condition stops the
 				// loop.
 				continue; // the loop condition ends the loop
+			}
+
+			if (noOfBytesReadCurrentIteration < 0) {
+				returnValue = -2;
+
+				messageToBeDisplayedRaw = "The connection was closed before all requested bytes were received.";
+				erroDialogTitle = "Socket Read Failure";
+				break; // get out of the while loop
 			}
 
 			noOfBytesSaved = noOfBytesSaved + noOfBytesReadCurrentIteration;
