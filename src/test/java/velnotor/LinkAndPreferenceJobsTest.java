@@ -137,18 +137,22 @@ class LinkAndPreferenceJobsTest {
         ComPortAndLAN.connect();
         ComPortAndLAN.setRegister("001", "250", "04");
         assertEquals("04", ComPortAndLAN.queryStatusRegister("001", "251"));
-        ChainFixture.answerWith();
-        SwingUtilities.invokeLater(menuItem("TCP/IP Reset")::doClick);
-        ChainFixture.waitUntil(() -> showing("Reset TCP/IP Connection") != null);
-        Dialog reset = showing("Reset TCP/IP Connection");
-        onEdt(() -> ChainFixture.all(reset, IPAddressTextFieldCollection.class).get(0).setIPAddress("127.0.0.1"));
-        ChainFixture.answerWith("OK");
-        SwingUtilities.invokeLater(button(reset, "Ok")::doClick);
-        ChainFixture.waitUntil(() -> seen("Reset Attempt Completed") && !MainFrame.aButtonIsAlreadyPressed);
+        // Declined at the warning, nothing is sent; confirmed, the reset goes out.
+        for (String answer : new String[] {"No", "Yes"}) {
+            ChainFixture.answerWith();
+            SwingUtilities.invokeLater(menuItem("TCP/IP Reset")::doClick);
+            ChainFixture.waitUntil(() -> showing("Reset TCP/IP Connection") != null);
+            Dialog reset = showing("Reset TCP/IP Connection");
+            onEdt(() -> ChainFixture.all(reset, IPAddressTextFieldCollection.class).get(0).setIPAddress("127.0.0.1"));
+            ChainFixture.answerWith(answer, "OK");
+            SwingUtilities.invokeLater(button(reset, "Ok")::doClick);
+            ChainFixture.waitUntil(() -> seen(answer.equals("No") ? "Operation Cancelled" : "Reset Attempt Completed")
+                    && !MainFrame.aButtonIsAlreadyPressed);
+            // The armed ComScope capture is dropped only by the reboot.
+            ComPortAndLAN.connect();
+            assertEquals(answer.equals("No") ? "04" : "00", ComPortAndLAN.queryStatusRegister("001", "251"));
+        }
         assertTrue(seen("Warning"));
-        // The armed ComScope capture was dropped by the reboot.
-        ComPortAndLAN.connect();
-        assertEquals("00", ComPortAndLAN.queryStatusRegister("001", "251"));
     }
 
     @Test

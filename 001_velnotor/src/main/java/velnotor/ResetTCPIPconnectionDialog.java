@@ -100,6 +100,7 @@ class ResetTCPIPconnectionDialog {
         String messageToBeDisplayedRaw = "";
         String errorDialogTitle = "";
         String commandString = "";
+        boolean cancelled = false;
 
         if (!ipAddressFields.validateTextField(jDialog)) {
             status = 0;
@@ -120,19 +121,21 @@ class ResetTCPIPconnectionDialog {
                     + "Are you sure you want to reset the device with IP-address "
                     + ipAddressFields.getIPAddress() + "?";
 
-            JOptionPane.showMessageDialog(jDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.WARNING_MESSAGE);
+            cancelled = JOptionPane.showConfirmDialog(jDialog, messageToBeDisplayedRaw, errorDialogTitle,
+                    JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) != JOptionPane.YES_OPTION;
         }
 
 // 3 ----------------- open the IP address and send command ----------------------
         if (status > 0) {
             // Status -3 is reported below as an information message, not as an error.
-            if (MultiPurposeDialog.noOptionWasChosen()) {
+            if (cancelled) {
                 status = -3;
                 errorDialogTitle = "Operation Cancelled";
                 messageToBeDisplayedRaw = "Operation cancelled by user";
             } else {
 
 
+                DatagramSocket socket = null;
                 try {
 
                     // Each command goes as one UDP datagram to port 1029 and is sent twice, 100 ms
@@ -143,7 +146,7 @@ class ResetTCPIPconnectionDialog {
                     byte buf[] = commandString.getBytes();
                     InetAddress address = InetAddress.getByName(ipAddressFields.getIPAddress());
                     DatagramPacket packet = new DatagramPacket(buf, buf.length, address, 1029);
-                    DatagramSocket socket = new DatagramSocket();
+                    socket = new DatagramSocket();
                     socket.send(packet);
                     try {
                         Thread.sleep(100);
@@ -165,6 +168,7 @@ class ResetTCPIPconnectionDialog {
                     // either lookup. All three catches set the same message.
                     address = InetAddress.getByName(ipAddressFields.getIPAddress());
                     packet = new DatagramPacket(buf, buf.length, address, 1029);
+                    socket.close();
                     socket = new DatagramSocket();
                     socket.send(packet);
                     try {
@@ -199,6 +203,10 @@ class ResetTCPIPconnectionDialog {
 
                     messageToBeDisplayedRaw = "An error occurred while trying to  communicate to IP-address " + ipAddressFields.getIPAddress()
                             + ". Please make sure the IP-address is correct. Error code: " + e.getMessage();
+                } finally {
+                    if (socket != null) {
+                        socket.close();
+                    }
                 }
             }
         }
