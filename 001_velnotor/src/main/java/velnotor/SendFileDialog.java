@@ -325,8 +325,12 @@ class SendFileDialog {
 		// The dialog is non-modal, so other windows stay usable while it is open.
 		SwingWorker swingWorker = new SwingWorker() {
 			public Object construct() {
-				sendFileDialog.setVisible(true);
 				return "";
+			}
+
+			//Runs on the event-dispatching thread.
+			public void finished() {
+				sendFileDialog.setVisible(true);
 			}
 		};
 		swingWorker.start();	
