@@ -203,7 +203,7 @@ class SpecSheetConvenience {
 					messageToBeDisplayedRaw = "The specifications file for the selected VelnoTor module is typically named " + specSheetFileName + ".";
 					// the following line will cause the multipurpose dialog to be created and displayed
 					MultiPurposeDialog.createMultiPurposeDialog(true, errorDialogTitle, MiscUsefulMethods.putInLineBreaks(messageToBeDisplayedRaw, 40), true, new String[] {"Ok"}, true, MultiPurposeDialog.INFORMATION_ICON, false, 0, 0, MainFrame.mainFrame);
-					UserPreferences.setSpecSheetFileChooserDefaultDir(fileNameIncludingFullPath.toUpperCase().replaceAll(specSheetFileName.toUpperCase(),"")); // store the user choice for later use
+					UserPreferences.setSpecSheetFileChooserDefaultDir(fileNameIncludingFullPath.substring(0, fileNameIncludingFullPath.length() - fileNameExcludingFullPath.length())); // store the user choice for later use
 				} 
 				else if(!(new File(fileNameIncludingFullPath)).isFile())
 				{
