@@ -103,7 +103,9 @@ public TraceSettingsPanel(final int traceNumber, Plot plot, JDialog parentDialog
 		traceSelectionComboBox.setLightWeightPopupEnabled(false);
 		traceSelectionComboBox.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				comScopeDialog.setSelectedTrace(Integer.parseInt(traceSelectionComboBox.getSelectedItem().toString()));
+				String selectedTrace = traceSelectionComboBox.getSelectedItem().toString();
+				// The empty placeholder is not a trace number, so selecting it does not change the trace.
+				if (!selectedTrace.equals("")) comScopeDialog.setSelectedTrace(Integer.parseInt(selectedTrace));
 			}				
 		});
 		super.add(traceLabelPanel);
