@@ -62,7 +62,7 @@ class TriggerSettingsPanel extends JPanel{
         //Set up trigger signal selection combobox
         triggerSelectionComboBox = new JComboBox(new String[]{"Disabled"});
         // Items "1".."63" sit at indices 1..63 behind "Disabled" at index 0, and getTriggerSignal
-        // relies on the index equalling the signal number.
+        // returns the selected item's text as the signal number.
         for(int i=1;i<=63;i++){
             triggerSelectionComboBox.addItem(""+i);
         }
@@ -381,12 +381,12 @@ class TriggerSettingsPanel extends JPanel{
     //return "Disabled" should the trigger
     //signal be disabled.
     public String getTriggerSignal(){
-        // Index 0 is "Disabled"; any other index is returned as the signal number itself.
+        // Index 0 is "Disabled"; any other selection is returned as its item text, which is "" for the placeholder.
         if(triggerSelectionComboBox.getSelectedIndex()==0){
             return "Disabled";
         }
         else{
-            return triggerSelectionComboBox.getSelectedIndex()+"";
+            return triggerSelectionComboBox.getSelectedItem().toString();
         }
     }
     
