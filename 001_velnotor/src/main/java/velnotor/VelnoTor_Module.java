@@ -49,6 +49,7 @@ class VelnoTor_Module implements Serializable{
             // Catching the NullPointerException covers a dialog that was never created or was lost
             // in deserialization.
             this.basicSettingsDialog.setVisible(false);
+            this.basicSettingsDialog.dispose();
         }catch (NullPointerException e) {
             //basicSettingsDialog == null so it is closed
         }
