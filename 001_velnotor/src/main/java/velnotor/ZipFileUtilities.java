@@ -56,7 +56,9 @@ class ZipFileUtilities {
 				MultiPurposeDialog.setProgress(0);
 			}
 			FileOutputStream fos = new FileOutputStream(toFile);
-			InputStream is = con.getInputStream();
+			InputStream is = null;
+			try {
+			is = con.getInputStream();
 			byte[] buff = new byte[block];
 			int read = 0;
 			// The read runs before the status test, so after a cancel one more block is read but
@@ -80,7 +82,13 @@ class ZipFileUtilities {
 				if (MultiPurposeDialog.isCanceled()) status = -3;
 			}
 			fos.flush();
-			fos.close();
+			} finally {
+				try {
+					if (is != null) is.close();
+				} finally {
+					fos.close();
+				}
+			}
 		} catch (MalformedURLException e) {
 			status = -1;
 			System.out.println("Error (MalformedURLException) downloading file "+url);
@@ -141,9 +149,10 @@ class ZipFileUtilities {
 		String[] returnStringArray = (String[])null;
 		/** Holds a reference to a vector object that will store the filenames of the extracted files */
 		Vector vector = new Vector(0,1);
+		ZipFile zipFile = null;
 		try {
 			//Create a ZipFile object from the zip file
-			ZipFile zipFile = new ZipFile(fileNameIncludingFullPath);
+			zipFile = new ZipFile(fileNameIncludingFullPath);
 			// Entries are extracted relative to the current working directory. The recorded names
 			// are relative too, so deleteFile on them removes the same files.
 			File baseDirectory = new File(".").getCanonicalFile();
@@ -153,6 +162,11 @@ class ZipFileUtilities {
 				// The entry is checked before its name is recorded, so a rejected entry is neither
 				// written nor later deleted.
 				File outputFile = resolveEntryFile(baseDirectory, entry.getName());
+				if (entry.isDirectory()) {
+					outputFile.mkdirs();
+					continue;
+				}
+				outputFile.getParentFile().mkdirs();
 				vector.add(entry.getName());
 				//Copy the entry to a file with the entry's name
 				copyInputStream(zipFile.getInputStream(entry),
@@ -176,6 +190,14 @@ class ZipFileUtilities {
 			*/
 			MultiPurposeDialog.createMultiPurposeDialog(true,errorDialogTitle,MiscUsefulMethods.putInLineBreaks(messageToBeDisplayedRaw,40),
 																true, new String[]{"Ok"},true, MultiPurposeDialog.ERROR_ICON,false,0,0,MainFrame.mainFrame);
+		} finally {
+			if (zipFile != null) {
+				try {
+					zipFile.close();
+				} catch (IOException e) {
+					//Do nothing
+				}
+			}
 		}
 		//If no filenames were extracted, then return null
 		if (vector.isEmpty()) {
@@ -205,9 +227,15 @@ class ZipFileUtilities {
 	private final static void copyInputStream(InputStream in, OutputStream out) throws IOException {
 		byte[] buffer = new byte[1024];
 		int len;
-		while((len = in.read(buffer)) >= 0) out.write(buffer, 0, len);
-		in.close();
-		// Closing the caller's BufferedOutputStream here flushes its buffered bytes to the file.
-		out.close();
+		try {
+			while((len = in.read(buffer)) >= 0) out.write(buffer, 0, len);
+		} finally {
+			try {
+				in.close();
+			} finally {
+				// Closing the caller's BufferedOutputStream here flushes its buffered bytes to the file.
+				out.close();
+			}
+		}
 	}
 }
