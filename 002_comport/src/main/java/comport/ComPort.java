@@ -256,6 +256,7 @@ public class ComPort {
 
                 // The loop only runs to the end when no name matched, so i equals the size exactly
                 // in the not-found case.
+                portId = null;
                 throw new ComPortNotFoundException ( "Unable to connect to the specified com port.", "Com Port Connect Failure");
 
         }
@@ -282,9 +283,12 @@ public class ComPort {
         catch (PortInUseException e) {
 
                 // e.currentOwner is the name the other owning application gave when it opened the
-                // port; it is passed on so the caller can show it.
-                throw new ComPortInUseException(   "Port " + portId.getName() + " is already in use by " + e.currentOwner + ". Please specify a " +
-                                                    "different port or quit the " + "application that has ownership of port " + portId.getName() + ".", "Port Already In Use Error", e.currentOwner);
+                // port; it is passed on so the caller can show it. portId is cleared, as nothing
+                // was opened.
+                String portName = portId.getName();
+                portId = null;
+                throw new ComPortInUseException(   "Port " + portName + " is already in use by " + e.currentOwner + ". Please specify a " +
+                                                    "different port or quit the " + "application that has ownership of port " + portName + ".", "Port Already In Use Error", e.currentOwner);
 
         }
 
