@@ -637,7 +637,7 @@ class COM_3501 extends VelnoTor_Module {
 			try {
 				// The reply is parsed as a decimal integer before conversion to binary. A reply
 				// that does not parse is ignored and externalFrequency keeps its previous value.
-				reg4 = Integer.toBinaryString(Integer.parseInt(registerHexValue));
+				reg4 = Integer.toBinaryString(Integer.parseInt(registerHexValue, 16));
 				reg4 = MiscUsefulMethods.zeroPadNumber(reg4, 8);
 				// After padding to eight characters, character 7 is the least significant bit,
 				// which holds the reference flag.
@@ -747,7 +747,7 @@ class COM_3501 extends VelnoTor_Module {
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "02");
 
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency0.length() != 0) {
 			frequency0 = frequency0 + registerHexValue;
 
 		}
@@ -759,7 +759,7 @@ class COM_3501 extends VelnoTor_Module {
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "01");
 
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency0.length() != 0) {
 			frequency0 = frequency0 + registerHexValue;
 
 		} else {
@@ -771,7 +771,7 @@ class COM_3501 extends VelnoTor_Module {
 		// value, which makes refreshBasicSettingsDialog return 0 and keeps the dialog hidden.
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "00");
 
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency0.length() != 0) {
 			frequency0 = frequency0 + registerHexValue;
 
 			try {
@@ -810,7 +810,7 @@ class COM_3501 extends VelnoTor_Module {
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "09");
 
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency1.length() != 0) {
 			frequency1 = frequency1 + registerHexValue;
 
 		} else {
@@ -820,7 +820,7 @@ class COM_3501 extends VelnoTor_Module {
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "08");
 
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency1.length() != 0) {
 			frequency1 = frequency1 + registerHexValue;
 
 		} else {
@@ -830,7 +830,7 @@ class COM_3501 extends VelnoTor_Module {
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "07");
 
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency1.length() != 0) {
 			frequency1 = frequency1 + registerHexValue;
 
 			try {
@@ -867,7 +867,7 @@ class COM_3501 extends VelnoTor_Module {
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "13");
 
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency2.length() != 0) {
 			frequency2 = frequency2 + registerHexValue;
 
 		} else {
@@ -877,7 +877,7 @@ class COM_3501 extends VelnoTor_Module {
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "12");
 
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency2.length() != 0) {
 			frequency2 = frequency2 + registerHexValue;
 
 		} else {
@@ -887,7 +887,7 @@ class COM_3501 extends VelnoTor_Module {
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "11");
 
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency2.length() != 0) {
 			frequency2 = frequency2 + registerHexValue;
 
 			try {
@@ -923,7 +923,7 @@ class COM_3501 extends VelnoTor_Module {
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "17");
 
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency3.length() != 0) {
 			frequency3 = frequency3 + registerHexValue;
 
 		} else {
@@ -933,7 +933,7 @@ class COM_3501 extends VelnoTor_Module {
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "16");
 
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency3.length() != 0) {
 			frequency3 = frequency3 + registerHexValue;
 
 		} else {
@@ -943,7 +943,7 @@ class COM_3501 extends VelnoTor_Module {
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "15");
 
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency3.length() != 0) {
 			frequency3 = frequency3 + registerHexValue;
 
 			try {
@@ -979,7 +979,7 @@ class COM_3501 extends VelnoTor_Module {
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "21");
 
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency4.length() != 0) {
 			frequency4 = frequency4 + registerHexValue;
 
 		} else {
@@ -989,7 +989,7 @@ class COM_3501 extends VelnoTor_Module {
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "20");
 
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency4.length() != 0) {
 			frequency4 = frequency4 + registerHexValue;
 
 		} else {
@@ -999,7 +999,7 @@ class COM_3501 extends VelnoTor_Module {
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "19");
 
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency4.length() != 0) {
 			frequency4 = frequency4 + registerHexValue;
 
 			try {
@@ -1036,7 +1036,7 @@ class COM_3501 extends VelnoTor_Module {
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "25");
 
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency5.length() != 0) {
 			frequency5 = frequency5 + registerHexValue;
 
 		} else {
@@ -1046,7 +1046,7 @@ class COM_3501 extends VelnoTor_Module {
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "24");
 
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency5.length() != 0) {
 			frequency5 = frequency5 + registerHexValue;
 
 		} else {
@@ -1056,7 +1056,7 @@ class COM_3501 extends VelnoTor_Module {
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "23");
 
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency5.length() != 0) {
 			frequency5 = frequency5 + registerHexValue;
 			try {
 				frequency5 = "" + Long.parseLong(frequency5, 16);
@@ -1091,7 +1091,7 @@ class COM_3501 extends VelnoTor_Module {
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "29");
 
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency6.length() != 0) {
 			frequency6 = frequency6 + registerHexValue;
 
 		} else {
@@ -1101,7 +1101,7 @@ class COM_3501 extends VelnoTor_Module {
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "28");
 
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency6.length() != 0) {
 			frequency6 = frequency6 + registerHexValue;
 
 		} else {
@@ -1111,7 +1111,7 @@ class COM_3501 extends VelnoTor_Module {
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "27");
 
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency6.length() != 0) {
 			frequency6 = frequency6 + registerHexValue;
 
 			try {
@@ -1146,7 +1146,7 @@ class COM_3501 extends VelnoTor_Module {
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "33");
 
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency7.length() != 0) {
 			frequency7 = frequency7 + registerHexValue;
 
 		} else {
@@ -1156,7 +1156,7 @@ class COM_3501 extends VelnoTor_Module {
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "32");
 
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency7.length() != 0) {
 			frequency7 = frequency7 + registerHexValue;
 
 		} else {
@@ -1166,7 +1166,7 @@ class COM_3501 extends VelnoTor_Module {
 
 		registerHexValue = ComPortAndLAN.queryRegister(addressString, "31");
 
-		if (registerHexValue.length() != 0) {
+		if (registerHexValue.length() != 0 && frequency7.length() != 0) {
 			frequency7 = frequency7 + registerHexValue;
 
 			try {
@@ -1244,7 +1244,13 @@ class COM_3501 extends VelnoTor_Module {
 		// validateFrequencyNo sees the already truncated text. For example "500000" under the
 		// 1,000,000 step has become "0" and is rejected if selected.
 		tempFreqNo = frequencySelectionTextfield.getText();
+		int statusBeforeCheck = status;
+		status = 1;
 		validateFrequencyNo(tempFreqNo);
+		if (status == 0) {
+			return;
+		}
+		status = statusBeforeCheck;
 
 		// Create External Trigger
 		if (externalTriggerCheckBox.isSelected()) {
@@ -1277,13 +1283,13 @@ class COM_3501 extends VelnoTor_Module {
 
 		try {
 
-			// The typed count is sent as text padded to two characters, e.g. "5" becomes "05".
-			regValue = MiscUsefulMethods.zeroPadNumber(noOfFrequencyStepsTextfield.getText(), 2)
-					.toUpperCase();
 			if (validateExternalFrequencyHops(noOfFrequencyStepsTextfield
 					.getText()) == 0) {
 				noOfFrequencyStepsTextfield.requestFocus();
 			}
+			// The typed count is sent as hex padded to two characters, e.g. "10" becomes "0A".
+			regValue = MiscUsefulMethods.zeroPadNumber(Integer.toHexString(Integer.parseInt(noOfFrequencyStepsTextfield.getText(), 10)), 2)
+					.toUpperCase();
 			ComPortAndLAN.setRegister(addressString, "35", regValue);
 
 		} catch (Exception e) {
