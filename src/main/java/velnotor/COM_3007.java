@@ -247,9 +247,9 @@ class COM_3007 extends VelnoTor_Module {
 
             JPanel noOfFrequencyStepsPanel = new JPanel();
             noOfFrequencyStepsPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 0, 5));
-            JLabel noOffrequencyStepsLabel = new JLabel(
+            JLabel noOfFrequencyStepsLabel = new JLabel(
                     "Number of Frequency Hopping Steps:", SwingConstants.LEFT);
-            noOfFrequencyStepsPanel.add(noOffrequencyStepsLabel);
+            noOfFrequencyStepsPanel.add(noOfFrequencyStepsLabel);
             externalPanel.add(noOfFrequencyStepsPanel);
             noOfFrequencyStepsTextfield = new JTextField(2);
             noOfFrequencyStepsTextfield.setHorizontalAlignment(SwingConstants.RIGHT);

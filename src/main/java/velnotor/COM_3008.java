@@ -291,35 +291,35 @@ class COM_3008 extends VelnoTor_Module {
 
 
 	private void getSamplingFrequency(String addr) {
-		String registerHexValue150 = "";
+		String registerHexValue = "";
 
-		registerHexValue150 = ComPortAndLAN.queryRegister(addr, "03");
-		if (registerHexValue150.length() != 0) {
-			samplingFrequency = registerHexValue150 + "";
+		registerHexValue = ComPortAndLAN.queryRegister(addr, "03");
+		if (registerHexValue.length() != 0) {
+			samplingFrequency = registerHexValue + "";
 		} else {
 			samplingFrequency = "";
 			return;
 		}
 
-		registerHexValue150 = ComPortAndLAN.queryRegister(addr, "02");
-		if (registerHexValue150.length() != 0) {
-			samplingFrequency += registerHexValue150;
+		registerHexValue = ComPortAndLAN.queryRegister(addr, "02");
+		if (registerHexValue.length() != 0) {
+			samplingFrequency += registerHexValue;
 		} else {
 			samplingFrequency = "";
 			return;
 		}
 
-		registerHexValue150 = ComPortAndLAN.queryRegister(addr, "01");
-		if (registerHexValue150.length() != 0) {
-			samplingFrequency += registerHexValue150;
+		registerHexValue = ComPortAndLAN.queryRegister(addr, "01");
+		if (registerHexValue.length() != 0) {
+			samplingFrequency += registerHexValue;
 		} else {
 			samplingFrequency = "";
 			return;
 		}
 
-		registerHexValue150 = ComPortAndLAN.queryRegister(addr, "00");
-		if (registerHexValue150.length() != 0) {
-			samplingFrequency += registerHexValue150;
+		registerHexValue = ComPortAndLAN.queryRegister(addr, "00");
+		if (registerHexValue.length() != 0) {
+			samplingFrequency += registerHexValue;
 			try {
 				// Registers 03 down to 00 are joined most significant first. For example, 06, 1A,
 				// 80 and 00 give 061A8000, which is 102400000 Hz. Each reply is appended as

@@ -408,7 +408,7 @@ class COM_3501 extends VelnoTor_Module {
 
 						// Done in a separate thread so that the GUI is
 						// not held up.
-						SwingWorker swingWorker2 = new SwingWorker() {
+						SwingWorker swingWorker = new SwingWorker() {
 							public Object construct() {
 								settingsExecute(true);
 
@@ -420,7 +420,7 @@ class COM_3501 extends VelnoTor_Module {
 
 							}
 						};
-						swingWorker2.start();
+						swingWorker.start();
 					}
 				}
 			});
@@ -441,7 +441,7 @@ class COM_3501 extends VelnoTor_Module {
 
 						// Done in a separate thread so that the GUI is
 						// not held up.
-						SwingWorker swingWorker2 = new SwingWorker() {
+						SwingWorker swingWorker = new SwingWorker() {
 							public Object construct() {
 								// treeNodeArray is zero-based while node addresses start at 1.
 								SetupTree.treeNodeArray[SetupTree.getAddressOfSelectedNode() - 1]
@@ -456,7 +456,7 @@ class COM_3501 extends VelnoTor_Module {
 								MainFrame.aButtonIsAlreadyPressed = false;
 							}
 						};
-						swingWorker2.start();
+						swingWorker.start();
 					}
 				}
 			});

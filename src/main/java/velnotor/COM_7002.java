@@ -237,11 +237,11 @@ class COM_7002 extends VelnoTor_Module {
 			
 			JPanel limitEncoderOutputDataRatePanel = new JPanel();
 
-			JPanel letCheckBoxPanel = new JPanel();
+			JPanel leodrCheckBoxPanel = new JPanel();
 			leodrCheckBox = new JCheckBox("Limit encoder output data rate");
-			letCheckBoxPanel.add(leodrCheckBox);
+			leodrCheckBoxPanel.add(leodrCheckBox);
 			
-			limitEncoderOutputDataRatePanel.add(letCheckBoxPanel);
+			limitEncoderOutputDataRatePanel.add(leodrCheckBoxPanel);
 			
 			leodrTextfield = new JTextField(10);
 			leodrTextfield.setHorizontalAlignment(SwingConstants.RIGHT);

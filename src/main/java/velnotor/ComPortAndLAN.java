@@ -90,7 +90,7 @@ class ComPortAndLAN {
 	    }
 	    // Also disposes USB/PritaNo handles and resets the terminal buttons before a different
 	    // transport is opened.
-	    closeConnections2();
+	    closeAllConnections();
 	    ComPortName = null;
 	}
 
@@ -550,7 +550,7 @@ public static synchronized String sendAndReceive(String commandString, int query
     /**
      * Closes every transport without waiting and resets the terminal buttons to "connect".
      */
-    public static synchronized void closeConnections2() //fast disconnect
+    public static synchronized void closeAllConnections() //fast disconnect
     {
 	String ComPortName = "";
 	try {
@@ -577,7 +577,7 @@ public static synchronized String sendAndReceive(String commandString, int query
         }
 	MainFrame.hyperTerminalConnectButton.setEnabled(true);
 	MainFrame.hyperTerminalDisconnectButton.setEnabled(false);
-    } //closeConnections2()
+    } //closeAllConnections()
 
     /**
      * True when the com port reports a name or when any transport object exists. A non-null object
@@ -706,7 +706,7 @@ public static synchronized String sendAndReceive(String commandString, int query
 	}
 	
 	// Neither probe answered: drop every link before sniffing again from scratch.
-	closeConnections2();
+	closeAllConnections();
 
 	try {
 	    MainFrame.sniff();

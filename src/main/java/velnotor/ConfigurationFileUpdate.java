@@ -311,7 +311,7 @@ class ConfigurationFileUpdate {
              commandString = "@" + MiscUsefulMethods.zeroPadNumber(velnoTorAddress, 3) + "RST";               
              // The block is reset and the connection closed before waiting for the FPGA to load.
              ComPortAndLAN.sendData(commandString);
-             ComPortAndLAN.closeConnections2();
+             ComPortAndLAN.closeAllConnections();
              // wait for 2 seconds
              try {Thread.sleep(2000);} catch (Exception e) {}
           }

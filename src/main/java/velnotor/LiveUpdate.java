@@ -649,8 +649,8 @@ class LiveUpdate {
 			while (candidateList.size() > 1 && i >= 0) {
 				// Remove all of the "-" from the file name
 				String withoutDashes = MiscUsefulMethods.replaceIgnoreCase((String) candidateList.get(i), "-", "");		
-				String oPtion = withoutDashes.substring(7, 8);
-				if (oPtion.equalsIgnoreCase(option)) {
+				String candidateOption = withoutDashes.substring(7, 8);
+				if (candidateOption.equalsIgnoreCase(option)) {
 					// The option is the same as the one from the current setup; keep it
 					i = i - 1;
 				} else {

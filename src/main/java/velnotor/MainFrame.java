@@ -365,7 +365,7 @@ class MainFrame {
                 else {
 
                     // LAN disconnection goes here.
-                    ComPortAndLAN.closeConnections2();
+                    ComPortAndLAN.closeAllConnections();
 
 
 
@@ -526,7 +526,7 @@ class MainFrame {
 
 
                                     // Finish a reset command by removing the TCP/IP connection.
-                                    ComPortAndLAN.closeConnections2();
+                                    ComPortAndLAN.closeAllConnections();
 
 
 
@@ -643,7 +643,7 @@ class MainFrame {
 
 
                                 // Finish a reset command by removing the TCP/IP connection.
-                                ComPortAndLAN.closeConnections2();
+                                ComPortAndLAN.closeAllConnections();
 
 
 
@@ -1866,7 +1866,7 @@ class MainFrame {
 
 
     /* This method enables or disables the ComScope toolbar button. */
-    public static void scomScopeItemsSetEnabled(boolean newValue) {
+    public static void comScopeItemsSetEnabled(boolean newValue) {
 
         // There is no menu item for this at the moment.
         showComScopeButton.setEnabled(newValue);
@@ -2057,7 +2057,7 @@ class MainFrame {
 
 
     // Terminate any current connections.
-    ComPortAndLAN.closeConnections2();
+    ComPortAndLAN.closeAllConnections();
 
 
 

@@ -746,7 +746,7 @@ public class PersonalitiesDialog
 				{	
 					// ----- disconnect and re-enumerate:
 					
-					ComPortAndLAN.closeConnections2();
+					ComPortAndLAN.closeAllConnections();
 					Thread.sleep(2500);
 					MainFrame.sniff();
 				}

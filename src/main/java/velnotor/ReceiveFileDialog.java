@@ -420,7 +420,7 @@ class ReceiveFileDialog {
 	private Object receiveBinaryFile(int noOfBytesToReceive, JDialog parentDialog) {
 		int returnValue = 0;
 		String messageToBeDisplayedRaw = "";
-		String erroDialogTitle = "";
+		String errorDialogTitle = "";
 
 		// The read buffer is at most 4096 bytes and never larger than the whole request. For 10000
 		// bytes the reads are 4096, 4096 and then 1808. For 0 bytes the array is empty and the
@@ -467,7 +467,7 @@ class ReceiveFileDialog {
 						returnValue = -2;
 
 						messageToBeDisplayedRaw = "An error occurred while trying to read from the socket.";
-						erroDialogTitle = "Socket Read Failure";
+						errorDialogTitle = "Socket Read Failure";
 						break; // get out of the while loop
 					}
 				} else if (!lanSelected) {
@@ -478,7 +478,7 @@ class ReceiveFileDialog {
 						returnValue = -2;
 
 						messageToBeDisplayedRaw = "Unable to receive data over USB";
-						erroDialogTitle = "USB data transfer Error";
+						errorDialogTitle = "USB data transfer Error";
 						break; // get out of the while loop
 					}
 				}
@@ -491,7 +491,7 @@ class ReceiveFileDialog {
 						returnValue = -2;
 
 						messageToBeDisplayedRaw = "An error occurred while trying to read from the socket.";
-						erroDialogTitle = "Socket Read Failure";
+						errorDialogTitle = "Socket Read Failure";
 						break; // get out of the while loop
 					}
 				} else if (!lanSelected) {
@@ -502,7 +502,7 @@ class ReceiveFileDialog {
 						returnValue = -2;
 
 						messageToBeDisplayedRaw = "Unable to receive data over USB";
-						erroDialogTitle = "USB data transfer Error";
+						errorDialogTitle = "USB data transfer Error";
 						break; // get out of the while loop
 					}
 				}
@@ -518,7 +518,7 @@ class ReceiveFileDialog {
 				returnValue = -2;
 
 				messageToBeDisplayedRaw = "The connection was closed before all requested bytes were received.";
-				erroDialogTitle = "Socket Read Failure";
+				errorDialogTitle = "Socket Read Failure";
 				break; // get out of the while loop
 			}
 
@@ -549,7 +549,7 @@ class ReceiveFileDialog {
 				returnValue = -2;
 
 				messageToBeDisplayedRaw = "An error occurred while trying to write to the specified receive file.";
-				erroDialogTitle = "File Write Error";
+				errorDialogTitle = "File Write Error";
 				break; // get out of the while loop
 			}
 
@@ -562,7 +562,7 @@ class ReceiveFileDialog {
 		// set appropriate variables so that they will be handled in final stage correctly
 		if (receiveProgressMonitor.isCanceled()) {
 			returnValue = -3;
-			erroDialogTitle = "Operation Cancelled";
+			errorDialogTitle = "Operation Cancelled";
 			messageToBeDisplayedRaw = "Receive cancelled by user.";
 		}
 
@@ -570,20 +570,20 @@ class ReceiveFileDialog {
 		cancelReceiveProgress();
 
 		if (returnValue == -3) {
-			JOptionPane.showMessageDialog(parentDialog, messageToBeDisplayedRaw, erroDialogTitle,
+			JOptionPane.showMessageDialog(parentDialog, messageToBeDisplayedRaw, errorDialogTitle,
 					JOptionPane.INFORMATION_MESSAGE);
 		}
 
 		// do a final user data handling ...
 		if (returnValue == -2) {
 			returnValue = -1;
-			JOptionPane.showMessageDialog(parentDialog, messageToBeDisplayedRaw, erroDialogTitle, JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(parentDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.ERROR_MESSAGE);
 		}
 
 		if (returnValue >= 0) {
 			messageToBeDisplayedRaw = decimalFormat.format(noOfBytesSaved) + " bytes were successfully received and saved.";
-			erroDialogTitle = "Receive completed.";
-			JOptionPane.showMessageDialog(parentDialog, messageToBeDisplayedRaw, erroDialogTitle,
+			errorDialogTitle = "Receive completed.";
+			JOptionPane.showMessageDialog(parentDialog, messageToBeDisplayedRaw, errorDialogTitle,
 					JOptionPane.INFORMATION_MESSAGE);
 		}
 

@@ -181,7 +181,7 @@ class ResetTCPIPconnectionDialog {
 
 
 
-                    ComPortAndLAN.closeConnections2();
+                    ComPortAndLAN.closeAllConnections();
                     errorDialogTitle = "Reset Attempt Completed";
                     messageToBeDisplayedRaw = "VelnoTor has been reset.";
 

@@ -55,7 +55,7 @@ class SetupTree {
                     MainFrame.statusRegisterItemsSetEnabled(selectedVelnoTorHasStatusRegs());
                     MainFrame.personalitiesItemsSetEnabled(selectedVelnoTorHasPersonalities());
                     MainFrame.flashProgrammingItemsSetEnabled(selectedVelnoTorIsFlashProgrammable());
-                    MainFrame.scomScopeItemsSetEnabled(selectedVelnoTorHasComScope());
+                    MainFrame.comScopeItemsSetEnabled(selectedVelnoTorHasComScope());
                 }
             }
         });

@@ -112,7 +112,7 @@ class ChainFixture {
 
     static void stop() {
         if (MainFrame.mainFrame != null) {
-            ComPortAndLAN.closeConnections2();
+            ComPortAndLAN.closeAllConnections();
         }
         if (chain != null) {
             chain.stop();

@@ -85,7 +85,7 @@ class LinkAndPreferenceJobsTest {
             assertFalse(UserPreferences.getTCPIPIsSelectedByDefault());
             assertEquals(pc.toString(), statusText());
         } finally {
-            ComPortAndLAN.closeConnections2();
+            ComPortAndLAN.closeAllConnections();
             System.clearProperty("velnotor.serialports");
             socat.destroy();
         }

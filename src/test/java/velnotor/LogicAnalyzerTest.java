@@ -38,7 +38,7 @@ class LogicAnalyzerTest {
             ChainFixture.start(run == 0 ? "5002" : "5003A", "8002");
             UserPreferences.setTCPIPIsSelectedByDefault(run == 0);
             UserPreferences.setUSBIsSelectedByDefault(run == 1);
-            ComPortAndLAN.closeConnections2();
+            ComPortAndLAN.closeAllConnections();
             ChainFixture.detect();
             final String addresses = SetupInformation.findLogicAnalyzer();
             final int[] refreshed = new int[1];

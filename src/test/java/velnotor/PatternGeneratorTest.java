@@ -118,7 +118,7 @@ class PatternGeneratorTest {
         ChainFixture.start("5003A", "8001");
         UserPreferences.setTCPIPIsSelectedByDefault(false);
         UserPreferences.setUSBIsSelectedByDefault(true);
-        ComPortAndLAN.closeConnections2();
+        ComPortAndLAN.closeAllConnections();
         ChainFixture.detect();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {

@@ -85,7 +85,7 @@ class SendReceiveFileTest {
         // The same dialogs on the USB link use the bulk pipe, whatever block was used before.
         UserPreferences.setTCPIPIsSelectedByDefault(false);
         UserPreferences.setUSBIsSelectedByDefault(true);
-        ComPortAndLAN.closeConnections2();
+        ComPortAndLAN.closeAllConnections();
         assertEquals(2, ChainFixture.detect());
         byte[] usb = pattern(5000, 31);
         String sent = send(usb);
