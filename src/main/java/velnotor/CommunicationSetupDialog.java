@@ -51,7 +51,7 @@ class CommunicationSetupDialog {
     private static JLabel IPAddressLabel;
     
     
-    public static void showCommuncationSetupDialog() {
+    public static void showCommunicationSetupDialog() {
         
         // The components are built only on the first call. That is why the list refill and
         // selection restore below sit outside this block and run on every call.

@@ -210,7 +210,7 @@ class DecOrHexTextFieldPanel extends JPanel {
 	 * needs validValue, so only the first failure's message is shown. currentValueDec is updated
 	 * whenever the field is not empty, even if the value is then rejected.
 	 */
-	public boolean validateTextfield(boolean dispayDialogIfThereAreErrors) {
+	public boolean validateTextfield(boolean displayDialogIfThereAreErrors) {
 		String messageToBeDisplayedRaw = "";
 		String errorDialogTitle = "";
 		boolean validValue = true;
@@ -267,7 +267,7 @@ class DecOrHexTextFieldPanel extends JPanel {
 			errorDialogTitle = "Out of Range Value";
 		}
 		
-		if ( !validValue  &&  dispayDialogIfThereAreErrors) {
+		if ( !validValue  &&  displayDialogIfThereAreErrors) {
 			MultiPurposeDialog.createMultiPurposeDialog( true, errorDialogTitle,  MiscUsefulMethods.putInLineBreaks(messageToBeDisplayedRaw, 40), true, new String[] { "Ok"}, true, MultiPurposeDialog.ERROR_ICON, false, 0,0,  parentDialog );
 			// Focus goes back to the field so the value can be corrected.
 			textField.requestFocus();

@@ -54,7 +54,7 @@ class DownloadSpeedTextField extends JTextField {
 	 * Checks run in the order empty, below 5, above 40000000, and only the first failure's message
 	 * is shown.
 	 */
-	public boolean validateTextfield( boolean dispayDialogIfThereAreErrors ) {
+	public boolean validateTextfield( boolean displayDialogIfThereAreErrors ) {
 		String messageToBeDisplayedRaw = "";
 		String errorDialogTitle = "";
 		boolean validValue = true;
@@ -77,7 +77,7 @@ class DownloadSpeedTextField extends JTextField {
 			errorDialogTitle = "Value Out of Range";
 		}
 		
-		if ( !validValue  &&  dispayDialogIfThereAreErrors) {
+		if ( !validValue  &&  displayDialogIfThereAreErrors) {
 			super.requestFocus();
 			MultiPurposeDialog.createMultiPurposeDialog( true, errorDialogTitle,  MiscUsefulMethods.putInLineBreaks(messageToBeDisplayedRaw, 40), true, new String[] { "Ok"}, true, MultiPurposeDialog.ERROR_ICON, false, 0, 0,  parentDialog );
 			super.requestFocus();

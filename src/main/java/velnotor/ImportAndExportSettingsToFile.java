@@ -134,7 +134,7 @@ class ImportAndExportSettingsToFile {
 					//Write the VelnoTor ID, option, revision and port from which the response came to the file
 					fileWriter.write(SetupInformation.getBlockID(velnoTorCounter) +
 											SetupInformation.getOption(velnoTorCounter) +
-											SetupInformation.getRevison(velnoTorCounter) +
+											SetupInformation.getRevision(velnoTorCounter) +
 											SetupInformation.getResponseCameFromPort(velnoTorCounter) + ", ");
 					//Send serial number query commands (<@xxxGSN> where xxx is the VelnoTor address)
 					commandString = "@" + MiscUsefulMethods.zeroPadNumber(velnoTorCounter, 3) + "GSN";

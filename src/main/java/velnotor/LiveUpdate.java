@@ -88,7 +88,7 @@ class LiveUpdate {
 			for (int i = 0; i < SetupInformation.getNoOfBlocksInCurrentSetup(); i++) {
 				for (int j = 0; j < MainFrame.getLatestFirmwareRevInfo().length; j++) {
 					if (SetupInformation.getBlockID(i+1).equalsIgnoreCase(MainFrame.getLatestFirmwareRevInfo()[j][0])) {
-						if (compareVersions(MainFrame.getLatestFirmwareRevInfo()[j][1], MainFrame.getLatestFirmwareRevInfo()[j][2], SetupInformation.getOption(i+1), SetupInformation.getRevison(i+1))) {
+						if (compareVersions(MainFrame.getLatestFirmwareRevInfo()[j][1], MainFrame.getLatestFirmwareRevInfo()[j][2], SetupInformation.getOption(i+1), SetupInformation.getRevision(i+1))) {
 							// We will need some more information to display the correct message to the user
 							velnoTorParameters = ImportantConstants.getVelnoTorParameters(SetupInformation.getBlockID(i+1) + SetupInformation.getOption(i+1));
 							comBlocksToBeUpdated.add(new String[] {MainFrame.getLatestFirmwareRevInfo()[j][3], Integer.toString(i+1), Integer.toString(velnoTorParameters.noOfSectors), 

@@ -56,7 +56,7 @@ class LogicAnalyzer {
  private static JDialog dialogWindow = null;
  private static JPanel mainPanel;
  
- private static JMenuItem menuIntemLogicAnalyzer;
+ private static JMenuItem menuItemLogicAnalyzer;
  
  private static JLabel startUploadAddressLabel;
  private static AddressTextFieldPanel startUploadAddressPanel;

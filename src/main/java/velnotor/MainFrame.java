@@ -1007,7 +1007,7 @@ class MainFrame {
             public void actionPerformed(ActionEvent e) {
                 if(aButtonIsAlreadyPressed == false){
                     aButtonIsAlreadyPressed = true;
-                    CommunicationSetupDialog.showCommuncationSetupDialog();
+                    CommunicationSetupDialog.showCommunicationSetupDialog();
                     aButtonIsAlreadyPressed = false;
                 }
             }
@@ -1534,7 +1534,7 @@ class MainFrame {
             public void actionPerformed(ActionEvent e) {
                 if(aButtonIsAlreadyPressed == false){
                     aButtonIsAlreadyPressed = true;
-                    CommunicationSetupDialog.showCommuncationSetupDialog();
+                    CommunicationSetupDialog.showCommunicationSetupDialog();
                     aButtonIsAlreadyPressed = false;
                 }
             }

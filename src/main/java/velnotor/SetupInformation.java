@@ -30,7 +30,7 @@ class SetupInformation {
         return module(address).option;
     }
 
-    public static String getRevison(int address) {
+    public static String getRevision(int address) {
         return module(address).revision;
     }
 

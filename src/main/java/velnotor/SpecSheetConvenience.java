@@ -28,7 +28,7 @@ class SpecSheetConvenience {
 		
 		// The lookup key is block ID, option and revision joined with no separator; preference
 		// matching uses only its first noOfCharsToCompare characters.
-		moduleIDandOptionAndRev = SetupInformation.getBlockID(SetupTree.getAddressOfSelectedNode()) + SetupInformation.getOption(SetupTree.getAddressOfSelectedNode()) + SetupInformation.getRevison(SetupTree.getAddressOfSelectedNode());
+		moduleIDandOptionAndRev = SetupInformation.getBlockID(SetupTree.getAddressOfSelectedNode()) + SetupInformation.getOption(SetupTree.getAddressOfSelectedNode()) + SetupInformation.getRevision(SetupTree.getAddressOfSelectedNode());
 		specSheetParameters = ImportantConstants.getSpecSheetParameters(moduleIDandOptionAndRev);
 		specSheetFileName = specSheetParameters.specSheetFileName;
 		noOfCharsToCompare = specSheetParameters.noOfCharsToCompare;
@@ -38,7 +38,7 @@ class SpecSheetConvenience {
 			// chooser opens nothing and shows nothing.
 			if(fileNameIncludingFullPath.equalsIgnoreCase("Failed"))
 			{
-				fileNameIncludingFullPath = tryTheDeafultPath(specSheetFileName);
+				fileNameIncludingFullPath = tryTheDefaultPath(specSheetFileName);
 				if(fileNameIncludingFullPath.equalsIgnoreCase("Failed"))
 				{
 					fileNameIncludingFullPath = chooseSpecSheetFile(moduleIDandOptionAndRev, noOfCharsToCompare, specSheetFileName);
@@ -128,7 +128,7 @@ class SpecSheetConvenience {
 	 * The directory and file name are joined as they are, so the stored directory must already end
 	 * with a separator.
 	 */
-	private static String tryTheDeafultPath(String specSheetFileName)
+	private static String tryTheDefaultPath(String specSheetFileName)
 	{
 		boolean PRINT_OUT_DEBUG_MESSAGES = false;
 		

@@ -232,7 +232,7 @@ class VelnoTorModuleAndDialogs extends DefaultMutableTreeNode
 				}
 			});
 			
-			int noOfColoumnsWide = 2;
+			int noOfColumnsWide = 2;
 			statusRegisterArray = new JLabel[noOfStatusRegisters];
 			for(int i=0; i<noOfStatusRegisters; i++)
 			{
@@ -261,7 +261,7 @@ class VelnoTorModuleAndDialogs extends DefaultMutableTreeNode
 			for(int i=0; i<noOfStatusRegisters; i++)
 			{
 				// set all " " as text on the labels (they will get better sizes this way)
-				setTextOnMontitoringDialogLabel("  ", i);  
+				setTextOnMonitoringDialogLabel("  ", i);  
 			}
 
 			// final touch to the dialog
@@ -340,7 +340,7 @@ class VelnoTorModuleAndDialogs extends DefaultMutableTreeNode
 		// set all " " as text on the labels
 		for(int i=0; i<noOfStatusRegisters; i++)
 		{
-			setTextOnMontitoringDialogLabel("  ", i);  
+			setTextOnMonitoringDialogLabel("  ", i);  
 		}
 		repaintMonitoringDialogLabelArea();
 
@@ -363,7 +363,7 @@ class VelnoTorModuleAndDialogs extends DefaultMutableTreeNode
 					// Characters 6 and 7 of the reply are taken as the two hex digits of the
 					// value. A reply shorter than 8 characters throws, the catch below handles it,
 					// and the method returns 0.
-					setTextOnMontitoringDialogLabel(responseFromBlock.substring(6, 8), i);  
+					setTextOnMonitoringDialogLabel(responseFromBlock.substring(6, 8), i);  
 				}
 				i++;
 			}
@@ -383,7 +383,7 @@ class VelnoTorModuleAndDialogs extends DefaultMutableTreeNode
 			// set all " " as text on the labels
 			for(int j=0; j<noOfStatusRegisters; j++)
 			{
-				setTextOnMontitoringDialogLabel("  ", j);  
+				setTextOnMonitoringDialogLabel("  ", j);  
 			}
 			return status;
 		}
@@ -415,7 +415,7 @@ class VelnoTorModuleAndDialogs extends DefaultMutableTreeNode
 	 * \param newText New text to be added after "Register XX: " on the label
 	 * \param statusRegNumber The status register number for the label to be set
 	 */
-	private void setTextOnMontitoringDialogLabel(String newText, int statusRegNumber)
+	private void setTextOnMonitoringDialogLabel(String newText, int statusRegNumber)
 	{
 		// statusRegNumber is the 0-based position in statusRegisterArray, not the register number.
 		// The number shown is that position plus firstStatusRegisterNo.
@@ -566,7 +566,7 @@ class VelnoTorModuleAndDialogs extends DefaultMutableTreeNode
 			textFieldMainPanel.add(textFieldPanel,BorderLayout.CENTER);
 			
 			registerTextFieldArray=new RegisterTextField[noOfRegisters];
-			int noOfColoumnsWide = 4;
+			int noOfColumnsWide = 4;
 			for(int i=0; i<noOfRegisters; i++)
 			{				
 				RegisterTextField regTextField = new RegisterTextField(i, 2);

@@ -26,7 +26,7 @@ class DetectionTest {
         assertEquals(5, ChainFixture.detect());
         assertEquals("COM5003", SetupInformation.getBlockID(2));
         assertEquals("B", SetupInformation.getOption(2));
-        assertEquals("2", SetupInformation.getRevison(3));
+        assertEquals("2", SetupInformation.getRevision(3));
         assertSame(COM_1202.class, SetupInformation.vector.get(0).getClass());
         assertTrue(((COM_5003) SetupInformation.vector.get(1)).hasLAN);
         // Module numbers without a class get a plain module; the logic analyzer memory is known.

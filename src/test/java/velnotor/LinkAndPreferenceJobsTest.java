@@ -52,7 +52,7 @@ class LinkAndPreferenceJobsTest {
             System.setProperty("velnotor.serialports", pc.toString());
             // Cancel hides the filled dialog and stores nothing.
             ChainFixture.answerWith("Cancel");
-            onEdt(CommunicationSetupDialog::showCommuncationSetupDialog);
+            onEdt(CommunicationSetupDialog::showCommunicationSetupDialog);
             ChainFixture.waitUntil(() -> seen("Communication Setup"));
             Dialog setup = CommunicationSetupDialog.jDialog;
             List<JComboBox> lists = ChainFixture.all(setup, JComboBox.class);
@@ -79,7 +79,7 @@ class LinkAndPreferenceJobsTest {
             ChainFixture.waitUntil(() -> seen("Auto Detect Successful: "));
             assertEquals(pc.toString(), UserPreferences.getComPort());
             ChainFixture.dialogsSeen.clear();
-            onEdt(CommunicationSetupDialog::showCommuncationSetupDialog);
+            onEdt(CommunicationSetupDialog::showCommunicationSetupDialog);
             ChainFixture.waitUntil(() -> seen("Communication Setup") && !setup.isShowing());
             assertTrue(UserPreferences.getComPortIsSelectedByDefault());
             assertFalse(UserPreferences.getTCPIPIsSelectedByDefault());
