@@ -2811,30 +2811,30 @@ class COM_2802 extends VelnoTor_Module
     private void setExternalHopSteps(String addressString)
     {
         String regValue = "";
-        int noOfFrequencyStepsint = 1;
+        int noOfFrequencyStepsInt = 1;
         
         try
         {
           // Out-of-range counts are clamped to 1..8 and written back to the field, not rejected; 0
           // becomes 1 and 12 becomes 8. Non-numeric text throws and only clears status, with no
           // message.
-          noOfFrequencyStepsint = Integer.parseInt(noOfFrequencyStepsTextfield.getText());
+          noOfFrequencyStepsInt = Integer.parseInt(noOfFrequencyStepsTextfield.getText());
 
             //  Put the number of frequency steps within legal range.
-            if (noOfFrequencyStepsint < 1)
-                noOfFrequencyStepsint = 1;
-            else if (noOfFrequencyStepsint > 8)
-                noOfFrequencyStepsint = 8;
+            if (noOfFrequencyStepsInt < 1)
+                noOfFrequencyStepsInt = 1;
+            else if (noOfFrequencyStepsInt > 8)
+                noOfFrequencyStepsInt = 8;
             
             //  Store the new number of steps back in the member string.
-            externalHops = noOfFrequencyStepsint+"";
+            externalHops = noOfFrequencyStepsInt+"";
 
             //  Write the new number of steps back to the software text field, in case
             //  it was out of range.
             noOfFrequencyStepsTextfield.setText(externalHops);
 
             //  Write the number of steps to the firmware.
-            regValue = Integer.toHexString(noOfFrequencyStepsint);
+            regValue = Integer.toHexString(noOfFrequencyStepsInt);
             // Two hex digits are sent, so 8 goes out as "08".
             regValue = (MiscUsefulMethods.zeroPadNumber(regValue, 2));
             ComPortAndLAN.setRegister(addressString, "58", regValue);

@@ -2632,10 +2632,10 @@ class COM_7002 extends VelnoTor_Module {
 			long leodrLong = setRealOutputDR(leodrDouble);
 			
 			// calculate what would be the real output data rate to be set
-			double realleodrDouble = getRealOutputDR(leodrLong);
+			double realLeodrDouble = getRealOutputDR(leodrLong);
 			
 			// update textfield
-			leodrTextfield.setText(df.format(realleodrDouble));
+			leodrTextfield.setText(df.format(realLeodrDouble));
 			
 			
 			

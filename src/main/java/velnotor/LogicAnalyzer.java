@@ -493,7 +493,7 @@ class LogicAnalyzer {
    // The gain is one byte, 0 to 255, sent as two hex digits to register 18.
    agcGainPanel = new DecOrHexTextFieldPanel(0, 255, dialogWindow, UserPreferences.getLAstartUploadAddressHex());
    otherPanel.add(agcGainPanel);
-   if (UserPreferences.getLAAgcGainInHexIsPreferred()) {
+   if (UserPreferences.getLAagcGainInHexIsPreferred()) {
     agcGainPanel.numberFormatCombo.setSelectedItem("Hex");
    }
    else {

@@ -2104,7 +2104,7 @@ class MainFrame {
 
 
                 // Repaint the tree panel.
-                repainttreePanel();
+                repaintTreePanel();
 
 
 
@@ -2319,7 +2319,7 @@ class MainFrame {
 
 
     /* After a little graphical change, the frame needs to be re-painted. */
-    private static void repainttreePanel() {
+    private static void repaintTreePanel() {
         // Only repaints. Code that adds components also needs validate(), as sniff() calls after
         // rebuilding the tree.
         treePanel.repaint();

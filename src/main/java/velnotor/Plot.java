@@ -82,7 +82,7 @@ class Plot extends Canvas{
 	private JTextField yMaxTextField;
 	private JButton rescaleButton;
 	/** Reference to this plot, used from the mouse listener. */
-	private Plot thisplot;
+	private Plot thisPlot;
 	
 	/**
 	 * Must be called before the first mouse release on the plot, because the zoom handler uses all
@@ -118,7 +118,7 @@ class Plot extends Canvas{
 		
 		// Inside the anonymous listener "this" is the adapter, so the plot is reached through this
 		// field.
-		thisplot =this;
+		thisPlot =this;
 		super.addMouseListener(new MouseAdapter(){
 			private int xZoomStart=0;
 			private int yZoomStart=0;
@@ -155,7 +155,7 @@ class Plot extends Canvas{
 				
 				// Drawn straight onto the canvas outside paint, so the rectangle shows until the
 				// repaint at the end of this handler redraws the plot.
-				Graphics zoomGraphics = thisplot.getGraphics();
+				Graphics zoomGraphics = thisPlot.getGraphics();
 				zoomGraphics.setColor(Color.black);
 				zoomGraphics.drawRect(xZoomStart, yZoomStart, (xZoomEnd-xZoomStart), (yZoomEnd-yZoomStart));
 				zoomGraphics.dispose();
@@ -207,7 +207,7 @@ class Plot extends Canvas{
 				yMaxTextField.setText(""+yMax);
 				
 				// Repaint the graph with the new scaling values.
-				thisplot.repaint();
+				thisPlot.repaint();
 				return;
 		    }
 		});

@@ -153,7 +153,7 @@ class RegisterTextField extends JTextField {
     }
 
     //0----------------------------------------------------------------------------------------
-    public boolean validateRegistertextField(JDialog parentDialog) {
+    public boolean validateRegisterTextField(JDialog parentDialog) {
         boolean regContentIsValid = true;
 
         // Only the length is checked here, since the document already limits the content to hex

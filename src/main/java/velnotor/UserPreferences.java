@@ -184,7 +184,7 @@ class UserPreferences {
     public static void setLAstartDownloadAddressHex(boolean b) { set("LAstartDownloadAddressHex", Boolean.valueOf(b)); }
     public static boolean getLAdownloadWindowLengthHex() { return getBoolean("LAdownloadWindowLengthHex", false); }
     public static void setLAdownloadWindowLengthHex(boolean b) { set("LAdownloadWindowLengthHex", Boolean.valueOf(b)); }
-    public static boolean getLAAgcGainInHexIsPreferred() { return getBoolean("LAagcGainInHexIsPreferred", false); }
+    public static boolean getLAagcGainInHexIsPreferred() { return getBoolean("LAagcGainInHexIsPreferred", false); }
     public static void setLAagcGainInHexIsPreferred(boolean b) { set("LAagcGainInHexIsPreferred", Boolean.valueOf(b)); }
 
     // ComScope: one slot of preferences per module ID and option; traces are numbered from 1.

@@ -977,7 +977,7 @@ class VelnoTorModuleAndDialogs extends DefaultMutableTreeNode
 		 // check the text fields for invalid values and warn when there are any
 		 while(status>0 && i<noOfRegisters)
 		 {
-			 if(!registerTextFieldArray[i].validateRegistertextField(settingsDialog))
+			 if(!registerTextFieldArray[i].validateRegisterTextField(settingsDialog))
 			 {
 				 status=0;
 			 }
