@@ -265,10 +265,10 @@ class COM_2802 extends VelnoTor_Module
             JLabel samplingRateLabel = new JLabel("Sampling Rate:",SwingConstants.LEFT);
             samplingRateTextfield = new JTextField(11);
             samplingRateTextfield.setHorizontalAlignment(SwingConstants.RIGHT);
-            JLabel sps1Label = new JLabel("Samples/s");
+            JLabel spsLabel = new JLabel("Samples/s");
             cc1Panel.add(samplingRateLabel);
             cc1Panel.add(samplingRateTextfield);
-            cc1Panel.add(sps1Label);
+            cc1Panel.add(spsLabel);
 
             //  Build the external controls subpanel.
             JPanel cc2Panel = new JPanel();

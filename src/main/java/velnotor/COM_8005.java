@@ -83,8 +83,8 @@ class COM_8005 extends VelnoTor_Module
 			delayTextfield = new JTextField(10);
 			delayTextfield.setHorizontalAlignment(JTextField.RIGHT);
 			delayPanel.add(delayTextfield);
-			JLabel secLabel = new JLabel("ns");
-			delayPanel.add(secLabel);
+			JLabel nsLabel = new JLabel("ns");
+			delayPanel.add(nsLabel);
 			mainPanel.add(delayPanel);
 			
 			JPanel inputDecimationPanel = new JPanel();											

@@ -78,7 +78,7 @@ class PGloadFiles
 	/**
 	 * Copied from the parentWindow parameter for the register queries made by the timer actions.
 	 */
-	private static Window dummyWindow;
+	private static Window timerParentWindow;
 	
 	/**
 	 * Set to the start address when an upload begins, then written by the timer actions. The wait
@@ -255,7 +255,7 @@ class PGloadFiles
 		com8001addressString = com8001addressStringParam;
 		// Kept in statics because the timer action reads them.
 		uploadStartAddressDec = uploadStartAddressDecParam;
-		dummyWindow = parentWindow;
+		timerParentWindow = parentWindow;
 		
 		
 		String errorDialogTitle = "";
@@ -335,18 +335,18 @@ class PGloadFiles
 				}
 				
 				// Write the byte count to registers 07, 08, 09 and 10, least significant byte first
-				returnValue = writeToRegister(com8001addressString, "07", noOfBytesToSendString.substring(6, 8), dummyWindow);
+				returnValue = writeToRegister(com8001addressString, "07", noOfBytesToSendString.substring(6, 8), timerParentWindow);
 				if (returnValue >= 0)
 				{
-					returnValue = writeToRegister(com8001addressString, "08", noOfBytesToSendString.substring(4, 6), dummyWindow);
+					returnValue = writeToRegister(com8001addressString, "08", noOfBytesToSendString.substring(4, 6), timerParentWindow);
 				}
 				if (returnValue >= 0)
 				{
-					returnValue = writeToRegister(com8001addressString, "09", noOfBytesToSendString.substring(2, 4), dummyWindow);
+					returnValue = writeToRegister(com8001addressString, "09", noOfBytesToSendString.substring(2, 4), timerParentWindow);
 				}
 				if (returnValue >= 0)
 				{	
-					returnValue = writeToRegister(com8001addressString, "10", noOfBytesToSendString.substring(0, 2), dummyWindow);
+					returnValue = writeToRegister(com8001addressString, "10", noOfBytesToSendString.substring(0, 2), timerParentWindow);
 				}
 			}
 			
@@ -443,22 +443,22 @@ class PGloadFiles
 						
 						// queryRegister returns the value through regValueHex, so it must be read
 						// before the next query.
-						if (queryRegister(com8001addressString, "22", "GSR", dummyWindow) >= 0)
+						if (queryRegister(com8001addressString, "22", "GSR", timerParentWindow) >= 0)
 						{
 							currWritePointAddress = regValueHex;
 						}
 						else return;
-						if (queryRegister(com8001addressString, "23", "GSR", dummyWindow) >= 0)
+						if (queryRegister(com8001addressString, "23", "GSR", timerParentWindow) >= 0)
 						{
 							currWritePointAddress = regValueHex + currWritePointAddress;
 						}
 						else return;
-						if (queryRegister(com8001addressString, "24", "GSR", dummyWindow) >= 0)
+						if (queryRegister(com8001addressString, "24", "GSR", timerParentWindow) >= 0)
 						{
 							currWritePointAddress = regValueHex + currWritePointAddress;
 						}
 						else return;
-						if (queryRegister(com8001addressString, "25", "GSR", dummyWindow) >= 0)
+						if (queryRegister(com8001addressString, "25", "GSR", timerParentWindow) >= 0)
 						{
 							currWritePointAddress = regValueHex + currWritePointAddress;
 						}
@@ -759,7 +759,7 @@ class PGloadFiles
 		String messageToBeDisplayedRaw = "";
 		
 		uploadStartAddressDec = uploadStartAddressDecParam;
-		dummyWindow = parentWindow;
+		timerParentWindow = parentWindow;
 
 		if (noOfBytesToSendParam < 0)
 		{
@@ -916,22 +916,22 @@ class PGloadFiles
 						// Used to store the address of the write pointer in the COM8001 board
 						String currWritePointAddress = "";
 						
-						if (queryRegister(com8001addressString, "22", "GSR", dummyWindow) >= 0)
+						if (queryRegister(com8001addressString, "22", "GSR", timerParentWindow) >= 0)
 						{
 							currWritePointAddress = regValueHex;
 						}
 						else return;
-						if (queryRegister(com8001addressString, "23", "GSR", dummyWindow) >= 0)
+						if (queryRegister(com8001addressString, "23", "GSR", timerParentWindow) >= 0)
 						{
 							currWritePointAddress = regValueHex + currWritePointAddress;
 						}
 						else return;
-						if (queryRegister(com8001addressString, "24", "GSR", dummyWindow) >= 0)
+						if (queryRegister(com8001addressString, "24", "GSR", timerParentWindow) >= 0)
 						{
 							currWritePointAddress = regValueHex + currWritePointAddress;
 						}
 						else return;
-						if (queryRegister(com8001addressString, "25", "GSR", dummyWindow) >= 0)
+						if (queryRegister(com8001addressString, "25", "GSR", timerParentWindow) >= 0)
 						{
 							currWritePointAddress = regValueHex + currWritePointAddress;
 						}
