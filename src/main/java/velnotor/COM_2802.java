@@ -548,7 +548,7 @@ class COM_2802 extends VelnoTor_Module
             final int horizButtonSize = 75;
 
             applyButton = new JButton("Apply");
-            applyButton.setPreferredSize(new Dimension((int) horizButtonSize, 30));
+            applyButton.setPreferredSize(new Dimension(horizButtonSize, 30));
             buttonPanel.add(applyButton);
             applyButton.addActionListener(new ActionListener()
             {

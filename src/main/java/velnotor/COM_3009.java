@@ -509,7 +509,7 @@ class COM_3009 extends VelnoTor_Module {
 			// if ddr is used, there is a different frequency limit
 			if (ddrCheckBox.isSelected()) {
 				// see if the frequency is b/w 80 and 130 MSamples or not
-				if (frequency >= (long) 80000000 && frequency <= (long) 130000000) {
+				if (frequency >= 80000000 && frequency <= 130000000) {
 					return 1;
 				}
 				// warn the user and proceed further
@@ -523,7 +523,7 @@ class COM_3009 extends VelnoTor_Module {
 			}
 			else {
 				// see if the frequency is b/w 40 and 65 MSamples or not
-				if (frequency >= (long) 40000000 && frequency <= (long) 65000000) {
+				if (frequency >= 40000000 && frequency <= 65000000) {
 					return 1;
 				}
 				// warn the user and proceed further

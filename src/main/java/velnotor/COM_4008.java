@@ -553,7 +553,7 @@ class COM_4008 extends VelnoTor_Module {
 
 			applyButton = new JButton("Apply");
 
-			applyButton.setPreferredSize(new Dimension(horizButtonSize, (int) 30));
+			applyButton.setPreferredSize(new Dimension(horizButtonSize, 30));
 
 			// add to dialog
 			buttonPanel.add(applyButton);
@@ -605,7 +605,7 @@ class COM_4008 extends VelnoTor_Module {
 
 			okButton = new JButton("Ok");
 
-			okButton.setPreferredSize(new Dimension(horizButtonSize, (int) 30));
+			okButton.setPreferredSize(new Dimension(horizButtonSize, 30));
 
 			// add to dialog
 			buttonPanel.add(okButton);
@@ -653,7 +653,7 @@ class COM_4008 extends VelnoTor_Module {
 
 			advanceButton = new JButton("Advanced");
 
-			advanceButton.setPreferredSize(new Dimension(horizButtonSize, (int) 30));
+			advanceButton.setPreferredSize(new Dimension(horizButtonSize, 30));
 
 			// add to dialog
 			buttonPanel.add(advanceButton);
@@ -711,7 +711,7 @@ class COM_4008 extends VelnoTor_Module {
 
 			cancelButton = new JButton("Cancel");
 
-			cancelButton.setPreferredSize(new Dimension(horizButtonSize, (int) 30));
+			cancelButton.setPreferredSize(new Dimension(horizButtonSize, 30));
 
 			// add to dialog
 			buttonPanel.add(cancelButton);

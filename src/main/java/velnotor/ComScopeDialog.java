@@ -1042,8 +1042,8 @@ class ComScopeDialog {
 		String responseFromBlock = "";
 		
 		int currentValueDec = 0;
-		String[] dataToPlot = (String[] )null;
-		int[] triggerPercentage = (int[] )null;
+		String[] dataToPlot = null;
+		int[] triggerPercentage = null;
 		
 		try {
 

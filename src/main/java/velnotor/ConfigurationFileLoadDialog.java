@@ -242,7 +242,7 @@ public class ConfigurationFileLoadDialog {
             }
         }
         // If successful, unzip download
-        String[] zipFileNames=(String[]) null;
+        String[] zipFileNames=null;
         if (status>0){
             zipFileNames=ZipFileUtilities.unzipZipFile(((String[]) velnoTorToBeUpdated.get(0))[0]);
             if (zipFileNames!=null){

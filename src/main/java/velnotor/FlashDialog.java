@@ -342,7 +342,7 @@ public class FlashDialog {
 			commandString = "@" + MiscUsefulMethods.zeroPadNumber(velnoTorAddress, 3) + "GCS" + sectorString;
 			try { responseFromBlock = ComPortAndLAN.sendAndReceive(commandString, ComPortAndLAN.CHECKSUM_QUERY); } catch(Exception e) {}
 			if (responseFromBlock.substring(0,6).equals("999CKS")){
-				if (checkSum != (int)((256*((16*ahtoi(responseFromBlock.charAt( 6 )))+ahtoi(responseFromBlock.charAt( 7 ))))	+ 
+				if (checkSum != ((256*((16*ahtoi(responseFromBlock.charAt( 6 )))+ahtoi(responseFromBlock.charAt( 7 ))))	+ 
 										( 16*ahtoi(responseFromBlock.charAt( 8 )) + ahtoi(responseFromBlock.charAt( 9 ))))){
 					everythingIsFineSoFar = false;
 				}

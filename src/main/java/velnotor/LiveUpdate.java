@@ -152,7 +152,7 @@ class LiveUpdate {
 			}
 				
 			// Unzipping the zip file
-			String[] zipFileNames = (String[]) null;
+			String[] zipFileNames = null;
 			if (status > 0) {
 				zipFileNames = ZipFileUtilities.unzipZipFile(((String[]) comBlocksToBeUpdated.get(i))[0]);
 				if (zipFileNames != null) {
@@ -369,7 +369,7 @@ class LiveUpdate {
 	 * The content length is used as the number of characters to read
 	 **************************************************************************************************/
 	public static char[] downloadAWebPage(String url) {
-		char[] returnChar = (char[]) null;
+		char[] returnChar = null;
 		BufferedReader br = null;
 		try {
 			// Start building the string
@@ -397,10 +397,10 @@ class LiveUpdate {
 			return returnChar;
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
-			returnChar = (char[]) null;
+			returnChar = null;
 		} catch (IOException e) {
 			e.printStackTrace();
-			returnChar = (char[]) null;
+			returnChar = null;
 		} finally {
 			if (br != null) {
 				try {
@@ -430,7 +430,7 @@ class LiveUpdate {
 		String[] stringTheFileNameMustNotInclude = {"schematic", "matlab", "util", "diag"};
 		boolean PRINT_OUT_DEBUG_MESSAGES = false;
 		Vector vector = new Vector(0,1);
-		String [][] returnStringArray = (String[][]) null;
+		String [][] returnStringArray = null;
 		
 		// Find where the string "download/" occurs in this character array 
 		int[] positions = MiscUsefulMethods.searchACharArray(charArrayToInvestigate, "download/", true);
@@ -485,7 +485,7 @@ class LiveUpdate {
 				returnStringArray[i][2] = velnoTorIdOptionAndRevision[2];
 			}
 		} else {
-			returnStringArray = (String[][]) null;
+			returnStringArray = null;
 		}
 		return returnStringArray;
 	}

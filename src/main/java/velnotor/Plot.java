@@ -395,9 +395,9 @@ class Plot extends Canvas{
 		// -100, 1 pixel per unit and a 22 pixel margin, xCenter = 32 + 100 = 132.
 		decimalFormat = new DecimalFormat(pattern);
 		// The x-origin on the canvas. 
-		xCenter = (double)((verticalAxisToEdgeDistancePixels+noOfPixelsInBeginningAndEnd) - (double)xmin*horizontalUnitInPixels);
+		xCenter = (verticalAxisToEdgeDistancePixels+noOfPixelsInBeginningAndEnd) - xmin*horizontalUnitInPixels;
 		// The y-origin on the canvas. 
-		yCenter = (double)((horizontalAxisToEdgeDistancePixels+noOfPixelsInBeginningAndEnd) + (double)ymax*verticalUnitInPixels);
+		yCenter = (horizontalAxisToEdgeDistancePixels+noOfPixelsInBeginningAndEnd) + ymax*verticalUnitInPixels;
 		
         // draw a thin line across the graph at zero
         if (showZeroAxises){

@@ -324,7 +324,7 @@ class PlotSettingsPanel extends JPanel {
 		public int getValue() throws ParseException {
 			// Empty text throws ParseException. Eight characters at most gives values from
 			// -9999999 to 99999999, so intValue does not overflow.
-			return ((Number)integerFormatter.parse(getText())).intValue();
+			return integerFormatter.parse(getText()).intValue();
 		}
 
 		public void setValue(int value) {

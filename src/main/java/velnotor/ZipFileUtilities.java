@@ -146,7 +146,7 @@ class ZipFileUtilities {
 */
 	public static String[] unzipZipFile(String fileNameIncludingFullPath) {
 		//The filenames to return
-		String[] returnStringArray = (String[])null;
+		String[] returnStringArray = null;
 		/** Holds a reference to a vector object that will store the filenames of the extracted files */
 		Vector vector = new Vector(0,1);
 		ZipFile zipFile = null;
@@ -202,7 +202,7 @@ class ZipFileUtilities {
 		//If no filenames were extracted, then return null
 		if (vector.isEmpty()) {
 			// An archive with no entries also returns null, the same result as a failure.
-			returnStringArray = (String[])null;
+			returnStringArray = null;
 		} else {
 			returnStringArray = new String[vector.size()];
 			for(int i=0; i<vector.size(); i++) returnStringArray[i] = (String)vector.get(i);

@@ -124,7 +124,7 @@ class FirmwareTest {
         ChainFixture.waitUntil(() -> seen("Warning: Inconsistent Filename") == 1);
         ChainFixture.chooseFile(right);
         ChainFixture.press(load, "...");
-        ChainFixture.waitUntil(() -> ((JTextField) ChainFixture.all(load, JTextField.class).get(0)).getText().equals(right.getPath()));
+        ChainFixture.waitUntil(() -> ChainFixture.all(load, JTextField.class).get(0).getText().equals(right.getPath()));
         Thread.sleep(1000); // time for a warning to be seen before Ok hides the dialog and with it the warning
         Object before = SetupInformation.vector.get(0);
         MainFrame.aButtonIsAlreadyPressed = true;
@@ -208,7 +208,7 @@ class FirmwareTest {
     private static Window personality(int slot, String mid, String option, String password) throws Exception {
         SwingUtilities.invokeLater(SetupTree::createAndShowPersonalitiesDialog);
         final Window dialog = ChainFixture.window("Add/Modify");
-        SwingUtilities.invokeAndWait(() -> ((JComboBox) ChainFixture.all(dialog, JComboBox.class).get(0)).setSelectedIndex(slot - 1));
+        SwingUtilities.invokeAndWait(() -> ChainFixture.all(dialog, JComboBox.class).get(0).setSelectedIndex(slot - 1));
         if (!mid.isEmpty()) {
             type(dialog, 0, mid);
             type(dialog, 1, option);
@@ -234,7 +234,7 @@ class FirmwareTest {
     }
 
     private static void type(Window dialog, int field, String text) throws Exception {
-        SwingUtilities.invokeAndWait(() -> ((JTextField) ChainFixture.all(dialog, JTextField.class).get(field)).setText(text));
+        SwingUtilities.invokeAndWait(() -> ChainFixture.all(dialog, JTextField.class).get(field).setText(text));
     }
 
     private static int seen(String title) {
