@@ -848,7 +848,7 @@ class COM_1019 extends VelnoTor_Module {
 				int optionDialogResponse = JOptionPane.showConfirmDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle,JOptionPane.YES_NO_OPTION);
 				// Only an explicit No (NO_OPTION, 1) aborts. Closing the confirm dialog returns -1
 				// and continues.
-				if(optionDialogResponse == 1){ //NO
+				if(optionDialogResponse == JOptionPane.NO_OPTION){
 					spreadingFactorTextfield.grabFocus();
 					spreadingFactorTextfield.selectAll();
 					return 0;
@@ -913,7 +913,7 @@ class COM_1019 extends VelnoTor_Module {
 				messageToBeDisplayedRaw = "The spreading factor seems inconsistent with the polynomial G1. The spreading factor is generally in the form (2^n -1), where n is the polynomial order. Would you still like to continue?";
 				errorDialogTitle = "Inconsistent spreading factor warning";
 				int optionDialogResponse = JOptionPane.showConfirmDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle,JOptionPane.YES_NO_OPTION);
-				if(optionDialogResponse == 1){ //NO
+				if(optionDialogResponse == JOptionPane.NO_OPTION){
 					spreadingFactorTextfield.grabFocus();
 					spreadingFactorTextfield.selectAll();
 					return 0;
@@ -958,7 +958,7 @@ class COM_1019 extends VelnoTor_Module {
 				messageToBeDisplayedRaw = "The spreading factor seems inconsistent with the polynomial G2. The spreading factor is generally in the form (2^n -1), where n is the polynomial order. Would you still like to continue?";
 				errorDialogTitle = "Inconsistent spreading factor warning";
 				int optionDialogResponse = JOptionPane.showConfirmDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle,JOptionPane.YES_NO_OPTION);
-				if(optionDialogResponse == 1){ //NO
+				if(optionDialogResponse == JOptionPane.NO_OPTION){
 					spreadingFactorTextfield.grabFocus();
 					spreadingFactorTextfield.selectAll();
 					return 0;
@@ -1047,7 +1047,7 @@ class COM_1019 extends VelnoTor_Module {
 				messageToBeDisplayedRaw = "The recommended output center frequency is +/- (chip rate / 10). Would you still like to continue?";
 				errorDialogTitle = "Output center frequency warning";
 				int optionDialogResponse = JOptionPane.showConfirmDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle,JOptionPane.YES_NO_OPTION);
-				if(optionDialogResponse == 1){ //NO
+				if(optionDialogResponse == JOptionPane.NO_OPTION){
 					offsetCarrierFrequencyTextfield.grabFocus();
 					offsetCarrierFrequencyTextfield.selectAll();
 					return 0;

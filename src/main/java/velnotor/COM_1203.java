@@ -1758,8 +1758,7 @@ class COM_1203 extends VelnoTor_Module
 			{
 				// Register 07 is read first, so the concatenation is high byte then low byte.
 				// Example: "03" + "E8" gives 0x03E8, shown as "1000".
-				String modSignalGain1 = modSignalGain;
-				modSignalGain = modSignalGain1 + registerHexValue;
+				modSignalGain += registerHexValue;
 
 				// Convert the hex string to an integer
 				modSignalGain = (Integer.parseInt(modSignalGain,16))+"";
@@ -2120,7 +2119,7 @@ class COM_1203 extends VelnoTor_Module
 				JOptionPane.YES_NO_OPTION);
 
 				// See if the user wants to continue
-				if (optionDialogResponse == 1)
+				if (optionDialogResponse == JOptionPane.NO_OPTION)
 				{
 					// Give the field focus
 					modCenterFrequencyTextfield.grabFocus();
@@ -2684,7 +2683,7 @@ class COM_1203 extends VelnoTor_Module
 				JOptionPane.YES_NO_OPTION);
 
 				// See if the user wants to continue
-				if (optionDialogResponse == 1)
+				if (optionDialogResponse == JOptionPane.NO_OPTION)
 				{
 					// Give the field focus
 					demodCenterFrequencyTextfield.grabFocus();

@@ -59,10 +59,10 @@ class COM_1209 extends VelnoTor_Module
         this.addressString = MiscUsefulMethods.zeroPadNumber(SetupTree.getAddressOfSelectedNode(), 3);
         // The dialog is built once and reused; later calls only refresh the control values.
         if (this.basicSettingsDialog == null) {
-            (this.basicSettingsDialog = new JDialog(MainFrame.mainFrame, String.valueOf(this.blockID) + " " + this.velnoTorDescriptiveName + " Basic Settings", false)).setDefaultCloseOperation(1);
+            (this.basicSettingsDialog = new JDialog(MainFrame.mainFrame, String.valueOf(this.blockID) + " " + this.velnoTorDescriptiveName + " Basic Settings", false)).setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
             final JPanel mainPanel = new JPanel();
-            // Axis 1 stacks the rows top to bottom in the order they are added below.
-            mainPanel.setLayout(new BoxLayout(mainPanel, 1));
+            // The rows stack top to bottom in the order they are added below.
+            mainPanel.setLayout(new BoxLayout(mainPanel, BoxLayout.Y_AXIS));
             this.basicSettingsDialog.getContentPane().add(mainPanel);
             final JPanel decoderInputPanel = new JPanel();
             decoderInputPanel.add(new JLabel("Input Selection (J4 left connector):"));
@@ -146,8 +146,7 @@ class COM_1209 extends VelnoTor_Module
             ldpcIterationsPanel.add(new JLabel("LDPC decoder max. iterations:"));
             mainPanel.add(ldpcIterationsPanel);
             ldpcIterationsPanel.add(this.ldpcIterationsTextfield = new JTextField(3));
-            // Alignment 4 right-aligns the number.
-            this.ldpcIterationsTextfield.setHorizontalAlignment(4);
+            this.ldpcIterationsTextfield.setHorizontalAlignment(JTextField.RIGHT);
             final JPanel outputPanel = new JPanel();
             outputPanel.add(new JLabel("Output Selection:"));
             this.outputComboBox = new JComboBox();
@@ -158,8 +157,8 @@ class COM_1209 extends VelnoTor_Module
                 this.outputComboBox.addItem(outputOptions[i]);
             }
             final JPanel buttonPanel = new JPanel();
-            // Alignment 1 centers the buttons, with 10-pixel gaps.
-            buttonPanel.setLayout(new FlowLayout(1, 10, 10));
+            // The buttons are centered, with 10-pixel gaps.
+            buttonPanel.setLayout(new FlowLayout(FlowLayout.CENTER, 10, 10));
             mainPanel.add(buttonPanel);
             final int horizButtonSize = 75;
             final JButton applyButton = new JButton("Apply");
@@ -725,10 +724,10 @@ class COM_1209 extends VelnoTor_Module
             if (this.ldpcIterationsTextfield.isEnabled() && (ldpcIterations < 1 || ldpcIterations > 255)) {
                 this.messageToBeDisplayedRaw = "Valid range is 1 to 255. Would you still like to continue?";
                 this.errorDialogTitle = "Maximum LDPC iterations: out of range warning";
-                final int optionDialogResponse = JOptionPane.showConfirmDialog(this.basicSettingsDialog, this.messageToBeDisplayedRaw, this.errorDialogTitle, 0);
-                // Option type 0 is yes/no and 1 is the No answer: No returns focus to the field
-                // and stops the store, while Yes or closing the prompt goes on to write the value.
-                if (optionDialogResponse == 1) {
+                final int optionDialogResponse = JOptionPane.showConfirmDialog(this.basicSettingsDialog, this.messageToBeDisplayedRaw, this.errorDialogTitle, JOptionPane.YES_NO_OPTION);
+                // No returns focus to the field and stops the store, while Yes or closing the
+                // prompt goes on to write the value.
+                if (optionDialogResponse == JOptionPane.NO_OPTION) {
                     this.ldpcIterationsTextfield.grabFocus();
                     this.ldpcIterationsTextfield.selectAll();
                     return 0;
@@ -738,7 +737,7 @@ class COM_1209 extends VelnoTor_Module
         catch (NumberFormatException e) {
             this.messageToBeDisplayedRaw = "Please enter a whole number of iterations, valid range is 1 to 255.";
             this.errorDialogTitle = "Maximum LDPC iterations: invalid value";
-            JOptionPane.showMessageDialog(this.basicSettingsDialog, this.messageToBeDisplayedRaw, this.errorDialogTitle, 0);
+            JOptionPane.showMessageDialog(this.basicSettingsDialog, this.messageToBeDisplayedRaw, this.errorDialogTitle, JOptionPane.ERROR_MESSAGE);
             this.ldpcIterationsTextfield.grabFocus();
             this.ldpcIterationsTextfield.selectAll();
             return 0;

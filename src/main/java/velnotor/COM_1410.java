@@ -844,9 +844,9 @@ class COM_1410 extends VelnoTor_Module {
 				errorDialogTitle = "Output sample rate out of range warning";
 				int optionDialogResponse = JOptionPane.showConfirmDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle,
 						JOptionPane.YES_NO_OPTION);
-				// 1 is JOptionPane.NO_OPTION. Only an explicit "No" aborts; closing the prompt
-				// returns CLOSED_OPTION and the write goes ahead.
-				if (optionDialogResponse == 1) {
+				// Only an explicit "No" aborts; closing the prompt returns CLOSED_OPTION and the
+				// write goes ahead.
+				if (optionDialogResponse == JOptionPane.NO_OPTION) {
 					outputSampleRateTextfield.grabFocus();
 					outputSampleRateTextfield.selectAll();
 					return 0;
@@ -862,7 +862,7 @@ class COM_1410 extends VelnoTor_Module {
 				errorDialogTitle = "Output sample rate out of range warning";
 				int optionDialogResponse = JOptionPane.showConfirmDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle,
 						JOptionPane.YES_NO_OPTION);
-				if (optionDialogResponse == 1) {
+				if (optionDialogResponse == JOptionPane.NO_OPTION) {
 					outputSampleRateTextfield.grabFocus();
 					outputSampleRateTextfield.selectAll();
 					return 0;

@@ -577,9 +577,8 @@ class COM_3010 extends VelnoTor_Module {
 				messageToBeDisplayedRaw = "Suggested frequency range is 925 – 2175 MHz. Would you still like to continue?";
 				errorDialogTitle = "Frequency selection out of range";
 				int optionDialogResponse = JOptionPane.showConfirmDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.YES_NO_OPTION);
-				// 1 is JOptionPane.NO_OPTION, so only an explicit No aborts; Yes keeps the
-				// out-of-range value and writes it.
-				if (optionDialogResponse == 1) {
+				// Only an explicit No aborts; Yes keeps the out-of-range value and writes it.
+				if (optionDialogResponse == JOptionPane.NO_OPTION) {
 					ifSynFrequencyTextfield.grabFocus();
 					ifSynFrequencyTextfield.selectAll();
 					return 0;
@@ -640,7 +639,7 @@ class COM_3010 extends VelnoTor_Module {
 				messageToBeDisplayedRaw = "Suggested lowpass filter frequency cutoff is between 4 – 36.96 MHz. Would you still like to continue?";
 				errorDialogTitle = "lowpass filter frequency selection out of range";
 				int optionDialogResponse = JOptionPane.showConfirmDialog(basicSettingsDialog, messageToBeDisplayedRaw, errorDialogTitle, JOptionPane.YES_NO_OPTION);
-				if (optionDialogResponse == 1) {
+				if (optionDialogResponse == JOptionPane.NO_OPTION) {
 					lowpassFilterTextfield.grabFocus();
 					lowpassFilterTextfield.selectAll();
 					return 0;
