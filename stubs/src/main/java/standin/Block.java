@@ -1,8 +1,8 @@
 // Stand-in for one hardware module of the chain (one "block"): its registers, status registers,
 // serial number, flash sectors and personalities, plus the functions of its kind: ComScope capture
 // (COM-0001/1200/1202/1203/1229/1230/1234), pattern generator (COM-8001), logic analyzer (COM-8002).
-// Every reply is computed from this state. The protocol is the one of JOBS.md section 2; replies
-// are "999" + a three-letter tag + data, the tag being MID, ACK, CKS or the command's own name.
+// Every reply is computed from this state. Replies are "999" + a three-letter tag + data, the tag
+// being MID, ACK, CKS or the command's own name.
 //
 // RST reboots the block: the ComScope capture, the pattern generator's upload and download, the
 // logic analyzer's capture and their pointers go back to idle, and the capture memories are
