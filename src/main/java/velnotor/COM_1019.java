@@ -785,8 +785,7 @@ class COM_1019 extends VelnoTor_Module {
 	 */
 	private long ByteArray2Long(byte[] byteArray){
 		ByteBuffer bBuffer = ByteBuffer.wrap(byteArray);
-		long l = bBuffer.getLong();
-		return l;
+		return bBuffer.getLong();
 	}
 	
 	private int setChipRate(){

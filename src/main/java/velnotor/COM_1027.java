@@ -382,8 +382,7 @@ class COM_1027 extends VelnoTor_Module {
 // 		Symbol Rate = (fclk*N(@Register 0x000002 - != 0x000000)/(2^24).
 // 		In the case of fclk = 80MHz, 
 // 		Symbol rate = (80MHz*N(Reg2-0)/(2^24) = N(Reg2-0) * 4.77 symbols/s.
-		double retValue = regValueLong*(80000000/Math.pow(2,24));
-		return retValue;
+		return regValueLong*(80000000/Math.pow(2,24));
 	}
 	
 	private void getCenterFrequency() {
@@ -473,8 +472,7 @@ class COM_1027 extends VelnoTor_Module {
 	
 	private double getRealFrequency(long regValue) {
 		//Frequency = (dcm_nc_comph0*freq_symb*8)/(2^24) Hz where symbol rate = freq_symb.
-		double freqDouble = regValue*8*symbolRateDouble/Math.pow(2,24);
-		return freqDouble;
+		return regValue*8*symbolRateDouble/Math.pow(2,24);
 	}
 		
 	private int setSymbolRate() {		

@@ -446,8 +446,7 @@ class COM_1028 extends VelnoTor_Module
 	private double getRealSymbolRate(long regValue)
 	{
 		// assume a 80MHz reference clock
-		double retValue = (regValue)*(80000000.0/(Math.pow(2,24)));
-		return retValue;
+		return (regValue)*(80000000.0/(Math.pow(2,24)));
 	}
     
     /**
@@ -572,8 +571,7 @@ class COM_1028 extends VelnoTor_Module
     private double getRealFrequency(long regValue)
     {
 		// assume a 80MHz reference clock
-		double freqDouble = (regValue)*(80000000.0/(Math.pow(2,24)));
-		return freqDouble;
+		return (regValue)*(80000000.0/(Math.pow(2,24)));
 	}
 
 	private int setSymbolRate()

@@ -890,8 +890,7 @@ private String addressString;
 	 * rate = register × 90000000 / 2^32. Example: 0x02D82D83 = 47721859 gives 1000000.003.
 	 */
 	private double getRealSymbolRate(long regValueLong) {
-		double retValue = regValueLong * (90000000.0 / Math.pow(2.0, 32));
-		return retValue;
+		return regValueLong * (90000000.0 / Math.pow(2.0, 32));
 	}
 	
 	private void getReg4(){
@@ -1044,8 +1043,7 @@ private String addressString;
 	
 	private long ByteArray2Long(byte [] byteArray){
 	    ByteBuffer buffer = ByteBuffer.wrap(byteArray);
-	    long value = buffer.getLong();
-	    return value;
+	    return buffer.getLong();
 	}
 
 	/**

@@ -2055,9 +2055,7 @@ class COM_1203 extends VelnoTor_Module
 		// significant byte of the long. Fewer than 8 bytes make getLong throw
 		// BufferUnderflowException.
 		ByteBuffer bBuffer = ByteBuffer.wrap(byteArray);
-		long l = bBuffer.getLong();
-
-		return l;
+		return bBuffer.getLong();
 	}
 
 	/** Converts regValue to a frequency in Hertz

@@ -563,8 +563,7 @@ class COM_1234 extends VelnoTor_Module {
 	 */
 	private long ByteArray2Long(byte[] byteArray) {
 		ByteBuffer bBuffer = ByteBuffer.wrap(byteArray);
-		long longValue = bBuffer.getLong();
-		return longValue;
+		return bBuffer.getLong();
 	}
 
 	private double getRealFrequency(long regValue) {

@@ -848,8 +848,7 @@ class COM_1402 extends VelnoTor_Module
 		// Each step is 90e6 / 2^32 ≈ 0.02095 symbols/s, so 0x02D82D83 (47721859) gives about
 		// 1000000.003. The register value is always positive here because it is parsed from at
 		// most 8 hex digits into a long.
-		double retValue = regValueLong * (90.0E6 / Math.pow(2, 32));
-		return retValue;
+		return regValueLong * (90.0E6 / Math.pow(2, 32));
 	}
 
 	/**
@@ -970,8 +969,7 @@ class COM_1402 extends VelnoTor_Module
 		// ByteBuffer is big-endian by default, so byteArray[0] is the most significant byte. This
 		// matches the high-register-first order in which the hex string was built.
 		ByteBuffer bBuffer = ByteBuffer.wrap(byteArray);
-		long value = bBuffer.getLong();
-		return value;
+		return bBuffer.getLong();
 	}
 
 	/**
@@ -984,8 +982,7 @@ class COM_1402 extends VelnoTor_Module
 	private double getRealFrequency(long regValue)
 	{
 		// Clock val = 90MHz
-		double freqDouble = regValue * (90.0E6 / Math.pow(2, 32));
-		return freqDouble;
+		return regValue * (90.0E6 / Math.pow(2, 32));
 	}
 
 	/**

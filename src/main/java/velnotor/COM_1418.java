@@ -823,8 +823,7 @@ class COM_1418  extends VelnoTor_Module{
 	
 	// chip rate in Hz = reg x 90 MHz / 2^32
 	private double getRealChipRate(long regValueLong) {
-		double retValue = regValueLong*(9E07/Math.pow(2, 32));
-		return retValue;
+		return regValueLong*(9E07/Math.pow(2, 32));
 	}
 	
 	private void getCenterFrequency() {
@@ -898,14 +897,12 @@ class COM_1418  extends VelnoTor_Module{
 	private long ByteArray2Long(byte [] byteArray) {
 		//Assume byteArray is of length 8
 		ByteBuffer bBuffer = ByteBuffer.wrap(byteArray);
-		long value = bBuffer.getLong();
-		return value;
+		return bBuffer.getLong();
 	}
 	
 	// frequency in Hz = reg x 90 MHz / 2^32
 	private double getRealFrequency( long regValue) {
-		double freqDouble = regValue*(9E07/Math.pow(2, 32));
-		return freqDouble;
+		return regValue*(9E07/Math.pow(2, 32));
 	}
 
 	

@@ -2854,8 +2854,7 @@ class COM_2802 extends VelnoTor_Module
 		// 100000000 samples/s gives 25000000 Hz. The word must already be sign-extended by the
 		// caller. The product is computed in long arithmetic before the division. A word of
 		// magnitude up to 2^31 times a rate up to 901000000 stays below 2^63.
-		double retValue = (regValueLong) * samplingRateLong / Math.pow(2, 32);
-		return retValue;
+		return (regValueLong) * samplingRateLong / Math.pow(2, 32);
 	}
 
 	//////////////////////////////////////////////////////////////

@@ -1455,9 +1455,7 @@ class COM_7002 extends VelnoTor_Module {
 		
 		ByteBuffer bBuffer = ByteBuffer.wrap(byteArray);
 		
-		long l = bBuffer.getLong();
-		
-		return l;
+		return bBuffer.getLong();
 	}
 	
 	/**

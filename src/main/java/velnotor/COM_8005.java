@@ -609,8 +609,7 @@ class COM_8005 extends VelnoTor_Module
 		// Delay in ns = count * 625 * decimation, since 25 / (40e6 * 1e-9) = 625. For example,
 		// count 2 at decimation 4 gives about 5000 ns. This uses decimationLong, so getDecimation
 		// must have run first.
-		long retValue = (long)(regValueLong * 25 * decimationLong / (40 * 1000000 * Math.pow(10,-9)));
-		return retValue;
+		return (long)(regValueLong * 25 * decimationLong / (40 * 1000000 * Math.pow(10,-9)));
 		}
 	
 	private void getCenterFrequency()
@@ -708,17 +707,14 @@ class COM_8005 extends VelnoTor_Module
 		// ByteBuffer reads big-endian by default, which matches the most-significant-first byte
 		// order built above.
 		ByteBuffer bBuffer = ByteBuffer.wrap(byteArray);
-		long longValue = bBuffer.getLong();
-		return longValue;
+		return bBuffer.getLong();
 		}
 	
 	private double getRealFrequency(long regValue)
 		{
 		// One register step is 40e6 / 2^32, about 0.0093132 Hz. For example, 0x00100000 (1048576)
 		// gives 9765.625 Hz.
-		double freqDouble = regValue * (40000000 / (Math.pow(2,32)));
-
-		return freqDouble;
+		return regValue * (40000000 / (Math.pow(2,32)));
 		}
 
 	private int setAGCGain() {
