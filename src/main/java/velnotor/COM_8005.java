@@ -523,9 +523,9 @@ class COM_8005 extends VelnoTor_Module
 
 	registerHexValue = ComPortAndLAN.queryRegister(addressString, "05");
 	
-	if(registerHexValue.length() != 0)
+	if(registerHexValue.length() != 0 && decimation.length() != 0)
 		{
-		if(decimation.length() != 0) decimation = decimation + registerHexValue;
+		decimation = decimation + registerHexValue;
 		}
 	else
 		{
@@ -534,9 +534,9 @@ class COM_8005 extends VelnoTor_Module
 	
 	registerHexValue = ComPortAndLAN.queryRegister(addressString, "04");
 	
-	if(registerHexValue.length() != 0)
+	if(registerHexValue.length() != 0 && decimation.length() != 0)
 		{
-		if(decimation.length() != 0) decimation = decimation + registerHexValue;
+		decimation = decimation + registerHexValue;
 			try
 				{
 				decimationLong = Long.parseLong(decimation,16);
