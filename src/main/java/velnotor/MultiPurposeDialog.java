@@ -23,6 +23,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 /**
  * One static dialog reused for messages, questions and progress. It is rebuilt only when none
@@ -46,8 +47,8 @@ class MultiPurposeDialog {
     private static String chosenOption;
     private static String[] currentButtonLabels;
     /**
-     * Counts the calls of createMultiPurposeDialog and hide(). A worker shows its dialog only if
-     * no later call came first, so it never shows a later message or one already hidden.
+     * Counts the calls of createMultiPurposeDialog and hide(). A non-blocking dialog is shown only
+     * if no later call came first, so it never shows a later message or one already hidden.
      */
     private static volatile int dialogRequest;
     private static JPanel leftPanel;
@@ -80,7 +81,7 @@ class MultiPurposeDialog {
 
         if (jDialog == null || owner != jDialog.getOwner()) {
             if (jDialog != null) {
-                jDialog.setVisible(false);
+                setVisible(jDialog, false);
             }
             weNeedToReinstantiateDialog = true;
         }
@@ -167,7 +168,7 @@ class MultiPurposeDialog {
         jDialog.setTitle(title);
         // Without a repack the dialog keeps its earlier size, so longer text may not fit.
         if (resize || weNeedToReinstantiateDialog) {
-            jDialog.setVisible(false);
+            setVisible(jDialog, false);
             jDialog.setResizable(true);
             jDialog.pack();
             jDialog.setResizable(false);
@@ -180,21 +181,43 @@ class MultiPurposeDialog {
             firstButton.requestFocus();
         }
 
-        // A non-blocking dialog that isn't showing yet is shown from a worker thread, because a
-        // modal dialog shown on the calling thread would halt the caller until it closes.
+        // A non-blocking dialog that isn't showing yet is shown later on the event thread, because
+        // a modal dialog shown at once would halt the caller until it closes. A blocking one is
+        // hidden first, so that its show waits for the user even where the dialog was showing.
         final int request = ++dialogRequest;
-        if (blocking || jDialog.isShowing()) {
-            jDialog.setVisible(true);
-        } else {
+        if (blocking) {
+            setVisible(jDialog, false);
+            setVisible(jDialog, true);
+        } else if (!jDialog.isShowing()) {
             final JDialog dialogToShow = jDialog;
-            new SwingWorker() {
-                public Object construct() {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
                     if (request == dialogRequest) {
                         dialogToShow.setVisible(true);
                     }
-                    return "";
                 }
-            }.start();
+            });
+        }
+    }
+
+    /**
+     * Shows or hides the dialog on the event thread and waits for it, so that no two threads show
+     * or hide it at once; a modal show returns when the dialog closes.
+     */
+    private static void setVisible(final JDialog dialog, final boolean visible) {
+        Runnable runnable = new Runnable() {
+            public void run() {
+                dialog.setVisible(visible);
+            }
+        };
+        if (SwingUtilities.isEventDispatchThread()) {
+            runnable.run();
+        } else {
+            try {
+                SwingUtilities.invokeAndWait(runnable);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -236,6 +259,6 @@ class MultiPurposeDialog {
 
     public static void hide() {
         dialogRequest++;
-        jDialog.setVisible(false);
+        setVisible(jDialog, false);
     }
 }
