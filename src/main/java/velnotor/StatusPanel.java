@@ -10,8 +10,9 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 /**
- * The labels are shared statically, so the setters throw until createStatusPanel has run. Calling
- * it again rebinds them to the newest panel.
+ * The labels are shared statically, so the setters throw until createStatusPanel has run. A panel
+ * made while they are shown, as the ComScope dialog's is beside the main frame's, gets labels of
+ * its own.
  */
 class StatusPanel {
 
@@ -28,6 +29,7 @@ class StatusPanel {
 		JPanel bottomPanel;
 		JPanel westPanel;
 		JPanel centerPanel;
+		JLabel[] shownLabels = {label1, label2, label3};
 	
 		
 		
@@ -77,6 +79,12 @@ class StatusPanel {
 		label3.setBackground(colorToUse);
 		centerPanel.add(label3,BorderLayout.CENTER);
 		
+		if (shownLabels[0] != null && shownLabels[0].isShowing())
+		{
+			label1 = shownLabels[0];
+			label2 = shownLabels[1];
+			label3 = shownLabels[2];
+		}
 
 		return bottomPanel;
 	}

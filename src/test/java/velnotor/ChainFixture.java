@@ -1,5 +1,6 @@
 package velnotor;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
@@ -15,6 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -151,6 +153,13 @@ class ChainFixture {
             Thread.sleep(50);
         }
         return SetupInformation.getNoOfBlocks();
+    }
+
+    /** The text of the main frame's first status label, which shows the link. */
+    static String statusText() {
+        Container status = (Container) ((BorderLayout) MainFrame.mainFrame.getContentPane().getLayout())
+                .getLayoutComponent(BorderLayout.SOUTH);
+        return all(status, JLabel.class).get(0).getText().trim();
     }
 
     /** The stand-in's log since start(). */

@@ -10,6 +10,7 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
@@ -61,5 +62,9 @@ class ComScopeTest {
         ChainFixture.click(traces[1], "...");
         assertTrue(ChainFixture.awaitDialog("Error Exporting Data").contains("not enabled"));
         assertFalse(none.exists());
+
+        // The dialog's own status panel leaves the main frame's status label showing the link.
+        SwingUtilities.invokeAndWait(() -> StatusPanel.setTextLabel1("velnotor_usb_0"));
+        assertEquals("velnotor_usb_0", ChainFixture.statusText());
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Point;
@@ -25,7 +24,6 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
-import javax.swing.JLabel;
 import javax.swing.JMenuBar;
 import javax.swing.JViewport;
 import javax.swing.SwingUtilities;
@@ -83,7 +81,7 @@ class LinkAndPreferenceJobsTest {
             ChainFixture.waitUntil(() -> seen("Communication Setup") && !setup.isShowing());
             assertTrue(UserPreferences.getComPortIsSelectedByDefault());
             assertFalse(UserPreferences.getTCPIPIsSelectedByDefault());
-            assertEquals(pc.toString(), statusText());
+            assertEquals(pc.toString(), ChainFixture.statusText());
         } finally {
             ComPortAndLAN.closeAllConnections();
             System.clearProperty("velnotor.serialports");
@@ -262,7 +260,7 @@ class LinkAndPreferenceJobsTest {
             assertEquals(new Rectangle(40, 30, 820, 610), MainFrame.mainFrame.getBounds());
             assertTrue(UserPreferences.getHyperTerminalOn());
             assertEquals(divider, UserPreferences.getHyperTerminalDividerLocation());
-            assertEquals("127.0.0.1", statusText());
+            assertEquals("127.0.0.1", ChainFixture.statusText());
         } finally {
             System.setSecurityManager(null);
             ImportantConstants.TIMEOUT_TCPIP_QUERY_REGS = queryTimeout;
@@ -331,11 +329,5 @@ class LinkAndPreferenceJobsTest {
         List<String> items = new ArrayList<String>();
         for (int i = 0; i < list.getItemCount(); i++) items.add(String.valueOf(list.getItemAt(i)));
         return items;
-    }
-
-    private static String statusText() {
-        Container status = (Container) ((BorderLayout) MainFrame.mainFrame.getContentPane().getLayout())
-                .getLayoutComponent(BorderLayout.SOUTH);
-        return ChainFixture.all(status, JLabel.class).get(0).getText().trim();
     }
 }
