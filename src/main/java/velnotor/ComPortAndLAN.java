@@ -437,8 +437,8 @@ public static synchronized String sendAndReceive(String commandString, int query
 	    }
 	}
     } else if (UserPreferences.getTCPIPIsSelectedByDefault() == true) {
-	// With TCP/IP or PritaNo, every exception is swallowed. returnString then keeps its previous
-	// value.
+	// With TCP/IP or PritaNo, every exception is swallowed and "Timeout" is returned at once, so
+	// no earlier reply is taken as the answer and no recovery starts on a link known to be down.
 	try {
 	    if (queryType == SNIFF_QUERY) {
 		returnString = lAN.sendAndReceiveData(commandString, ImportantConstants.TIMEOUT_TCPIP_SNIFF);
@@ -454,6 +454,7 @@ public static synchronized String sendAndReceive(String commandString, int query
                 returnString = lAN.sendAndReceiveData(commandString, ImportantConstants.TIMEOUT_TCPIP_ERASE_FILE_SECTOR);
             }
 	} catch (Exception e) {
+	    return "Timeout";
 	}
 	if (queryType != MEMORY_PROG) { //no wait during memory programming
 
@@ -481,6 +482,7 @@ public static synchronized String sendAndReceive(String commandString, int query
                 returnString = USB.sendAndReceiveData(commandString, ImportantConstants.TIMEOUT_USB_ERASE_FILE_SECTOR);
             }
 	} catch (UsbNoHandleException e) {
+	    return "Timeout";
 	}
 
 	if (queryType != MEMORY_PROG) { //no wait during memory programming
@@ -507,7 +509,7 @@ public static synchronized String sendAndReceive(String commandString, int query
             } else{
                 returnString = PritaNo.sendAndReceiveData(commandString, ImportantConstants.TIMEOUT_PritaNo_ERASE_FILE_SECTOR);
             }
-	} catch (Exception e) { }
+	} catch (Exception e) { return "Timeout"; }
 
 	if (queryType != MEMORY_PROG) { //no wait during memory programming
 	    if (ImportantConstants.WAIT_AFTER_PritaNo_SEND_AND_RECEIVES > 0) {
@@ -539,9 +541,9 @@ public static synchronized String sendAndReceive(String commandString, int query
 	if (queryType != MEMORY_PROG) //not during memory programming...
 	{
            
-	    // restoreConnection overwrites returnString. The value returned is whatever that recovery
-	    // left in it.
+	    // restoreConnection overwrites returnString, so the caller is given the timeout again.
 	    restoreConnection();
+	    returnString = "Timeout";
 	}
     }
     return returnString;
@@ -685,9 +687,9 @@ public static synchronized String sendAndReceive(String commandString, int query
 	}
 
 	commandString = "@001GMI";
-	// Cleared so a swallowed exception on the second probe is not judged by the first probe's
-	// reply.
-	returnString = "";
+	// Reset so a swallowed exception on the second probe counts as no answer, not as the first
+	// probe's reply.
+	returnString = "Timeout";
 	try {
  	if (UserPreferences.getComPortIsSelectedByDefault() == true) {
 	    returnString = ComPort.sendAndReceiveData(commandString, UserPreferences.getComPort(), ImportantConstants.TIMEOUT_COM_PORT_SNIFF, 1);

@@ -99,8 +99,11 @@ class LinkAndPreferenceJobsTest {
             assertEquals(1, ChainFixture.detect());
             assertFalse(MainFrame.hyperTerminalConnectButton.isEnabled());
             assertTrue(MainFrame.hyperTerminalDisconnectButton.isEnabled());
+            // Once disconnected, a query gets no answer rather than the one to the query before.
+            assertEquals("00", ComPortAndLAN.queryRegister("001", "05"));
             onEdt(MainFrame.hyperTerminalDisconnectButton::doClick);
             assertTrue(MainFrame.hyperTerminalConnectButton.isEnabled());
+            assertEquals("", ComPortAndLAN.queryRegister("001", "05"));
             onEdt(MainFrame.hyperTerminalConnectButton::doClick);
             assertTrue(MainFrame.hyperTerminalDisconnectButton.isEnabled());
 
@@ -157,6 +160,10 @@ class LinkAndPreferenceJobsTest {
     void aRestartedChainIsDetectedAgainAtTheNextRegisterQueryAndAGoneOneIsReported() throws Exception {
         ChainFixture.start("1202");
         assertEquals(1, ChainFixture.detect());
+        // A query that times out gets no answer, not the reply to the recovery's probe.
+        MainFrame.aButtonIsAlreadyPressed = true;
+        assertEquals("", ComPortAndLAN.queryRegister("002", "00"));
+        ChainFixture.waitUntil(() -> !MainFrame.aButtonIsAlreadyPressed);
         ChainFixture.restartChain("1202", "3001");
         queryAsAJob();
         assertEquals(2, SetupInformation.getNoOfBlocks());
