@@ -1241,8 +1241,8 @@ class COM_3501 extends VelnoTor_Module {
 		}
 
 		// In storeSettingInVelnoTor this runs after the frequency setters, so the zero check in
-		// validateFrequencyNo sees the already truncated text. For example "500000" under the
-		// 1,000,000 step has become "0" and is rejected if selected.
+		// validateFrequencyNo sees the already truncated text. For example "50000" under the
+		// 100,000 step has become "0" and is rejected if selected.
 		tempFreqNo = frequencySelectionTextfield.getText();
 		int statusBeforeCheck = status;
 		status = 1;
@@ -1286,6 +1286,8 @@ class COM_3501 extends VelnoTor_Module {
 			if (validateExternalFrequencyHops(noOfFrequencyStepsTextfield
 					.getText()) == 0) {
 				noOfFrequencyStepsTextfield.requestFocus();
+				status = 0;
+				return;
 			}
 			// The typed count is sent as hex padded to two characters, e.g. "10" becomes "0A".
 			regValue = MiscUsefulMethods.zeroPadNumber(Integer.toHexString(Integer.parseInt(noOfFrequencyStepsTextfield.getText(), 10)), 2)
@@ -1745,21 +1747,21 @@ class COM_3501 extends VelnoTor_Module {
 	 */
 	private long integerFrequency(long regValueLong) {
 
-		// Truncates down to a multiple of the step: index 0 to 1,000,000, index 1 to 200,000,
-		// index 2 to 100,000. Index 3 leaves the value unchanged. For example 225,345,678 becomes
-		// 225,000,000, 225,200,000 or 225,300,000 respectively.
+		// Truncates down to a multiple of the step: index 0 to 100,000, index 1 to 31,250,
+		// index 2 to 25,000. Index 3 leaves the value unchanged. For example 225,345,678 becomes
+		// 225,300,000, 225,343,750 or 225,325,000 respectively.
 		if (stepSizeComboBox.getSelectedIndex() == 0) {
-			regValueLong = regValueLong / 1000000 * 1000000;
+			regValueLong = regValueLong / 100000 * 100000;
 
 		}
 
 		else if (stepSizeComboBox.getSelectedIndex() == 1) {
-			regValueLong = regValueLong / 200000 * 200000;
+			regValueLong = regValueLong / 31250 * 31250;
 
 		}
 
 		else if (stepSizeComboBox.getSelectedIndex() == 2) {
-			regValueLong = regValueLong / 100000 * 100000;
+			regValueLong = regValueLong / 25000 * 25000;
 
 		}
 		return regValueLong;

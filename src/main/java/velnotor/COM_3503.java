@@ -937,6 +937,8 @@ class COM_3503 extends VelnoTor_Module {
 		try {
 			if (validateExternalFrequencyHops(noOfFrequencyStepsTextfield.getText()) == 0) {
 				noOfFrequencyStepsTextfield.requestFocus();
+				status = 0;
+				return;
 			}
 			regValue = MiscUsefulMethods.zeroPadNumber(Integer.toHexString(Integer.parseInt(noOfFrequencyStepsTextfield.getText(), 10)),2).toUpperCase();
 			ComPortAndLAN.setRegister(addressString,"35",regValue);

@@ -1050,6 +1050,8 @@ class COM_4001 extends VelnoTor_Module {
 		try {
 			if (validateExternalFrequencyHops(noOfFrequencyStepsTextfield.getText()) == 0) {
 				noOfFrequencyStepsTextfield.requestFocus();
+				status = 0;
+				return;
 			}
 			// The typed decimal count is converted to hex, padded to two characters and sent as
 			// the register 35 value.

@@ -1228,9 +1228,10 @@ extends VelnoTor_Module
         try {
             // Validations
             if( validateExternalFrequencyHops( noOfFrequencyStepsTextfield.getText() ) == 0 ) {
-                // The register is written after this check regardless; a failed check only moves
-                // the focus to the field.
+                // A failed check moves the focus to the field and leaves the register unwritten.
                 noOfFrequencyStepsTextfield.requestFocus();
+                status = 0;
+                return;
             }
         
             // The decimal count is written as hex, so "8" becomes "08" and 10 becomes "0A"; it
@@ -1617,7 +1618,7 @@ extends VelnoTor_Module
     
     /**
      * Returns 1 if the field is a decimal number and, when the external trigger is selected, it
-     * lies in 1..8. A zero result only moves the focus; it does not change status.
+     * lies in 1..8. On a zero result the caller moves the focus and leaves register 35 unwritten.
      */
     private int
     validateExternalFrequencyHops( String externalfrequencyHopsString )

@@ -1439,11 +1439,13 @@ class COM_4007 extends VelnoTor_Module{
 		String  regValue = "";
 	    try 
 	    {
-	      // The hop count is sent as hex, padded to two characters. A range warning only moves
-	      // focus and shows a message, and the write below still happens.
+	      // The hop count is sent as hex, padded to two characters. A range warning moves focus,
+	      // shows a message and leaves the register unwritten.
 	      if(validateExternalFrequencyHops(noOfFrequencyStepsTextfield.getText()) == 0 )
 	      {
 	    	  noOfFrequencyStepsTextfield.requestFocus();
+	    	  status = 0;
+	    	  return;
 	      }
 	      regValue = MiscUsefulMethods.zeroPadNumber(Integer.toHexString(Integer.parseInt(noOfFrequencyStepsTextfield.getText())),2);
 	      regValue = regValue.toUpperCase();

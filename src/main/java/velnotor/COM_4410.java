@@ -1178,6 +1178,8 @@ class COM_4410 extends VelnoTor_Module
 			if (validateExternalFrequencyHops(noOfFrequencyStepsTextfield.getText()) == 0)
 			{
 				noOfFrequencyStepsTextfield.requestFocus();
+				status = 0;
+				return;
 			}
 
 			regValue = MiscUsefulMethods.zeroPadNumber(Integer.toHexString(Integer.parseInt(noOfFrequencyStepsTextfield.getText(), 10)), 2).toUpperCase();

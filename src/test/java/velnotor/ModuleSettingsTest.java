@@ -12,6 +12,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -83,6 +84,30 @@ class ModuleSettingsTest {
         assertEquals("0A", register(3, "00"));
         assertEquals("07", register(3, "03"));
         assertEquals("08", register(3, "22"));
+    }
+
+    @Test
+    void frequenciesTruncateToTheLabelledStepAndAHopCountOutOfRangeIsNotWritten() throws Exception {
+        String[] modules = {"3501", "3503", "4001", "4002", "4007", "4410"};
+        ChainFixture.start(modules);
+        ChainFixture.detect();
+        ChainFixture.answerWith("OK");
+        for (int address = 1; address <= modules.length; address++) {
+            JDialog settings = openSettings(address, "COM" + modules[address - 1]);
+            if (address == 1) {
+                type(settings, "Frequency 0:", "300050000");
+                JComboBox step = ChainFixture.all(settings, JComboBox.class).get(0);
+                SwingUtilities.invokeAndWait(() -> step.setSelectedIndex(1));
+            }
+            click((AbstractButton) ChainFixture.find(settings, JCheckBox.class, "External Trigger"));
+            type(settings, "Number of Frequency Hopping Steps:", "9");
+            click(settings, "Ok");
+            assertTrue(settings.isShowing(), modules[address - 1]);
+            assertEquals("00", register(address, "35"), modules[address - 1]);
+            click(settings, "Cancel");
+        }
+        // 300,050,000 Hz down to a whole number of 31.25 kHz steps is 300,031,250 Hz.
+        assertEquals("11E21D12", register(1, "03") + register(1, "02") + register(1, "01") + register(1, "00"));
     }
 
     @Test
