@@ -1318,6 +1318,7 @@ class COM_3501 extends VelnoTor_Module {
 
 			if (validateFrequency(frequency0Textfield.getText()) == 0) {
 				frequency0Textfield.requestFocus();
+				return;
 			}
 
 			// The field is rewritten with the truncated value so the dialog shows what goes to the
@@ -1360,6 +1361,7 @@ class COM_3501 extends VelnoTor_Module {
 
 			if (validateFrequency(frequency1Textfield.getText()) == 0) {
 				frequency1Textfield.requestFocus();
+				return;
 			}
 
 			frequency1Textfield.setText("" + regValueLong);
@@ -1396,6 +1398,7 @@ class COM_3501 extends VelnoTor_Module {
 
 			if (validateFrequency(frequency2Textfield.getText()) == 0) {
 				frequency2Textfield.requestFocus();
+				return;
 			}
 
 			frequency2Textfield.setText("" + regValueLong);
@@ -1432,6 +1435,7 @@ class COM_3501 extends VelnoTor_Module {
 
 			if (validateFrequency(frequency3Textfield.getText()) == 0) {
 				frequency3Textfield.requestFocus();
+				return;
 			}
 
 			frequency3Textfield.setText("" + regValueLong);
@@ -1468,6 +1472,7 @@ class COM_3501 extends VelnoTor_Module {
 
 			if (validateFrequency(frequency4Textfield.getText()) == 0) {
 				frequency4Textfield.requestFocus();
+				return;
 			}
 
 			frequency4Textfield.setText("" + regValueLong);
@@ -1504,6 +1509,7 @@ class COM_3501 extends VelnoTor_Module {
 
 			if (validateFrequency(frequency5Textfield.getText()) == 0) {
 				frequency5Textfield.requestFocus();
+				return;
 			}
 
 			frequency5Textfield.setText("" + regValueLong);
@@ -1540,6 +1546,7 @@ class COM_3501 extends VelnoTor_Module {
 
 			if (validateFrequency(frequency6Textfield.getText()) == 0) {
 				frequency6Textfield.requestFocus();
+				return;
 			}
 
 			frequency6Textfield.setText("" + regValueLong);
@@ -1576,6 +1583,7 @@ class COM_3501 extends VelnoTor_Module {
 
 			if (validateFrequency(frequency7Textfield.getText()) == 0) {
 				frequency7Textfield.requestFocus();
+				return;
 			}
 
 			frequency7Textfield.setText("" + regValueLong);
@@ -1696,7 +1704,7 @@ class COM_3501 extends VelnoTor_Module {
 					messageToBeDisplayedRaw, errorDialogTitle,
 					JOptionPane.ERROR_MESSAGE);
 			// A non-number sets status to 0 and returns 0, which makes the caller move focus back
-			// to the field.
+			// to the field and leave the frequency unwritten.
 			status = 0;
 			return 0;
 		}

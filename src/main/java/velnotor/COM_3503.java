@@ -962,12 +962,16 @@ class COM_3503 extends VelnoTor_Module {
 			regValueLong = integerFrequency(regValueLong);
 			if (validateFrequency(frequency0Textfield.getText()) == 0) {
 				frequency0Textfield.requestFocus();
+				return;
 			}
 			// The rounded value is written back so the field shows what the registers will hold.
 			frequency0Textfield.setText(""+ regValueLong);
-			// Frequencies up to 2.7 GHz fit in 8 hex digits, since 0xFFFFFFFF is about 4.29e9.
-			// After padding to 8 characters, each pair of characters is one byte.
+			// Frequencies up to 2.7 GHz fit in 8 hex digits, since 0xFFFFFFFF is about 4.29e9. A
+			// longer value is refused. After padding to 8 characters, each pair is one byte.
 			regValue = Long.toHexString(regValueLong);
+			if (regValue.length() > 8) {
+				throw new NumberFormatException();
+			}
 			regValue = MiscUsefulMethods.zeroPadNumber(regValue,8);
 			// The least significant byte goes to the lowest register, matching getFrequency0. For
 			// example, 1,000,000,000 Hz is 3b9aca00, written as 00 to register 00, CA to 01, 9A to
@@ -993,9 +997,13 @@ class COM_3503 extends VelnoTor_Module {
 			regValueLong = integerFrequency(regValueLong);
 			if (validateFrequency(frequency1Textfield.getText()) == 0) {
 				frequency1Textfield.requestFocus();
+				return;
 			}
 			frequency1Textfield.setText(""+ regValueLong);
 			regValue = Long.toHexString(regValueLong);
+			if (regValue.length() > 8) {
+				throw new NumberFormatException();
+			}
 			regValue = MiscUsefulMethods.zeroPadNumber(regValue,8);
 			ComPortAndLAN.setRegister(addressString,"07",regValue.substring(6,8).toUpperCase());
 			ComPortAndLAN.setRegister(addressString,"08",regValue.substring(4,6).toUpperCase());
@@ -1017,9 +1025,13 @@ class COM_3503 extends VelnoTor_Module {
 			regValueLong = integerFrequency(regValueLong);
 			if (validateFrequency(frequency2Textfield.getText()) == 0) {
 				frequency2Textfield.requestFocus();
+				return;
 			}
 			frequency2Textfield.setText(""+ regValueLong);
 			regValue = Long.toHexString(regValueLong);
+			if (regValue.length() > 8) {
+				throw new NumberFormatException();
+			}
 			regValue = MiscUsefulMethods.zeroPadNumber(regValue,8);
 			ComPortAndLAN.setRegister(addressString,"11",regValue.substring(6,8).toUpperCase());
 			ComPortAndLAN.setRegister(addressString,"12",regValue.substring(4,6).toUpperCase());
@@ -1042,9 +1054,13 @@ class COM_3503 extends VelnoTor_Module {
 			regValueLong = integerFrequency(regValueLong);
 			if (validateFrequency(frequency3Textfield.getText()) == 0) {
 				frequency3Textfield.requestFocus();
+				return;
 			}
 			frequency3Textfield.setText(""+ regValueLong);
 			regValue = Long.toHexString(regValueLong);
+			if (regValue.length() > 8) {
+				throw new NumberFormatException();
+			}
 			regValue = MiscUsefulMethods.zeroPadNumber(regValue,8);
 			ComPortAndLAN.setRegister(addressString,"15",regValue.substring(6,8).toUpperCase());
 			ComPortAndLAN.setRegister(addressString,"16",regValue.substring(4,6).toUpperCase());
@@ -1066,9 +1082,13 @@ class COM_3503 extends VelnoTor_Module {
 			regValueLong = integerFrequency(regValueLong);
 			if (validateFrequency(frequency4Textfield.getText()) == 0) {
 				frequency4Textfield.requestFocus();
+				return;
 			}
 			frequency4Textfield.setText(""+ regValueLong);
 			regValue = Long.toHexString(regValueLong);
+			if (regValue.length() > 8) {
+				throw new NumberFormatException();
+			}
 			regValue = MiscUsefulMethods.zeroPadNumber(regValue,8);
 			ComPortAndLAN.setRegister(addressString,"19",regValue.substring(6,8).toUpperCase());
 			ComPortAndLAN.setRegister(addressString,"20",regValue.substring(4,6).toUpperCase());
@@ -1090,9 +1110,13 @@ class COM_3503 extends VelnoTor_Module {
 			regValueLong = integerFrequency(regValueLong);
 			if (validateFrequency(frequency5Textfield.getText()) == 0) {
 				frequency5Textfield.requestFocus();
+				return;
 			}
 			frequency5Textfield.setText(""+ regValueLong);
 			regValue = Long.toHexString(regValueLong);
+			if (regValue.length() > 8) {
+				throw new NumberFormatException();
+			}
 			regValue = MiscUsefulMethods.zeroPadNumber(regValue,8);
 			ComPortAndLAN.setRegister(addressString,"23",regValue.substring(6,8).toUpperCase());
 			ComPortAndLAN.setRegister(addressString,"24",regValue.substring(4,6).toUpperCase());
@@ -1114,9 +1138,13 @@ class COM_3503 extends VelnoTor_Module {
 			regValueLong = integerFrequency(regValueLong);
 			if (validateFrequency(frequency6Textfield.getText()) == 0) {
 				frequency6Textfield.requestFocus();
+				return;
 			}
 			frequency6Textfield.setText(""+ regValueLong);
 			regValue = Long.toHexString(regValueLong);
+			if (regValue.length() > 8) {
+				throw new NumberFormatException();
+			}
 			regValue = MiscUsefulMethods.zeroPadNumber(regValue,8);
 			ComPortAndLAN.setRegister(addressString,"27",regValue.substring(6,8).toUpperCase());
 			ComPortAndLAN.setRegister(addressString,"28",regValue.substring(4,6).toUpperCase());
@@ -1138,9 +1166,13 @@ class COM_3503 extends VelnoTor_Module {
 			regValueLong = integerFrequency(regValueLong);
 			if (validateFrequency(frequency7Textfield.getText()) == 0) {
 				frequency7Textfield.requestFocus();
+				return;
 			}
 			frequency7Textfield.setText(""+ regValueLong);
 			regValue = Long.toHexString(regValueLong);
+			if (regValue.length() > 8) {
+				throw new NumberFormatException();
+			}
 			regValue = MiscUsefulMethods.zeroPadNumber(regValue,8);
 			ComPortAndLAN.setRegister(addressString,"31",regValue.substring(6,8).toUpperCase());
 			ComPortAndLAN.setRegister(addressString,"32",regValue.substring(4,6).toUpperCase());

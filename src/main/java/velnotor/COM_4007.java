@@ -1479,6 +1479,7 @@ class COM_4007 extends VelnoTor_Module{
           if(validateFrequency(frequency0Textfield.getText())==0)
           {
           	frequency0Textfield.requestFocus();
+          	return;
           }
           // The rounded value is written back into the field, so validateFrequencyNo later sees a
           // value rounded to 0 as "0".
@@ -1517,6 +1518,7 @@ class COM_4007 extends VelnoTor_Module{
           if(validateFrequency(frequency1Textfield.getText())==0)
           {
           	frequency1Textfield.requestFocus();
+          	return;
           }
           frequency1Textfield.setText(String.valueOf(regValueLong));
           regValue = Long.toHexString(regValueLong);
@@ -1551,6 +1553,7 @@ class COM_4007 extends VelnoTor_Module{
           if(validateFrequency(frequency2Textfield.getText())==0)
           {
           	frequency2Textfield.requestFocus();
+          	return;
           }
           frequency2Textfield.setText(String.valueOf(regValueLong));
           regValue = Long.toHexString(regValueLong);
@@ -1585,6 +1588,7 @@ class COM_4007 extends VelnoTor_Module{
           if(validateFrequency(frequency3Textfield.getText())==0)
           {
           	frequency3Textfield.requestFocus();
+          	return;
           }
           frequency3Textfield.setText(String.valueOf(regValueLong));
           regValue = Long.toHexString(regValueLong);
@@ -1619,6 +1623,7 @@ class COM_4007 extends VelnoTor_Module{
           if(validateFrequency(frequency4Textfield.getText())==0)
           {
           	frequency4Textfield.requestFocus();
+          	return;
           }
           frequency4Textfield.setText(String.valueOf(regValueLong));
           regValue = Long.toHexString(regValueLong);
@@ -1653,6 +1658,7 @@ class COM_4007 extends VelnoTor_Module{
           if(validateFrequency(frequency5Textfield.getText())==0)
           {
           	frequency5Textfield.requestFocus();
+          	return;
           }
           frequency5Textfield.setText(String.valueOf(regValueLong));
           regValue = Long.toHexString(regValueLong);
@@ -1687,6 +1693,7 @@ class COM_4007 extends VelnoTor_Module{
           if(validateFrequency(frequency6Textfield.getText())==0)
           {
           	frequency6Textfield.requestFocus();
+          	return;
           }
           frequency6Textfield.setText(String.valueOf(regValueLong));
           regValue = Long.toHexString(regValueLong);
@@ -1721,6 +1728,7 @@ class COM_4007 extends VelnoTor_Module{
           if(validateFrequency(frequency7Textfield.getText())==0)
           {
           	frequency7Textfield.requestFocus();
+          	return;
           }
           frequency7Textfield.setText(String.valueOf(regValueLong));
           regValue = Long.toHexString(regValueLong);

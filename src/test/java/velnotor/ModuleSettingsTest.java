@@ -87,7 +87,7 @@ class ModuleSettingsTest {
     }
 
     @Test
-    void frequenciesTruncateToTheLabelledStepAndAHopCountOutOfRangeIsNotWritten() throws Exception {
+    void frequenciesTruncateToTheLabelledStepAndRefusedFrequenciesAndHopCountsAreNotWritten() throws Exception {
         String[] modules = {"3501", "3503", "4001", "4002", "4007", "4410"};
         ChainFixture.start(modules);
         ChainFixture.detect();
@@ -99,6 +99,10 @@ class ModuleSettingsTest {
                 JComboBox step = ChainFixture.all(settings, JComboBox.class).get(0);
                 SwingUtilities.invokeAndWait(() -> step.setSelectedIndex(1));
             }
+            if (address == 2) {
+                // An extra zero: more than registers 00 to 03 hold, and so not written.
+                type(settings, "Frequency 0:", "24500000000");
+            }
             click((AbstractButton) ChainFixture.find(settings, JCheckBox.class, "External Trigger"));
             type(settings, "Number of Frequency Hopping Steps:", "9");
             click(settings, "Ok");
@@ -108,6 +112,13 @@ class ModuleSettingsTest {
         }
         // 300,050,000 Hz down to a whole number of 31.25 kHz steps is 300,031,250 Hz.
         assertEquals("11E21D12", register(1, "03") + register(1, "02") + register(1, "01") + register(1, "00"));
+        assertEquals("00000000", register(2, "03") + register(2, "02") + register(2, "01") + register(2, "00"));
+        // Refused as not a decimal number within the dialog's range, and so not written.
+        JDialog settings = openSettings(1, "COM3501");
+        type(settings, "Frequency 1:", "2250000000");
+        click(settings, "Ok");
+        click(settings, "Cancel");
+        assertEquals("00000000", register(1, "10") + register(1, "09") + register(1, "08") + register(1, "07"));
     }
 
     @Test
